@@ -1,0 +1,11 @@
+package unnamed;
+
+import java.io.Serializable;
+
+public final class BooleanHolder implements Serializable {
+    public boolean enabled;
+
+    public final String toString() {
+        return String.valueOf(this.enabled);
+    }
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+public interface DataQuery {
+    Callback getData();
+
+    Object query(DataTransform block, CallContext eventInfo);
+}

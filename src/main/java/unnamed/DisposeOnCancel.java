@@ -1,0 +1,17 @@
+package unnamed;
+
+/**
+ * A CancelHandler holding one DisposableHandle. toString shows that handle.
+ */
+public final class DisposeOnCancel implements CancelHandler {
+    public final DisposableHandle handle;
+
+    public DisposeOnCancel(DisposableHandle handle) {
+        this.handle = handle;
+    }
+
+    @Override
+    public final String toString() {
+        return "DisposeOnCancel[" + this.handle + ']';
+    }
+}

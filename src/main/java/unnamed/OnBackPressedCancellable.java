@@ -1,0 +1,27 @@
+package unnamed;
+
+public final class OnBackPressedCancellable implements g7 {
+  public final sm callback;
+  public final androidx.activity.a dispatcher;
+
+  public OnBackPressedCancellable(androidx.activity.a backPressDispatcher, sm onBackPressedCallback) {
+    this.dispatcher = backPressDispatcher;
+    this.callback = onBackPressedCallback;
+  }
+
+  @Override // unnamed.g7
+  public final void cancel() {
+    androidx.activity.a backPressDispatcher = this.dispatcher;
+    backPressDispatcher.b.remove(this.callback);
+    sm onBackPressedCallback = this.callback;
+    if (Equality.areEqual(backPressDispatcher.c, onBackPressedCallback)) {
+      backPressDispatcher.c = null;
+    }
+    this.callback.cancellables.remove(this);
+    ActionSupplier actionSupplier = this.callback.enabledConsumer;
+    if (actionSupplier != null) {
+      actionSupplier.invoke();
+    }
+    this.callback.enabledConsumer = null;
+  }
+}

@@ -1,0 +1,59 @@
+package unnamed;
+
+import android.content.Intent;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+public final class PermissionResultContract extends y5 {
+  public final int kind;
+
+  public PermissionResultContract(int i) {
+    this.kind = i;
+  }
+
+  @Override
+  public final Object u(Intent intent, int i) {
+    switch (kind) {
+      case 0:
+        // -1 is Activity.RESULT_OK. Any other code, a null intent or missing extras yields
+        // EmptyResult.EMPTY.
+        if (i == -1 && intent != null) {
+          String[] stringArrayExtra =
+              intent.getStringArrayExtra("androidx.activity.result.contract.extra.PERMISSIONS");
+          int[] intArrayExtra =
+              intent.getIntArrayExtra(
+                  "androidx.activity.result.contract.extra.PERMISSION_GRANT_RESULTS");
+          if (intArrayExtra == null || stringArrayExtra == null) {
+            return EmptyResult.EMPTY;
+          }
+          ArrayList arrayList = new ArrayList(intArrayExtra.length);
+          for (int i2 : intArrayExtra) {
+            // A grant code of 0 (PERMISSION_GRANTED) maps to true, and every other code to false.
+            arrayList.add(i2 == 0 ? Boolean.TRUE : Boolean.FALSE);
+          }
+          List listFilterNotNull = ArrayOpsKt.filterNotNull(stringArrayExtra);
+          Iterator itIterator = listFilterNotNull.iterator();
+          Iterator itIterator2 = arrayList.iterator();
+          ArrayList arrayList2 =
+              new ArrayList(
+                  Math.min(
+                      CollectionUtils.sizeOf(listFilterNotNull),
+                      CollectionUtils.sizeOf(arrayList)));
+          // Names and results pair by position and stop at the shorter list, so 3 names and 2
+          // results give 2 entries.
+          while (itIterator.hasNext() && itIterator2.hasNext()) {
+            arrayList2.add(new g60(itIterator.next(), itIterator2.next()));
+          }
+          return ImmutableLists.listToMap(arrayList2);
+        }
+        return EmptyResult.EMPTY;
+      // Kinds 1 and above both wrap the raw intent and result code.
+      case 1:
+        return new ParsedResult(intent, i);
+      default:
+        return new ParsedResult(intent, i);
+    }
+  }
+}

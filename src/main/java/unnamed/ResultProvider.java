@@ -1,0 +1,10 @@
+package unnamed;
+
+/**
+ * Reports whether work is still pending and supplies the result.
+ */
+public interface ResultProvider {
+    boolean hasPending();
+
+    Result result();
+}

@@ -1,0 +1,27 @@
+package unnamed;
+
+import java.io.IOException;
+
+/**
+ * Per-type operations for sizing, writing, merging, hashing, comparing and reading message
+ * instances.
+ */
+public interface SchemaSerializer {
+    int sizeOf(Source instance);
+
+    void writeTo(Object obj, AppShellController writer) throws IOException;
+
+    void merge(Object instance, Object other);
+
+    void makeImmutable(Object instance);
+
+    int computeHashCode(Source instance);
+
+    boolean isInitialized(Object instance);
+
+    boolean isEqual(Source message, Source other);
+
+    void mergeFromStream(Object instance, ListPosition reader, ExtensionLookup extensionRegistry) throws IOException;
+
+    Source newInstance();
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Adds no members beyond Closeable.
+ */
+public interface Scope extends Closeable {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Declares nothing beyond ParcelableBase.
+ */
+public abstract class SharedBase extends ParcelableBase {
+}

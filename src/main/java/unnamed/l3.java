@@ -1,0 +1,25 @@
+package unnamed;
+
+import java.io.IOException;
+import java.util.HashMap;
+
+/** Writes the storage metrics of a ConfigOwner under the "storageMetrics" field. */
+public final class l3 implements j50 {
+    public static final l3 INSTANCE;
+    public static final xj STORAGE_METRICS_DESCRIPTOR;
+
+    @Override
+    public final void a(final Object value, final Object encoderContext) throws IOException {
+        // value must be a ConfigOwner, or this cast throws ClassCastException.
+        final ConfigOwner configOwner = (ConfigOwner) value;
+        ((k50) encoderContext).a(STORAGE_METRICS_DESCRIPTOR, configOwner.storageMetrics);
+    }
+
+    static {
+        INSTANCE = new l3();
+        // Shared singleton. The descriptor is built once, pairing "storageMetrics" with the
+        // ProtoAnnotation from AnnotationFactory(1).
+        final HashMap properties = EncoderMaps.singletonMap(ProtoAnnotation.class, new AnnotationFactory(1));
+        STORAGE_METRICS_DESCRIPTOR = new xj("storageMetrics", EncoderMaps.copyOf(properties));
+    }
+}
