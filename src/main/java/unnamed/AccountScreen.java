@@ -306,7 +306,7 @@ public final class AccountScreen extends LinearLayout {
     // No "Please wait" text during a route load or a pull refresh, since those show their own
     // progress.
     if (!routeLoading && !pullRefresh.refreshing) showStatus("Please wait…");
-    backgroundExecutor.execute(new TopUpFetch(this, task, generation, owner, ui));
+    backgroundExecutor.execute(new TaskRunnable(this, task, generation, owner, ui));
   }
 
   public void showLoginScreen(boolean mobileNumber) {
@@ -418,11 +418,11 @@ public final class AccountScreen extends LinearLayout {
    * The payment-confirm event is logged before the sign-in check, so it is recorded even when
    * submission is refused.
    */
-  public void submitRequest(String method, String path, JSONObject body, ApiCall ui) {
+  public void submitForm(String method, String path, JSONObject body, ApiCall ui) {
     if ("POST".equals(method) && "/api/v1/recharges".equals(path)) {
       String route = currentRoute;
-      EventLogger logger = ((MainActivity) session.host).eventLogger;
-      if (logger != null) logger.log("payment_confirm_clicked", route, null, 0);
+      NativeAnalytics logger = ((MainActivity) session.target).analytics;
+      if (logger != null) logger.track("payment_confirm_clicked", route, null, 0);
     }
     if (userAccount == null) {
       showStatus("Sign in again before submitting.");
@@ -430,7 +430,7 @@ public final class AccountScreen extends LinearLayout {
     }
     // The submit task is bound to the user number seen when the form was sent.
     String owner = userAccount.optString("userNo");
-    fetchAsync(new SubmitTask(this, owner, method, path, body, 2), ui);
+    fetchAsync(new RequestController(this, owner, method, path, body, 2), ui);
   }
 
   public void showSupportForm() {
@@ -453,7 +453,7 @@ public final class AccountScreen extends LinearLayout {
     AlertDialog dialog = new AlertDialog.Builder(activity).setTitle("New support request").setView(wrapInScroll(form))
         .setNegativeButton("Cancel", null).setPositiveButton("Send", null).create();
     attachDialogStatus(dialog, form);
-    dialog.setOnShowListener(new SupportFormShowListener(this, dialog, subject, description, related, spinner, categories));
+    dialog.setOnShowListener(new SupportDialogShowListener(this, dialog, subject, description, related, spinner, categories));
     dialog.show();
     ViewUtils.styleDialog(dialog);
   }
@@ -486,8 +486,8 @@ public final class AccountScreen extends LinearLayout {
         logLoginEvent("login_google_ready");
         setBusy(true);
         showStatus("Choose your Google account…");
-        authClient.requestCredential(response.getData().getString("nonce"),
-            new GoogleCredentialCallback(this, generation, attempt, linkMode));
+        authClient.startCredentialSignIn(response.getData().getString("nonce"),
+            new GoogleSignInHandler(this, generation, attempt, linkMode));
         return;
       } catch (Exception e) {
         googleFallbackVisible = false;
@@ -569,8 +569,8 @@ public final class AccountScreen extends LinearLayout {
    */
   public void loadRoute(String route, boolean retainWallet) {
     navigationStartNanos = System.nanoTime();
-    versionPanel.container = null;
-    versionPanel.content = null;
+    versionPanel.headerLayout = null;
+    versionPanel.contentLayout = null;
     discardMismatchedForm(route);
     // Must run before currentRoute and the content are replaced, since it reads both.
     if (!retainWallet) saveCurrentScreen();
@@ -647,7 +647,7 @@ public final class AccountScreen extends LinearLayout {
     }
     if (route.startsWith("/verify")) {
       EditText issue = addInputField(contentLayout, "Event number", "13-digit event number", InputType.TYPE_CLASS_NUMBER);
-      String issueFromRoute = RouteUtils.queryParam(currentRoute, "issue");
+      String issueFromRoute = DeepLinkResolver.getQueryParam(currentRoute, "issue");
       if (issueFromRoute != null) issue.setText(issueFromRoute);
       TaskRunnable2 verify = new TaskRunnable2(this, 20, issue);
       addButton(contentLayout, "Check result", verify);
@@ -677,10 +677,10 @@ public final class AccountScreen extends LinearLayout {
     }
     if (isDownloadRoute()) {
       titleView.setText("App version");
-      LinearLayout container = versionPanel.container = contentLayout;
-      versionPanel.content = new LinearLayout(versionPanel.activity);
-      versionPanel.content.setOrientation(VERTICAL);
-      container.addView(versionPanel.content, new LayoutParams(-1, -2));
+      LinearLayout container = versionPanel.headerLayout = contentLayout;
+      versionPanel.contentLayout = new LinearLayout(versionPanel.activity);
+      versionPanel.contentLayout.setOrientation(VERTICAL);
+      container.addView(versionPanel.contentLayout, new LayoutParams(-1, -2));
       versionPanel.renderContent();
       // Checks for updates only once: not while a check is running, and not if a release or status
       // is already known.
@@ -763,8 +763,8 @@ public final class AccountScreen extends LinearLayout {
       renderPackages(false);
       int myGeneration = requestGeneration;
       String myOwner = sessionToken.accountKey();
-      TopUpLoadState loaded = new TopUpLoadState();
-      // remaining counts down in onTopUpPartLoaded. The page is final only after all three parts
+      PaymentCheck loaded = new PaymentCheck();
+      // remaining counts down in onLoadResult. The page is final only after all three parts
       // arrive.
       loaded.remaining = 3;
       loaded.generation = myGeneration;
@@ -776,7 +776,7 @@ public final class AccountScreen extends LinearLayout {
   public void loadDrawList(String path, String empty, String period) { fetchAsync(new DrawRecordsTask(1, this, path, period), new DrawRecordsTask(2, this, empty, path)); }
 
   public void openDrawHistory(String period, Button button) {
-    String task = RouteUtils.queryParam(currentRoute, "task");
+    String task = DeepLinkResolver.getQueryParam(currentRoute, "task");
     if (task == null || !task.matches("TASK-[0-9]{8}")) { showStatus("This draw history is unavailable."); return; }
     fetchAsync(new DrawRecordsTask(0, this, task, period), new AttachmentUploadTask(this, task, button, period, 2));
   }
@@ -794,7 +794,7 @@ public final class AccountScreen extends LinearLayout {
     if (packageList == null) packageList = new JSONArray();
     // Shortfall for the pending entries, never negative: entryTotalPaisa 50000 with balance 20000
     // gives 30000. With no entry total, it is 0.
-    BigInteger requested = parseAmount(RouteUtils.queryParam(currentRoute, "entryTotalPaisa")).subtract(parseAmount(walletJson().optString("balancePaisa"))).max(BigInteger.ZERO);
+    BigInteger requested = parseAmount(DeepLinkResolver.getQueryParam(currentRoute, "entryTotalPaisa")).subtract(parseAmount(walletJson().optString("balancePaisa"))).max(BigInteger.ZERO);
     JSONObject selected = null, affordable = null, largest = null, smallest = null;
     String wantedCode = hasSelectedPackage ? selectedPackageCode : packageKey;
     for (int i = 0; i < packageList.length(); i++) {
@@ -852,7 +852,7 @@ public final class AccountScreen extends LinearLayout {
     JSONObject openPayment = findOpenPayment();
     if (openPayment != null) addPaymentStatus(openPayment);
     if (paymentsLoaded) {
-      String pendingIntent = RouteUtils.queryParam(currentRoute, "paymentIntent");
+      String pendingIntent = DeepLinkResolver.getQueryParam(currentRoute, "paymentIntent");
       // Accepts either a 14-digit intent or "PAY-" followed by 20 uppercase hex characters. The
       // last handled intent is never tracked again.
       if (pendingIntent != null && pendingIntent.matches("(?:[0-9]{14}|PAY-[A-F0-9]{20})") && !pendingIntent.equals(lastPaymentIntent)) {
@@ -871,7 +871,7 @@ public final class AccountScreen extends LinearLayout {
    * Handles one of the three wallet-page parts: 0 is the session, 1 is payments, 2 is packages.
    * Results for an earlier generation, or after the page stopped loading, are ignored.
    */
-  public void onTopUpPartLoaded(TopUpLoadState state, int part, ApiResponse response, String error) {
+  public void onLoadResult(PaymentCheck state, int part, ApiResponse response, String error) {
     if (detached || state.generation != requestGeneration || !walletShown) return;
     String owner = state.owner;
     // The account changed while loading, so the generation is bumped and the other parts' results
@@ -947,11 +947,11 @@ public final class AccountScreen extends LinearLayout {
           && sessionResponse.getData().optJSONObject("wallet") != null) {
         ApiResponse paymentsResponse = (ApiResponse) state.paymentsResponse;
         if (paymentsResponse != null && paymentsResponse.isSuccessful() && paymentsResponse.json.optJSONArray("data") != null) {
-          JSONObject pending = Utils.parsePendingPayment(activity.getPreferences(Context.MODE_PRIVATE).getString("nativePendingPaymentV1", null),
+          JSONObject pending = Utils.readPaymentReturn(activity.getPreferences(Context.MODE_PRIVATE).getString("nativePendingPaymentV1", null),
               sessionToken.accountKey(), System.currentTimeMillis());
           // A stored pending payment for this intent that belongs to another user is removed and
           // the page is reopened without the intent.
-          if (pending != null && pending.optString("intent").equals(RouteUtils.queryParam(currentRoute, "paymentIntent"))
+          if (pending != null && pending.optString("intent").equals(DeepLinkResolver.getQueryParam(currentRoute, "paymentIntent"))
               && !pending.optString("owner").equals(sessionResponse.getData().optString("userNo"))) {
             activity.getPreferences(Context.MODE_PRIVATE).edit().remove("nativePendingPaymentV1").apply();
             navigateTo("/account#top-up");
@@ -994,7 +994,7 @@ public final class AccountScreen extends LinearLayout {
       stale = true;
       walletLoaded = false;
       renderPackages(rechargeEnabled);
-      showStatus(paymentsLoaded && RouteUtils.queryParam(currentRoute, "paymentIntent") != null
+      showStatus(paymentsLoaded && DeepLinkResolver.getQueryParam(currentRoute, "paymentIntent") != null
           ? "Payment options are unavailable. Your existing payment is still being checked. If your bank was debited, do not pay again."
           : "Some information could not be refreshed. Tap Refresh details to try again.");
       addButton(contentLayout, "Refresh details", new PageAction(this, 3)).setTag("native-topup-retry");
@@ -1019,7 +1019,7 @@ public final class AccountScreen extends LinearLayout {
     LinearLayout card = addCard("Payment " + payment.optString("intent_no"));
     card.setTag("native-current-payment");
     String label = (payment.has("amount_paisa") ? MoneyFormat.format(payment.optString("amount_paisa")) + " · " : "")
-            + Utils.formatStatus(payment.optString("status"));
+            + Utils.describeStatus(payment.optString("status"));
     TextView status = newText(17, label, true);
     status.setTag("payment-status-" + payment.optString("intent_no"));
     card.addView(status);
@@ -1036,7 +1036,7 @@ public final class AccountScreen extends LinearLayout {
   /**
    * Records the page load once. The start time is cleared, so later calls do nothing.
    */
-  public void logNavigation(boolean ok) { if (navigationStartNanos > 0) { Analytics.recordPageLoad(currentRoute, navigationStartNanos, ok); navigationStartNanos = 0; } }
+  public void logNavigation(boolean ok) { if (navigationStartNanos > 0) { Analytics.trackScreen(currentRoute, navigationStartNanos, ok); navigationStartNanos = 0; } }
 
   /**
    * Accepts only 1–30 plain digits. Signs, decimals, null and empty all give zero.
@@ -1225,8 +1225,8 @@ public final class AccountScreen extends LinearLayout {
    * actually visible.
    */
   public void hide() {
-    versionPanel.container = null;
-    versionPanel.content = null;
+    versionPanel.headerLayout = null;
+    versionPanel.contentLayout = null;
     refreshScheduled = false;
     mainHandler.removeCallbacks(refreshRunnable);
     restoreSavedScreen();
@@ -1293,7 +1293,7 @@ public final class AccountScreen extends LinearLayout {
       lastWalletText = "";
       headerBar.setButtonText("—\nWallet");
     }
-    backgroundExecutor.execute(new WalletFetchTask(generation, requestCount, this, owner));
+    backgroundExecutor.execute(new DialogTask(generation, requestCount, this, owner));
   }
 
   /**
@@ -1310,13 +1310,13 @@ public final class AccountScreen extends LinearLayout {
     dialog.show();
   }
 
-  public void addBankDetailsForm(LinearLayout form, BankDetailsListener listener) {
+  public void addBankDetailsForm(LinearLayout form, JsonConsumer listener) {
     EditText bank = addInputField(form, "Bank name", "Bank name", InputType.TYPE_CLASS_TEXT);
     EditText ifsc = addInputField(form, "IFSC code", "SBIN0001234",
         InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_CHARACTERS);
     EditText account = addInputField(form, "Bank account number", "Account number", InputType.TYPE_CLASS_NUMBER);
     EditText holder = addInputField(form, "Account holder name", "Name on bank account", InputType.TYPE_CLASS_TEXT);
-    addButton(form, "Confirm bank details", new ViewAction(this, bank, ifsc, account, holder, listener, 0));
+    addButton(form, "Confirm bank details", new ShareAndDialogTask(this, bank, ifsc, account, holder, listener, 0));
   }
 
   /**
@@ -1346,7 +1346,7 @@ public final class AccountScreen extends LinearLayout {
   /**
    * refresh reloads the list without adding the balance and header rows again.
    */
-  public void showWithdrawals(String path, boolean refresh) {
+  public void showWithdrawForm(String path, boolean refresh) {
     if (!refresh) {
       TextView balance = newText(15, "Winnings Balance: ".concat(MoneyFormat.format(walletJson().optString("withdrawableBalancePaisa"))), false);
       balance.setTag("native-withdrawal-balance");
@@ -1354,13 +1354,13 @@ public final class AccountScreen extends LinearLayout {
       addNotice("Deposit Balance cannot be withdrawn directly.");
       addHistoryRow(new PageAction(this, 9), "Withdrawal history");
     }
-    fetchAsync(new ApiTask(this, path, 3), new WithdrawalCallback(this, refresh, 1));
+    fetchAsync(new ApiTask(this, path, 3), new ResponseHandler(this, refresh, 1));
   }
 
   /**
    * Images are shown in a scrolling dialog. Anything else is treated as a PDF with page buttons.
    */
-  public void showAttachment(Attachment attachment) throws IOException {
+  public void showAttachment(AccountKey attachment) throws IOException {
     String mimeType = (String) attachment.mimeType;
     byte[] bytes = (byte[]) attachment.bytes;
     if (!mimeType.equals("application/pdf")) {
@@ -1413,7 +1413,7 @@ public final class AccountScreen extends LinearLayout {
     layout.addView(pageLabel);
     int[] pageIndex = {0};
     Bitmap[] currentPage = {null};
-    ViewAction renderPage = new ViewAction(this, renderer, pageIndex, currentPage, page, pageLabel, 1);
+    ShareAndDialogTask renderPage = new ShareAndDialogTask(this, renderer, pageIndex, currentPage, page, pageLabel, 1);
     addButton(layout, "Previous page", new TaskRunnable2(pageIndex, 19, renderPage));
     addButton(layout, "Next page", new DispatchTask(pageIndex, renderer, renderPage, 7));
     renderPage.run();
@@ -1562,7 +1562,7 @@ public final class AccountScreen extends LinearLayout {
   public static void fillDetailRows(LinearLayout amounts, JSONObject data, int depth) {
     if (data == null || depth > 1) return;
     if (data.has("entry_numbers") || data.has("number_start")) ViewUtils.addDetailRow(amounts, "Your numbers", ViewUtils.formatEntryNumbers(data, data.optString("total_slots", data.optString("number_end", "1"))));
-    ArrayList allFields = new ArrayList<>(Arrays.asList(Utils.recordFields)); allFields.addAll(Arrays.asList(Utils.extraRecordFields)); for (Object entry : allFields) {
+    ArrayList allFields = new ArrayList<>(Arrays.asList(Utils.FIELD_LABELS)); allFields.addAll(Arrays.asList(Utils.COMPANY_LABELS)); for (Object entry : allFields) {
       String[] field = (String[]) entry;
       Object cell = data.opt(field[0]);
       // Nested objects, arrays and JSON null are skipped.
@@ -1571,7 +1571,7 @@ public final class AccountScreen extends LinearLayout {
       // A negative paisa value shows a minus sign before the formatted magnitude: "-500" shows "−"
       // and the formatted 500.
       if (field[0].endsWith("_paisa")) value = value.matches("-[0-9]{1,24}") ? "−" + MoneyFormat.format(value.substring(1)) : MoneyFormat.format(value);
-      else if (field[0].equals("status") || field[0].equals("issue_status") || field[0].equals("fulfillment_method") || field[0].equals("transaction_type")) value = Utils.formatStatus(value);
+      else if (field[0].equals("status") || field[0].equals("issue_status") || field[0].equals("fulfillment_method") || field[0].equals("transaction_type")) value = Utils.describeStatus(value);
       else if (field[0].endsWith("_at")) value = ViewUtils.formatTimestamp(value);
       else if (field[0].equals("description")) value = Html.fromHtml(value, 0).toString();
       ViewUtils.addDetailRow(amounts, field[1], value);
@@ -1612,8 +1612,8 @@ public final class AccountScreen extends LinearLayout {
   public String paymentReturnRoute(String intent) {
     // Remembered so loadRoute preselects the same package on return.
     returnIntentKey = selectedPackageCode;
-    String entryTotal = RouteUtils.queryParam(currentRoute, "entryTotalPaisa");
-    return TextJoiner.join(new StringBuilder("/account?paymentReturn=1&paymentIntent=").append(intent),
+    String entryTotal = DeepLinkResolver.getQueryParam(currentRoute, "entryTotalPaisa");
+    return Utils.join(new StringBuilder("/account?paymentReturn=1&paymentIntent=").append(intent),
         entryTotal != null && entryTotal.matches("[1-9][0-9]{0,23}") ? "&entryTotalPaisa=".concat(entryTotal) : "", "#top-up");
   }
 
@@ -1621,7 +1621,7 @@ public final class AccountScreen extends LinearLayout {
    * Removes the stored pending payment only if it matches this intent.
    */
   public void clearPendingPayment(String intent) {
-    JSONObject pending = Utils.parsePendingPayment(activity.getPreferences(Context.MODE_PRIVATE).getString("nativePendingPaymentV1", null),
+    JSONObject pending = Utils.readPaymentReturn(activity.getPreferences(Context.MODE_PRIVATE).getString("nativePendingPaymentV1", null),
         sessionToken.accountKey(), System.currentTimeMillis());
     if (pending != null && intent.equals(pending.optString("intent"))) {
       activity.getPreferences(Context.MODE_PRIVATE).edit().remove("nativePendingPaymentV1").apply();
@@ -1719,8 +1719,8 @@ public final class AccountScreen extends LinearLayout {
 
   public void logLoginEvent(String event) {
     if (currentRoute.startsWith("/login")) {
-      EventLogger logger = ((MainActivity) session.host).eventLogger;
-      if (logger != null) logger.log(event, "/login", null, 0);
+      NativeAnalytics logger = ((MainActivity) session.target).analytics;
+      if (logger != null) logger.track(event, "/login", null, 0);
     }
   }
 
@@ -1731,7 +1731,7 @@ public final class AccountScreen extends LinearLayout {
     pendingForm = null;
     logLoginEvent("login_completed");
     showStatus("Sign-in confirmed.");
-    session.onSignedIn();
+    session.openCheckout();
     if (linkMode) {
       navigateTo("/account#profile");
       return;
@@ -1741,22 +1741,22 @@ public final class AccountScreen extends LinearLayout {
     if (hasBonus) {
       Toast.makeText(activity, "Welcome! " + MoneyFormat.format(bonus) + " added to your Deposit Balance.", Toast.LENGTH_LONG).show();
     }
-    String returnTo = RouteUtils.queryParam(currentRoute, "returnTo");
+    String returnTo = DeepLinkResolver.getQueryParam(currentRoute, "returnTo");
     // returnTo must be a single-slash path with no backslash that one of the matchers accepts. A
     // login route is accepted only through the first two matchers. Anything else becomes
     // "/account".
     if (!"/app/entry?return=1".equals(returnTo) && (returnTo == null || returnTo.startsWith("//") || !returnTo.startsWith("/")
         || returnTo.contains("\\")
-        || RouteMatcher.match(returnTo) == null && LinkResolver.resolve(returnTo) == null
-            && (RouteUtils.match(returnTo) == null || returnTo.startsWith("/login")))) {
+        || DeepLinkTarget.parse(returnTo) == null && Accounts.nativeRoute(returnTo) == null
+            && (DeepLinkResolver.resolveDeepLink(returnTo) == null || returnTo.startsWith("/login")))) {
       returnTo = "/account";
     }
-    MainActivity host = (MainActivity) session.host;
+    MainActivity host = (MainActivity) session.target;
     if ("/app/entry?return=1".equals(returnTo)) {
-      host.returnToEntry(hasBonus);
+      host.resumeTopUp(hasBonus);
       return;
     }
-    host.openRoute(returnTo, true);
+    host.navigateTo(returnTo, true);
   }
 
   public void clearStatus() { statusView.setText(""); statusView.setVisibility(GONE); if (formStatusView != null) { formStatusView.setText(""); formStatusView.setVisibility(GONE); } }

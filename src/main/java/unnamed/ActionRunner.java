@@ -59,7 +59,7 @@ public final class ActionRunner implements Runnable {
                         boolean sameEvent = nativeDrawDetail != null && (clickOwner.route.taskId != null ? clickOwner.route.taskId.equals(nativeDrawDetail.terms.taskNo) : clickOwner.route.issueId.equals(nativeDrawDetail.terms.issueNo));
                         String target = clickOwner.route.target;
                         String taskNo = sameEvent ? clickOwner.event.terms.taskNo : null;
-                        EventLinks eventLinks = EventLinks.parse(target);
+                        DeepLinkTarget eventLinks = DeepLinkTarget.parse(target);
                         if (eventLinks != null) {
                             String issueId = eventLinks.issueId;
                             String taskId = eventLinks.taskId;
@@ -71,9 +71,9 @@ public final class ActionRunner implements Runnable {
                             // A task link needs "TASK-" plus exactly eight digits. Otherwise the
                             // issue link is used. With neither, no dialog is shown.
                             if (taskNo != null && taskNo.matches("TASK-[0-9]{8}")) {
-                                link = "https://prizes.example/tasks/".concat(taskNo);
+                                link = "https://fortuna.example/tasks/".concat(taskNo);
                             } else if (issueId != null) {
-                                link = "https://prizes.example/issues/".concat(issueId);
+                                link = "https://fortuna.example/issues/".concat(issueId);
                             } else {
                                 link = null;
                             }
@@ -81,25 +81,25 @@ public final class ActionRunner implements Runnable {
                             link = null;
                         }
                         if (link != null) {
-                            clickOwner.quantityInput.hideKeyboard();
+                            clickOwner.quantityInput.clearFocusAndHideKeyboard();
                             String title = sameEvent ? clickOwner.event.terms.getTitle() : "Acme prize event";
                             ResultCallback2 resultCallback2 = new ResultCallback2(mainActivity, 2);
-                            Helpers.prepareShare(link, title);
+                            StoreOps.shareText(link, title);
                             LinearLayout column = new LinearLayout(mainActivity);
                             column.setOrientation(1);
-                            int padding = RangeChecks.dpToPx(mainActivity, 14.0F);
+                            int padding = ViewUtils.dp(mainActivity, 14.0F);
                             column.setPadding(padding, padding, padding, padding);
-                            TextView heading = RangeChecks.createText(mainActivity, Helpers.shareHeading(title), 14, false);
+                            TextView heading = ViewUtils.label(mainActivity, StoreOps.shareTitle(title), 14, false);
                             heading.setMaxLines(2);
                             heading.setEllipsize(TextUtils.TruncateAt.END);
-                            heading.setPadding(0, 0, 0, RangeChecks.dpToPx(mainActivity, 10.0F));
+                            heading.setPadding(0, 0, 0, ViewUtils.dp(mainActivity, 10.0F));
                             column.addView(heading);
                             ScrollView scrollView = new ScrollView(mainActivity);
                             scrollView.addView(column);
                             // Dialog height is the smaller of 400dp and 60% of the screen height.
                             // Example: on a 2000px screen the 60% share is 1200px, so 400dp
                             // applies unless it is larger.
-                            int maxHeight = Math.min(RangeChecks.dpToPx(mainActivity, 400.0F), Math.round(Util.screenHeight(mainActivity) * 0.6F));
+                            int maxHeight = Math.min(ViewUtils.dp(mainActivity, 400.0F), Math.round(Util.screenHeight(mainActivity) * 0.6F));
                             AlertDialog shareDialog = new AlertDialog.Builder(mainActivity).setTitle("Share this event")
                                     .setView(scrollView).setNegativeButton("Cancel", null).create();
                             String[][] options = {{"facebook", "Facebook"}, {"whatsapp", "WhatsApp"},
@@ -108,8 +108,8 @@ public final class ActionRunner implements Runnable {
                             for (int index = 0; index < 5; index++) {
                                 String[] option = options[index];
                                 String key = option[0];
-                                LinearLayout row = RangeChecks.createRow(mainActivity, key.equals("copy") ? "\u29c9" : "\u2197", option[1], "",
-                                        new ClickAction(shareDialog, key, mainActivity, link, title, resultCallback2, 2));
+                                LinearLayout row = ViewUtils.createRow(mainActivity, key.equals("copy") ? "\u29c9" : "\u2197", option[1], "",
+                                        new ShareAndDialogTask(shareDialog, key, mainActivity, link, title, resultCallback2, 2));
                                 // Drawable resources for the brand icons.
                                 int iconRes;
                                 if (key.equals("facebook")) {
@@ -130,24 +130,24 @@ public final class ActionRunner implements Runnable {
                                     ImageView icon = new ImageView(mainActivity);
                                     icon.setImageResource(iconRes);
                                     icon.setScaleType(ImageView.ScaleType.FIT_CENTER);
-                                    int iconPadding = RangeChecks.dpToPx(mainActivity, 7.0F);
+                                    int iconPadding = ViewUtils.dp(mainActivity, 7.0F);
                                     icon.setPadding(iconPadding, iconPadding, iconPadding, iconPadding);
                                     icon.setImportantForAccessibility(2);
                                     row.addView(icon, 0, layoutParams);
                                 }
-                                row.setMinimumHeight(RangeChecks.dpToPx(mainActivity, 60.0F));
-                                row.setPadding(RangeChecks.dpToPx(mainActivity, 13.0F), RangeChecks.dpToPx(mainActivity, 9.0F), RangeChecks.dpToPx(mainActivity, 13.0F), RangeChecks.dpToPx(mainActivity, 9.0F));
+                                row.setMinimumHeight(ViewUtils.dp(mainActivity, 60.0F));
+                                row.setPadding(ViewUtils.dp(mainActivity, 13.0F), ViewUtils.dp(mainActivity, 9.0F), ViewUtils.dp(mainActivity, 13.0F), ViewUtils.dp(mainActivity, 9.0F));
                                 // Each row is tagged "native-share-" plus its key, so a row can be
                                 // found by tag.
                                 row.setTag("native-share-".concat(key));
                                 // Rows fill the width (-1) and wrap their height (-2), with 8dp
                                 // between rows.
                                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -2);
-                                params.bottomMargin = RangeChecks.dpToPx(mainActivity, 8.0F);
+                                params.bottomMargin = ViewUtils.dp(mainActivity, 8.0F);
                                 column.addView(row, params);
                             }
                             shareDialog.show();
-                            RangeChecks.styleDialog(shareDialog);
+                            ViewUtils.styleDialog(shareDialog);
                             scrollView.getLayoutParams().height = maxHeight;
                             scrollView.requestLayout();
                             clickOwner.dialog = shareDialog;

@@ -30,19 +30,19 @@ public final class ActionTask implements Runnable {
             return;
 
         case 1:
-            owner.session.openPath("/issues/".concat(argument));
+            owner.session.navigateTo("/issues/".concat(argument));
             return;
 
         case 2:
-            owner.session.openPath((new StringBuilder("/legal/")).append(argument).toString());
+            owner.session.navigateTo((new StringBuilder("/legal/")).append(argument).toString());
             return;
 
         case 3:
-            owner.session.openPath(argument);
+            owner.session.navigateTo(argument);
             return;
 
         case 4:
-            owner.session.openPath(argument);
+            owner.session.navigateTo(argument);
             return;
 
         case 5:

@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class ActivityActionLambda extends mu implements ActionSupplier {
+public final class ActivityActionLambda extends Lambda implements ActionSupplier {
     public final int actionId;
 
     public final androidx.activity.a activity;

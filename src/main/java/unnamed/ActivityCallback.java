@@ -4,8 +4,6 @@ import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
 
-import androidx.activity.OnBackPressedDispatcher;
-
 import com.google.android.gms.auth.api.signin.internal.SignInHubActivity;
 
 public final class ActivityCallback extends Lambda implements Callback {
@@ -25,11 +23,11 @@ public final class ActivityCallback extends Lambda implements Callback {
         switch (kind) {
             case 0:
                 activity.reportFullyDrawn();
-                return NoResult.INSTANCE;
+                return UnitValue.INSTANCE;
             case 1:
                 return new DrawReporter(activity.i, new ActivityCallback(activity, 0));
             default:
-                OnBackPressedDispatcher backPressDispatcher = new OnBackPressedDispatcher(new ActivityRunnable(activity, 1));
+                androidx.activity.a backPressDispatcher = new androidx.activity.a(new ActivityRunnable(activity, 1));
                 if (Build.VERSION.SDK_INT >= 33) {
                     // The observer must be registered on the main thread
                     if (!Util.areEqual(Looper.myLooper(), Looper.getMainLooper())) {

@@ -29,7 +29,7 @@ public final class ActivityDeferredAction implements Runnable {
                 return;
             default:
                 if (requestId == activity.navigationCount && !activity.isDestroyed()) {
-                    activity.openRoute(message);
+                    activity.handleLink(message);
                 }
                 return;
         }

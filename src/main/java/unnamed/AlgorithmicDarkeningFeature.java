@@ -15,6 +15,11 @@ public final class AlgorithmicDarkeningFeature extends FeatureFlag {
         super("ALGORITHMIC_DARKENING", "ALGORITHMIC_DARKENING");
     }
 
+    @Override
+    public final boolean computeDefault() {
+        return isSupported();
+    }
+
     public final boolean isSupported() {
         // Native support starts at API 33.
         return Build.VERSION.SDK_INT >= 33;
@@ -27,7 +32,7 @@ public final class AlgorithmicDarkeningFeature extends FeatureFlag {
         if (!isEnabled || Build.VERSION.SDK_INT >= 29) {
             return isEnabled;
         }
-        WeakHashMap weakHashMap = WebViewSupportHelper.registry;
+        WeakHashMap weakHashMap = WebViewSupportHelper.providers;
         PackageInfo currentWebViewPackage = WebView.getCurrentWebViewPackage();
         if (currentWebViewPackage == null) {
             return false;

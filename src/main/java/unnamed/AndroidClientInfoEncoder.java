@@ -13,11 +13,11 @@ public final class AndroidClientInfoEncoder
 	@Override
 	public final void encode(Object obj, Object obj1) throws IOException
 	{
-		ClientInfo clientinfo = (ClientInfo)obj;
+		AbstractClientInfo clientinfo = (AbstractClientInfo)obj;
 		obj1 = (ValueEncoderContext)obj1;
 		obj = (FirebaseClientInfo)clientinfo;
 		obj.getClass();
-		ClientType clienttype = ClientType.ANDROID_FIREBASE;
+		ClientKind clienttype = ClientKind.ANDROID_FIREBASE;
 		((ValueEncoderContext) (obj1)).add(clientTypeKey, clienttype);
 		obj = ((FirebaseClientInfo) (obj)).androidClientInfo;
 		((ValueEncoderContext) (obj1)).add(androidClientInfoKey, obj);

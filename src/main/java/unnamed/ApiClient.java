@@ -38,20 +38,29 @@ public final class ApiClient {
     public final AtomicInteger requestCount = new AtomicInteger();
     public final AtomicBoolean cancelled = new AtomicBoolean();
 
+    /**
+     * The one place that picks a service origin: the system property valrero.origin (set by the start
+     * command and the tests to the backend stand-in) or else the given production origin.
+     */
+    public static String origin(String production) {
+        String override = System.getProperty("valrero.origin");
+        return override == null || override.isEmpty() ? production : override;
+    }
+
     public ApiClient(TelemetryStore store) {
-        this("https://prizely.example", store, 15000);
+        this(origin("https://fortuna.example"), store, 15000);
     }
 
     public ApiClient(String base, RequestSender store, int timeout) {
         URI origin = URI.create(base);
-        if (!"https://prizely.example".equals(base) && (!"http".equals(origin.getScheme()) || !"127.0.0.1".equals(origin.getHost()))) {
+        if (!"https://fortuna.example".equals(base) && (!"http".equals(origin.getScheme()) || !"127.0.0.1".equals(origin.getHost()))) {
             Logger2.rejectInvalid("API origin");
         }
         baseUrl = base;
         cookieStore = store;
         HttpClientBuilder builder = new HttpClientBuilder();
         builder.proxy = null;
-        builder.cookieJar = ContextKey.DEFAULT;
+        builder.cookieJar = ByteStrings.NONE;
         // Redirects are never followed, so resolveCampaignLink sees the 3xx and its Location
         // itself.
         builder.followRedirects = false;
@@ -99,10 +108,10 @@ public final class ApiClient {
             if (response.statusCode < 300 || response.statusCode >= 400 || location == null) {
                 throw new IOException("This promotion link is unavailable.");
             }
-            // Location is resolved against the fixed production origin, not baseUrl. A relative
-            // "/p/1" becomes absolute on that host even when baseUrl is loopback.
-            URI destination = URI.create("https://prizely.example" + path).resolve(location);
-            if (AppUrls.isAppHost(destination.toString())) {
+            // Location is resolved against the fixed site origin, not baseUrl. A relative "/p/1"
+            // becomes absolute on that host even when baseUrl is loopback.
+            URI destination = URI.create("https://fortuna.example" + path).resolve(location);
+            if (SiteUrls.isSiteHost(destination.toString())) {
                 return destination.toString();
             }
             throw new IOException("This promotion link is not a Prizely destination.");
@@ -119,6 +128,13 @@ public final class ApiClient {
     }
 
     public final String accountKey() { return Accounts.keyOf(cookieStore.lookup(baseUrl + "/")); }
+
+    /** The signed-in account key, under the names other screens use. */
+    public final String current() { return accountKey(); }
+
+    public final String value() { return accountKey(); }
+
+    public final void close() { cancel(); }
 
     public final void cancel() {
         // compareAndSet lets only the first cancel run the steps below.
@@ -274,7 +290,7 @@ public final class ApiClient {
         }
         // Every non-GET gets an Origin header and a JSON body. A null body is sent as "{}".
         if (!"GET".equals(method)) {
-            builder.header("Origin", "https://prizely.example");
+            builder.header("Origin", "https://fortuna.example");
             builder.method(method, RequestBodies.create(body == null ? "{}" : body.toString(), MediaTypes.parseMediaType("application/json; charset=utf-8")));
         }
         if (key != null) {
@@ -355,5 +371,32 @@ public final class ApiClient {
             // Runs on every exit, early returns included. status stays 0 if no response arrived.
             Analytics.trackApiCall(path, method, start, status, success, interrupted);
         }
+    }
+
+    /**
+     * One page (20 rows, newest first) of a storefront menu list. "/messages" reads the
+     * notifications, where tab "unread" adds unread=1; any other endpoint reads the draw records,
+     * where tab "mine" adds mine=1. cursor is the previous page's pagination.nextBeforeId. A
+     * non-empty userId must still be the signed-in account. A non-2xx answer throws ApiException
+     * carrying its status, so a 401 can show the sign-in state.
+     */
+    public final JSONObject fetchMenuPage(String endpointPath, String tab, String cursor, String userId) throws IOException {
+        StringBuilder path = new StringBuilder("/messages".equals(endpointPath) ? "/api/v1/notifications?limit=20" : "/api/v1/draw-records?limit=20");
+        if ("unread".equals(tab)) {
+            path.append("&unread=1");
+        } else if ("mine".equals(tab)) {
+            path.append("&mine=1");
+        }
+        if (cursor != null) {
+            path.append("&beforeId=").append(java.net.URLEncoder.encode(cursor, "UTF-8"));
+        }
+        ApiResponse response = execute("GET", path.toString(), null, null, userId == null || userId.isEmpty() ? null : userId, null);
+        if (response == null) {
+            throw new IOException("Your account changed. Please try again.");
+        }
+        if (!response.isSuccessful()) {
+            throw new ApiException(response.statusCode);
+        }
+        return response.json;
     }
 }

@@ -20,7 +20,7 @@ import org.json.JSONObject;
  * The kind picks both the request built in run and how handleResult treats its response. Depending
  * on kind, path is an id, a route, a mobile number or a paging cursor.
  */
-public final class ApiTask implements TaskCallback, JsonCallback {
+public final class ApiTask implements ResultFetcher, ApiCall {
     public final int kind;
     public final AccountScreen host;
     public final String path;
@@ -83,16 +83,16 @@ public final class ApiTask implements TaskCallback, JsonCallback {
                 return this.host.sessionToken.get("/api/v1/native-policy/" + this.path);
 
             case 10:
-                return this.host.sessionToken.request("POST", "/api/v1/auth/otp/send", AccountScreen.jsonOf("mobile", this.path), null, null, null);
+                return this.host.sessionToken.execute("POST", "/api/v1/auth/otp/send", AccountScreen.jsonOf("mobile", this.path), null, null, null);
 
             // Every kind not listed above posts a refresh for the recharge whose id is path.
             default:
-                return this.host.sessionToken.request("POST", "/api/v1/recharges/" + this.path + "/refresh", new JSONObject(), null, null, null);
+                return this.host.sessionToken.execute("POST", "/api/v1/recharges/" + this.path + "/refresh", new JSONObject(), null, null, null);
         }
     }
 
     @Override
-    public void handleResult(final ApiResponse input) throws JSONException {
+    public void handle(final ApiResponse input) throws JSONException {
         switch (this.kind) {
             // This verifies the payment intent named by path. It runs for every kind except 1 and
             // 6.

@@ -16,16 +16,16 @@ import java.lang.ref.WeakReference;
  * Tints compound drawables and resolves the typeface from text attributes for a ThemedTextView.
  */
 public final class AppCompatTextHelper {
-  public cb bottomTint;
-  public cb endTint;
+  public TintInfo bottomTint;
+  public TintInfo endTint;
   public boolean fallbackFont;
   public Typeface fontTypeface;
   public int fontWeight = -1;
-  public cb leftTint;
-  public cb rightTint;
-  public cb startTint;
+  public TintInfo leftTint;
+  public TintInfo rightTint;
+  public TintInfo startTint;
   public int style = 0;
-  public cb topTint;
+  public TintInfo topTint;
   public final AutoSizeHelper autoSizeHelper;
   public final ThemedTextView view;
 
@@ -37,13 +37,13 @@ public final class AppCompatTextHelper {
   /**
    * Returns null when the manager has no tint list for the resource, so no tint is stored.
    */
-  public static cb createTintInfo(Context context, t1 tintManager, int i) {
+  public static TintInfo createTintInfo(Context context, TintManager tintManager, int i) {
     ColorStateList tintList;
     synchronized (tintManager) {
       tintList = tintManager.tintCache.getTintList(context, i);
     }
     if (tintList != null) {
-      cb tintInfo = new cb(0);
+      TintInfo tintInfo = new TintInfo(0);
       tintInfo.hasTintList = true;
       tintInfo.tintList = tintList;
       return tintInfo;
@@ -51,13 +51,13 @@ public final class AppCompatTextHelper {
     return null;
   }
 
-  public final void applyDrawableTint(Drawable drawable, cb tintInfo) {
+  public final void applyDrawableTint(Drawable drawable, TintInfo tintInfo) {
     if (drawable == null || tintInfo == null) {
       return;
     }
     int[] drawableState = this.view.getDrawableState();
-    PorterDuff.Mode mode = t1.DEFAULT_MODE;
-    ja0.applyTint(drawable, tintInfo, drawableState);
+    PorterDuff.Mode mode = TintManager.DEFAULT_MODE;
+    DrawableTints.applyTint(drawable, tintInfo, drawableState);
   }
 
   public final void applyCompoundDrawablesTint() {
@@ -122,7 +122,7 @@ public final class AppCompatTextHelper {
     if (!context.isRestricted()) {
       // A weak reference, so a pending font load does not keep the view alive.
       final WeakReference weakReference = new WeakReference(this.view);
-      TypefaceLoadListener typefaceLoadListener = new TypefaceLoadListener(this, i5, i6, weakReference);
+      TypefaceCallback typefaceLoadListener = new TypefaceCallback(this, i5, i6, weakReference);
       try {
         Typeface font = typedArrayWrapper.getFont(i4, this.style, typefaceLoadListener);
         if (font != null) {

@@ -46,7 +46,7 @@ import org.json.JSONObject;
  * Every other value from the int constructor gives a navigation history. Each method casts state
  * to the type its own kind expects.
  */
-public final class AppShellController implements Callback, ValueListener, ValueSupplier, Emitter, Controller {
+public final class AppShellController implements Callback, ValueSupplier, Emitter, Controller {
     public static AppShellController instance;
     public final int kind;
     public Object state;
@@ -138,7 +138,7 @@ public final class AppShellController implements Callback, ValueListener, ValueS
 
     @Override
     public void onIntentSenderResult(Object obj2) {
-        ActivityOutcome activityResult = (ActivityOutcome) obj2;
+        ActivityResult activityResult = (ActivityResult) obj2;
         FragmentHost fragmentHost = (FragmentHost) this.state;
         PendingLaunch pendingLaunch = (PendingLaunch) fragmentHost.pendingLaunches.pollFirst();
         if (pendingLaunch != null) {
@@ -194,7 +194,7 @@ public final class AppShellController implements Callback, ValueListener, ValueS
     @Override
     public Object emit(ValueCollector collector, ContinuationProbe continuationProbe) {
         Object emitAt = ((AccountKey) this.state).collect(new CollectorAdapter(0, collector), continuationProbe);
-        return emitAt == CoroutineMarker.COROUTINE_SUSPENDED ? emitAt : VoidResult.INSTANCE;
+        return emitAt == SuspendMarker.COROUTINE_SUSPENDED ? emitAt : UnitValue.INSTANCE;
     }
 
     /**
@@ -235,7 +235,7 @@ public final class AppShellController implements Callback, ValueListener, ValueS
         if (str == null || str.length() > 2048 || i > 2) {
             return null;
         }
-        String knownPath = Accounts.resolveKnownPath(str);
+        String knownPath = Accounts.nativeRoute(str);
         if (knownPath != null) {
             return knownPath;
         }
@@ -245,7 +245,7 @@ public final class AppShellController implements Callback, ValueListener, ValueS
         }
         String resolveDeepLink = DeepLinkResolver.resolveDeepLink(str);
         if (resolveDeepLink != null) {
-            String knownPath2 = Accounts.resolveKnownPath(resolveDeepLink);
+            String knownPath2 = Accounts.nativeRoute(resolveDeepLink);
             if (knownPath2 != null) {
                 return knownPath2;
             }
@@ -412,9 +412,9 @@ public final class AppShellController implements Callback, ValueListener, ValueS
         String script = sb.toString();
         this.state = script;
         String str = "DOCUMENT_START_SCRIPT";
-        if (!script.isEmpty() && WebViewFeatureFlags.isFeatureSupported(str)) {
+        if (!script.isEmpty() && WebViewFeatureFlags.isSupported(str)) {
             // The script is injected only into pages from these two origins.
-            Set unmodifiableSet = Collections.unmodifiableSet(new HashSet(Arrays.asList("https://shell.example", "https://www.shell.example")));
+            Set unmodifiableSet = Collections.unmodifiableSet(new HashSet(Arrays.asList("https://fortuna.example", "https://www.fortuna.example")));
             WeakHashMap weakHashMap = WebViewSupportHelper.providers;
             if (!WebViewFeatureFlags.documentStartScript.isSupportedByWebView()) {
                 throw new UnsupportedOperationException("This method is not supported by the current version of the framework and the current WebView APK");

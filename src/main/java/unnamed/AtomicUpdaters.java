@@ -3,7 +3,7 @@ package unnamed;
 import java.util.concurrent.atomic.AtomicReferenceFieldUpdater;
 
 /**
- * BaseQueue operations backed by field updaters on PendingResult and WaitNode.
+ * BaseQueue operations backed by field updaters on QueueNode and WaitNode.
  */
 public final class AtomicUpdaters extends BaseQueue {
     public final AtomicReferenceFieldUpdater threadUpdater;
@@ -26,7 +26,7 @@ public final class AtomicUpdaters extends BaseQueue {
     }
 
     @Override
-    public final boolean casWaiter(PendingResult owner, QueueState queueState) {
+    public final boolean casWaiter(QueueNode owner, QueueState queueState) {
         AtomicReferenceFieldUpdater atomicReferenceFieldUpdater;
         // Loops until the swap succeeds or the field no longer holds the expected value; false
         // means another thread changed it first.
@@ -41,7 +41,7 @@ public final class AtomicUpdaters extends BaseQueue {
     }
 
     @Override
-    public final boolean casValue(PendingResult owner, Object obj, Object obj2) {
+    public final boolean casValue(QueueNode owner, Object obj, Object obj2) {
         // Same retry rule as casWaiter, on the value field.
         do {
             if (this.valueUpdater.compareAndSet(owner, obj, obj2)) {
@@ -52,7 +52,7 @@ public final class AtomicUpdaters extends BaseQueue {
     }
 
     @Override
-    public final boolean casNode(PendingResult owner, WaitNode waitNode, WaitNode waitNode2) {
+    public final boolean casNode(QueueNode owner, WaitNode waitNode, WaitNode waitNode2) {
         AtomicReferenceFieldUpdater atomicReferenceFieldUpdater;
         do {
             atomicReferenceFieldUpdater = this.ownerUpdater;

@@ -15,7 +15,7 @@ public final class AuthVerifyTask implements ResultFetcher, ResultConsumer {
   public final boolean link;
   public final Object payload;
 
-  public AuthVerifyTask(WalletView walletView, boolean z, String str, int i) {
+  public AuthVerifyTask(AccountScreen walletView, boolean z, String str, int i) {
     this.kind = i;
     this.source = walletView;
     this.link = z;
@@ -47,10 +47,10 @@ public final class AuthVerifyTask implements ResultFetcher, ResultConsumer {
     switch (this.kind) {
       case 0:
         // The link flag picks the /link/ endpoint over the plain verify endpoint.
-        return ((WalletView) this.source).sessionToken.request("POST", this.link ? "/api/v1/auth/link/google" : "/api/v1/auth/google/verify", WalletView.jsonOf("credential", (String) this.payload), null, null, null);
+        return ((AccountScreen) this.source).sessionToken.execute("POST", this.link ? "/api/v1/auth/link/google" : "/api/v1/auth/google/verify", AccountScreen.jsonOf("credential", (String) this.payload), null, null, null);
       default:
         // The OTP is sent together with the request number held in pendingRequest.
-        return ((WalletView) this.source).sessionToken.request("POST", this.link ? "/api/v1/auth/link/mobile/verify" : "/api/v1/auth/otp/verify", WalletView.jsonOf("requestNo", ((WalletView) this.source).pendingRequest, "otp", (String) this.payload), null, null, null);
+        return ((AccountScreen) this.source).sessionToken.execute("POST", this.link ? "/api/v1/auth/link/mobile/verify" : "/api/v1/auth/otp/verify", AccountScreen.jsonOf("requestNo", ((AccountScreen) this.source).pendingRequest, "otp", (String) this.payload), null, null, null);
     }
   }
 }

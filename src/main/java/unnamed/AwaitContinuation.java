@@ -1,9 +1,9 @@
 package unnamed;
 
-public final class AwaitContinuation extends AbstractFuture {
-   public final StateHolder handle;
+public final class AwaitContinuation extends PendingCall {
+   public final RequestQueue handle;
 
-   public AwaitContinuation(CoroutineContext context, StateHolder handle) {
+   public AwaitContinuation(kotlin.coroutines.Continuation context, RequestQueue handle) {
       super(1, context);
       this.handle = handle;
    }

@@ -12,6 +12,6 @@ public final class BackCallbackFactory {
         onBackProgressed.getClass();
         onBackInvoked.getClass();
         onBackCancelled.getClass();
-        return new BackCallback(onBackStarted, onBackProgressed, onBackInvoked, onBackCancelled);
+        return new BackAnimationCallback(onBackStarted, onBackProgressed, onBackInvoked, onBackCancelled);
     }
 }

@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class BackPressCallback extends ActionBase implements ActionSupplier {
+public final class BackPressCallback extends FunctionReferenceBase implements ActionSupplier {
     public final int mode;
 
     public BackPressCallback(int type, Object object, Class returnClass, String name, String methodSignature, int flags, int subType) {
@@ -9,9 +9,9 @@ public final class BackPressCallback extends ActionBase implements ActionSupplie
     }
 
     @Override
-    public final Object get() {
+    public final Object invoke() {
         int mode = this.mode;
-        EmptyResult emptyResult = EmptyResult.INSTANCE;
+        UnitValue emptyResult = UnitValue.INSTANCE;
         Object target = this.owner;
         switch (mode) {
             case 0:

@@ -25,7 +25,7 @@ public final class BackendRegistry {
      * The lookup and creation run under the lock, so each name is created at most once. Returns
      * null when no factory exists. That null is not cached, so later calls try loading again.
      */
-    public final TransportBackend getOrCreateFactory(String backendName) {
+    public final TransportBackend get(String backendName) {
         TransportBackend transportBackend;
         synchronized (this) {
             if (!this.factories.containsKey(backendName)) {

@@ -64,7 +64,7 @@ public final class BridgeHandler implements ResultCallback, ResultConsumer, Navi
 
                 // An allowed origin is not enough on its own: if the WebView currently shows a
                 // host that fails the check, the message is dropped.
-                if (person && TrustedUrls.isTrustedHost(target.toString()) && TrustedUrls.isTrustedHost(activity.getUrl()))
+                if (person && SiteUrls.isSiteHost(target.toString()) && SiteUrls.isSiteHost(activity.getUrl()))
                 {
                     // Any exception from parsing or handling is swallowed, so malformed JSON
                     // simply ends processing with no reply.
@@ -100,7 +100,7 @@ public final class BridgeHandler implements ResultCallback, ResultConsumer, Navi
                             ClearCredentialRequest request =
                                 new ClearCredentialRequest();
 
-                            ActivityExecutor executor = new ActivityExecutor(activ, 0);
+                            ContextExecutor executor = new ContextExecutor(activ, 0);
                             CredentialCallback callback = new EventLogger(8);
 
                             CredentialBackend provider = ProviderFactory.findProvider(new ProviderFactory(activ, false), request.providerOptions);
@@ -123,7 +123,7 @@ public final class BridgeHandler implements ResultCallback, ResultConsumer, Navi
                             // yields "" for a missing key, which fails the match, so any other
                             // value produces no redirect.
                             String redirect = intentNo != null && intentNo.matches("(?:[0-9]{14}|PAY-[A-F0-9]{20})")
-                                ? "https://shop.example/account?paymentReturn=1&paymentIntent=" + intentNo + "#top-up"
+                                ? "https://fortuna.example/account?paymentReturn=1&paymentIntent=" + intentNo + "#top-up"
                                 : null;
 
                             if (redirect != null) {
@@ -167,7 +167,7 @@ public final class BridgeHandler implements ResultCallback, ResultConsumer, Navi
             {
                 ResultCallback2 payload = (ResultCallback2)this.target;
 
-                if (person && TrustedUrls.isTrustedHost(target.toString()) && TrustedUrls.isTrustedHost(activity.getUrl()))
+                if (person && SiteUrls.isSiteHost(target.toString()) && SiteUrls.isSiteHost(activity.getUrl()))
                 {
                     // The data is first parsed as a DeepLinkTarget and, if that yields null, as a
                     // plain URL message. A null result sends nothing.
@@ -413,7 +413,7 @@ public final class BridgeHandler implements ResultCallback, ResultConsumer, Navi
                     OutputStreamWriter http = new OutputStreamWriter(out);
                     BufferedWriter json = new BufferedWriter(http);
 
-                    EncoderConfig orig = (EncoderConfig)base.config;
+                    EncoderConfig orig = (EncoderConfig)base.state;
 
                     JsonStreamWriter jsonWriter =
                         new JsonStreamWriter(json, orig.objectEncoders, orig.valueEncoders, orig.fallbackEncoder, orig.ignoreNullValues);
@@ -553,20 +553,20 @@ public final class BridgeHandler implements ResultCallback, ResultConsumer, Navi
 
         int i = MainActivity.NONE;
 
-        LotteryEventView event = activ.eventView;
+        ClickOwner event = activ.eventView;
 
         if (event != null) {
             boolean imeVisible = insetsImpl.isVisible(8);
 
             ImeEditText edit = event.quantityInput;
-            boolean focus = edit.imeShown;
+            boolean focus = edit.wasFocused;
 
             // The old state is read before being overwritten so a shown-to-hidden change can be
             // detected. It updates on every pass, even without focus.
-            edit.imeShown = imeVisible;
+            edit.wasFocused = imeVisible;
 
             if ((focus && !imeVisible) && edit.hasFocus()) {
-                edit.handleImeHidden();
+                edit.clearFocusAndHideKeyboard();
             }
         }
 

@@ -16,7 +16,7 @@ public class BufferSegment extends Timeout {
 
 	public int shareCount = -1;
 
-	public static final WebRequest pool = new WebRequest();
+	public static final TimeoutQueue pool = new TimeoutQueue();
 	public static final ReentrantLock poolLock = new ReentrantLock();
 	public static final Condition poolCondition = poolLock.newCondition();
 	public static final long idleTimeoutMillis = 60000L;

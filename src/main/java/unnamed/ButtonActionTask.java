@@ -32,8 +32,8 @@ public final class ButtonActionTask implements Runnable {
                     this.host.prefilledMobile = mobile;
                     this.host.logLoginEvent("login_otp_requested");
                     // The current requestGeneration is captured now, when the request is created.
-                    final VerifyStep otpStep = new VerifyStep(this.host, new ApiTask(this.host, mobile, 10), this.host.requestGeneration, "login_otp_failed");
-                    this.host.fetchAsync(otpStep, new SignUpStep(this.host, this.remember, 5));
+                    final ResultReportingTask otpStep = new ResultReportingTask(this.host, new ApiTask(this.host, mobile, 10), this.host.requestGeneration, "login_otp_failed");
+                    this.host.fetchAsync(otpStep, new ResponseHandler(this.host, this.remember, 5));
                 }
                 return;
             }
@@ -47,8 +47,8 @@ public final class ButtonActionTask implements Runnable {
                 }
                 else {
                     this.host.logLoginEvent("login_verify_started");
-                    final VerifyStep verifyStep = new VerifyStep(this.host, new LoginAttempt(this.host, this.remember, code, 1), this.host.requestGeneration, "login_verify_failed");
-                    this.host.fetchAsync(verifyStep, new SignUpStep(this.host, this.remember, 4));
+                    final ResultReportingTask verifyStep = new ResultReportingTask(this.host, new AuthVerifyTask(this.host, this.remember, code, 1), this.host.requestGeneration, "login_verify_failed");
+                    this.host.fetchAsync(verifyStep, new ResponseHandler(this.host, this.remember, 4));
                 }
                 return;
             }

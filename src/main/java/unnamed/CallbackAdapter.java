@@ -29,14 +29,14 @@ public final class CallbackAdapter implements ValueStore, SegmentWaiter {
     }
 
     @Override // unnamed.ValueStore
-    public final Dispatcher resolve(Object obj, CancellationCallback callback) {
+    public final Object resolve(Object obj, TriFunction callback) {
         // The value must be a UnitValue. Any other object throws ClassCastException here.
         UnitValue unit = (UnitValue) obj;
         SimpleMutex mutex;
         // The invoker pairs the owner mutex with this adapter, so the continuation goes back
         // through it.
         ContinuationInvoker invoker = new ContinuationInvoker(mutex = this.owner, this);
-        Dispatcher result = this.delegate.resolve(unit, invoker);
+        Object result = this.delegate.resolve(unit, invoker);
         if (result != null) {
             // The lock is now held by this waiter, so its pending owner is cleared.
             SimpleMutex.OWNER.set(mutex, null);

@@ -24,7 +24,7 @@ public final class CallbackFunction implements ActionCallback {
             case 0:
                 // The identity check stops a collection that holds itself from recursing while it
                 // is printed.
-                if (obj == ((BaseCollection) target)) {
+                if (obj == ((ReadOnlyCollection) target)) {
                     return "(this Collection)";
                 }
                 return String.valueOf(obj);
@@ -48,7 +48,7 @@ public final class CallbackFunction implements ActionCallback {
                 return unit;
             case 4:
                 String value = (String) target;
-                PreferenceMap preferences = (PreferenceMap) obj;
+                MutablePreferences preferences = (MutablePreferences) obj;
                 preferences.set(SettingWriter.KEY, value);
                 SettingWriter.afterWrite(preferences, value);
                 // Kind 4 returns null, unlike the other side-effect cases, which return the unit

@@ -196,16 +196,16 @@ public final class CheckoutHelper implements WebMessageListenerBoundaryInterface
     public final void onResult(Object obj) {
         // Results are matched to launches in FIFO order by polling the oldest queued launch. If
         // the queue is empty or the fragment is unknown, the result is logged and dropped.
-        l0 activityResult = (l0) obj;
+        ActivityResult activityResult = (ActivityResult) obj;
         FragmentHost fragmentHost = (FragmentHost) this.target;
-        wm launchInfo = (wm) fragmentHost.launchQueue.pollFirst();
+        PendingLaunch launchInfo = (PendingLaunch) fragmentHost.launchQueue.pollFirst();
         if (launchInfo == null) {
             Log.w("FragmentManager", "No Activities were started for result for " + this);
             return;
         }
         String str = launchInfo.fragmentId;
         int i = launchInfo.requestCode;
-        FragmentRef fragment = fragmentHost.fragmentStore.findById(str);
+        FragmentRef fragment = fragmentHost.fragmentStore.findByWho(str);
         if (fragment == null) {
             Log.w("FragmentManager", "Activity result delivered for unknown Fragment " + str);
             return;
@@ -331,18 +331,18 @@ public final class CheckoutHelper implements WebMessageListenerBoundaryInterface
         MainActivity act = (MainActivity) this.target;
         // Only https links are accepted, and any link that classifyUrl rates 4 is also refused.
         // Both cases show a toast and leave all state untouched.
-        if (!url.startsWith("https://") || AppUrls.classifyUrl(url) == 4) {
+        if (!url.startsWith("https://") || SiteUrls.classifyUrl(url) == 4) {
             Toast.makeText(act, "This payment link is unavailable.", Toast.LENGTH_LONG).show();
             return;
         }
         act.topUpIntent = eid;
-        WalletView cv = act.customerView;
+        AccountScreen cv = act.customerView;
         JSONObject account = cv.userAccount;
         // optString yields "" when userNo is absent, which then fails the 8-digit check below.
         String ownerNo = (account == null) ? "" : account.optString("userNo");
         String session = cv.sessionToken.value();
 
-        String returnRoute = cv.buildReturnRoute(eid);
+        String returnRoute = cv.paymentReturnRoute(eid);
         long now = System.currentTimeMillis();
 
         String pendingPayment = null;
@@ -371,14 +371,14 @@ public final class CheckoutHelper implements WebMessageListenerBoundaryInterface
             remove.commit();
         }
 
-        CharSequence payload2 = cv.buildReturnRoute(eid);
-        WalletView cv2 = act.customerView;
+        CharSequence payload2 = cv.paymentReturnRoute(eid);
+        AccountScreen cv2 = act.customerView;
         // The app moves to the return route before the external page opens, so returning lands
         // there.
         cv2.navigateTo((String) payload2);
         act.updateTopEntry();
         try {
-            Accounts.openExternal(act, url);
+            act.launchExternal(url);
             SignInCallback2 callback = act.checkoutState;
             String checkoutId = null;
             if (eid != null) {

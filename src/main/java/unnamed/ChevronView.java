@@ -35,12 +35,12 @@ public final class ChevronView extends View {
         paint.setColor(i);
         paint.setStyle(Paint.Style.STROKE);
         MainActivity mainActivity = this.activity;
-        paint.setStrokeWidth(RangeChecks.sealedState(mainActivity, 2.0f));
+        paint.setStrokeWidth(ViewUtils.dp(mainActivity, 2.0f));
         paint.setStrokeCap(Paint.Cap.ROUND);
         paint.setStrokeJoin(Paint.Join.ROUND);
         float width = getWidth() / 2.0f;
         float height = getHeight() / 2.0f;
-        float sealedState = RangeChecks.sealedState(mainActivity, sharedHeaderView.darkTheme ? 5.0f : 6.0f);
+        float sealedState = ViewUtils.dp(mainActivity, sharedHeaderView.darkTheme ? 5.0f : 6.0f);
         Path path = this.path;
         // The path is reused across draws, so it must be reset each time.
         path.reset();

@@ -87,7 +87,7 @@ public final class ClassLoaderFileSystem extends Codecs {
                         arrayList.add(obj);
                     }
                 }
-                ArrayList arrayList2 = new ArrayList(CollectionUtils.collectionSize(arrayList));
+                ArrayList arrayList2 = new ArrayList(CollectionUtil.sizeOrDefault(arrayList));
                 int size = arrayList.size();
                 int i = 0;
                 while (i < size) {
@@ -115,14 +115,14 @@ public final class ClassLoaderFileSystem extends Codecs {
     }
 
     @Override
-    public final EntryInfo metadata(FileSystem path) {
+    public final FileMetadata metadata(FileSystem path) {
         path.getClass();
         if (BaseQueue.accepts(path)) {
             FileSystem root = rootPath;
             root.getClass();
             String relativePath = PathResolver.resolve(root, path, true).relativeTo(root).bytes.asString();
             for (Pair pair : (List<Pair>) this.roots.getValue()) {
-                EntryInfo metadata = ((Codecs) pair.first).metadata(((FileSystem) pair.second).child(relativePath));
+                FileMetadata metadata = ((Codecs) pair.first).metadata(((FileSystem) pair.second).child(relativePath));
                 if (metadata != null) {
                     return metadata;
                 }

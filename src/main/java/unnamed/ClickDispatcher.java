@@ -27,7 +27,7 @@ public final class ClickDispatcher implements View.OnClickListener {
      * Always builds kind 1. With the other constructor, the argument types must match the casts
      * onClick applies for that kind.
      */
-    public ClickDispatcher(ResultsAdapter adapter, JSONObject result, String id) {
+    public ClickDispatcher(MenuListAdapter adapter, JSONObject result, String id) {
         this.kind = 1;
         this.target = adapter;
         this.extra = result;
@@ -48,7 +48,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 ((AccountScreen) target).openDrawHistory((String) payload, (Button) extra);
                 break;
             case 1:
-                var resultsAdapter = (ResultsAdapter) target;
+                var resultsAdapter = (MenuListAdapter) target;
                 var result = (JSONObject) extra;
                 var id = (String) payload;
                 resultsAdapter.owner.openResult(result, id);
@@ -59,7 +59,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 // instead.
                 String[] parts = (String[]) payload;
                 Dispatcher dispatcher = (Dispatcher) extra;
-                String base = Accounts.normalizeRoute(parts[1]);
+                String base = Accounts.nativeRoute(parts[1]);
                 if (base == null) {
                     dispatcher.openUrl(parts[1]);
                     break;
@@ -94,17 +94,17 @@ public final class ClickDispatcher implements View.OnClickListener {
                 RequestTimeout tracker = view1.doubleTapTracker;
                 long now = SystemClock.uptimeMillis();
                 // A second tap on the same tab within the window triggers a refresh
-                if (base.equals(tracker.tag) && now >= tracker.elapsedMillis && now - tracker.elapsedMillis <= tracker.timeoutMillis) {
+                if (base.equals(tracker.label) && now >= tracker.elapsedMillis && now - tracker.elapsedMillis <= tracker.timeoutMillis) {
                     // Clearing the tracker makes a third tap start a new window instead of
                     // refreshing again. For example, with timeoutMillis 300, taps at 1000 and 1250
                     // refresh, and a tap at 1400 only starts a new window.
-                    tracker.tag = null;
+                    tracker.label = null;
                     tracker.elapsedMillis = 0L;
                     view1.swipeRefresh.refresh();
                     break;
                 }
                 // Any other tap starts a new window for this route.
-                tracker.tag = base;
+                tracker.label = base;
                 tracker.elapsedMillis = now;
                 break;
         }

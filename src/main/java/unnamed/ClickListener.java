@@ -7,9 +7,9 @@ import android.view.View;
  */
 public final class ClickListener implements View.OnClickListener {
     public final int kind;
-    public final LotteryEventView owner;
+    public final ClickOwner owner;
 
-    public ClickListener(LotteryEventView lotteryEventView, int i) {
+    public ClickListener(ClickOwner lotteryEventView, int i) {
         this.kind = i;
         this.owner = lotteryEventView;
     }
@@ -18,7 +18,7 @@ public final class ClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         switch (this.kind) {
             case 0:
-                LotteryEventView owner = this.owner;
+                ClickOwner owner = this.owner;
                 // The retry label doubles as state: while it shows, a tap reloads the numbers
                 // instead of opening entries.
                 if (owner.ownNumbersText.getText().toString().equals("Tap to retry")) {
@@ -32,14 +32,14 @@ public final class ClickListener implements View.OnClickListener {
                         // A null sessionStore throws NullPointerException before the cookies are
                         // read.
                         owner.sessionStore.getClass();
-                        String accountKey = Accounts.accountKey(CatalogueCache.getSiteCookies());
-                        String issueNo = owner.event.details.issueNo;
-                        String totalSlots = String.valueOf(owner.event.details.totalSlots);
+                        String accountKey = Accounts.keyOf(CatalogueCache.getSiteCookies());
+                        String issueNo = owner.event.terms.issueNo;
+                        String totalSlots = String.valueOf(owner.event.terms.totalSlots);
                         int attemptCount = owner.attemptCount;
                         // The dialog opens before submission. attemptCount is captured at click
                         // time.
-                        owner.showProgressDialog("Your entries", "Checking entries\u2026");
-                        owner.submit(new ParticipationLoadTask(owner, issueNo, accountKey, totalSlots, attemptCount, 0));
+                        owner.showLoadingDialog("Your entries", "Checking entries\u2026");
+                        owner.submitTask(new ParticipationLoadTask(owner, issueNo, accountKey, totalSlots, attemptCount, 0));
                         return;
                     }
                 } else {

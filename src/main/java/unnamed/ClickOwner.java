@@ -671,11 +671,11 @@ public final class ClickOwner extends LinearLayout {
     // compactLayout makes later showLoading calls shimmer only the live figures, keeping the
     // title, price and images from the preview.
     this.compactLayout = true;
-    final DrawCard card = detail.card;
+    final EntryInfo card = detail.card;
     final JSONArray images = detail.images;
     this.titleText.setText(card.getTitle());
     final String issueNo = detail.card.issueNo;
-    final DrawCard card2 = detail.card;
+    final EntryInfo card2 = detail.card;
     this.setPriceLabel(card2.slotValuePaisa);
     final String raw = detail.description;
     // Treated as HTML only when a '<' is followed by a letter. Plain text with a bare '<' stays as
@@ -702,9 +702,9 @@ public final class ClickOwner extends LinearLayout {
     if (!confirmedFromReview && this.event != null) {
       final String taskPath = "/tasks/" + this.event.terms.taskNo + "?issue=" + this.event.terms.issueNo;
       final MainActivity host = (MainActivity) this.sessionStore.holder;
-      final Analytics analytics = host.analytics;
+      final NativeAnalytics analytics = host.analytics;
       if (analytics != null) {
-        final ClickOwner drawView = host.drawView;
+        final ClickOwner drawView = host.eventView;
         analytics.track("entry_clicked", taskPath, null, drawView == null ? 1 : drawView.readQuantity());
       }
     }
@@ -954,7 +954,7 @@ public final class ClickOwner extends LinearLayout {
     return true;
   }
 
-  public final void showEventSummary(final DrawCard event) {
+  public final void showEventSummary(final EntryInfo event) {
     this.statusBadge.setVisibility(VISIBLE);
     final String title = event.getTitle();
     final var totalSlots = event.totalSlots;
@@ -1075,7 +1075,7 @@ public final class ClickOwner extends LinearLayout {
     // pending.
     final boolean connectionError = target.hasPendingLoad;
     try {
-      this.persistence.saveRetry(target, "/tasks/" + this.event.terms.taskNo + "?issue=" + target.timestamp);
+      this.persistence.writeRetryEntry(target, "/tasks/" + this.event.terms.taskNo + "?issue=" + target.timestamp);
     }
     catch (Exception store) {
       this.showMessage("We could not save a safe retry. Please try again before paying.");
@@ -1087,7 +1087,7 @@ public final class ClickOwner extends LinearLayout {
     final String currentUser = Accounts.userNoFromCookies(CatalogueCache.getSiteCookies());
     this.updateControls();
     this.showMessage("Confirming your entry…");
-    ConfirmTask task = new ConfirmTask(this, target, currentUser, connectionError, 0);
+    ResultDispatcher task = new ResultDispatcher(this, target, currentUser, connectionError, 0);
     // Run with execute and not tracked in futures, so cancelTasks does not cancel a confirmation
     // in progress.
     this.workerPool.execute(task);
@@ -1132,7 +1132,7 @@ public final class ClickOwner extends LinearLayout {
    */
   public final void flushTrackingEvent(boolean success) {
     if (this.pendingTrackStart > 0L) {
-      LoadTimings.report(this.route.target, this.pendingTrackStart, success);
+      Analytics.trackScreen(this.route.target, this.pendingTrackStart, success);
       this.pendingTrackStart = 0L;
     }
   }
@@ -1155,7 +1155,7 @@ public final class ClickOwner extends LinearLayout {
     for (int index = 0; index < images.length(); ++index) {
       final String image = images.optString(index);
       // Rejected URLs get no view, so imageUrls and the strip's children keep the same indexes.
-      if (Accounts.validUrl(384, image) == null) {
+      if (Accounts.sizedUrl(384, image) == null) {
         continue;
       }
       final var view = new ImageView(this.activity);
@@ -1589,7 +1589,7 @@ public final class ClickOwner extends LinearLayout {
 
   public final void updateControls() {
     if (this.event != null) {
-      final DrawCard terms = this.event.terms;
+      final EntryInfo terms = this.event.terms;
       // Time left is the server time plus the elapsed-clock time since clockSkewMillis, never
       // negative, with the "Ends in " prefix dropped.
       final String timeLeft = terms.timeLeftLabel(this.event.serverTimeMillis + Math.max(0L, SystemClock.elapsedRealtime() - this.event.clockSkewMillis)).replaceFirst("^Ends in ", "");

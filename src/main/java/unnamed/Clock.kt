@@ -25,7 +25,7 @@ import org.json.JSONObject
  * Each interface method casts holder to its own type, so a method works only on an instance built
  * with a holder of that type.
  */
-class Clock(@JvmField val holder: Any?) : ChangeObserver, BinderCall, ValueStream, PermissionResultCallback {
+class CatalogueCache(@JvmField val holder: Any?) : ChangeObserver, BinderCall, ValueStream, PermissionResultCallback {
     /**
      * The holder becomes a per-origin cache directory under parent.
      */
@@ -50,7 +50,7 @@ class Clock(@JvmField val holder: Any?) : ChangeObserver, BinderCall, ValueStrea
 
     override fun checkFragmentView(fragmentView: Any?) {
         val view = fragmentView as ViewOwner?
-        val fragment = holder as PopupFragment
+        val fragment = holder as DialogFragmentBase
         if (view != null && fragment.showsDialog) {
             throw IllegalStateException("Fragment $fragment did not return a View from onCreateView() or this was called before onCreateView().")
         }
@@ -62,7 +62,7 @@ class Clock(@JvmField val holder: Any?) : ChangeObserver, BinderCall, ValueStrea
         val summary = u as CompletionSource
         val messenger = ResultBinder(summary)
         val service: BaseProxy = request.h() as ServiceProxy
-        val bundle = coreProgram.clientKey
+        val bundle = coreProgram.accountKey()
         val data = service.obtainData()
         val version = ParcelHelper.version
         // Parcel values are read back in write order, so the binder must come before the key.
@@ -73,7 +73,7 @@ class Clock(@JvmField val holder: Any?) : ChangeObserver, BinderCall, ValueStrea
 
     override fun deliverPermissionResult(toDeliver: Any?) {
         val permissionResults = toDeliver as Map<*, *>
-        val fragmentManager = holder as FragmentRegistry
+        val fragmentManager = holder as FragmentHost
         // Keys and values come from the same map, so grantResults[i] belongs to permissions[i].
         val permissions = permissionResults.keys.map { it as String }.toTypedArray()
         val resultValues = ArrayList<Any?>(permissionResults.values)
@@ -83,14 +83,14 @@ class Clock(@JvmField val holder: Any?) : ChangeObserver, BinderCall, ValueStrea
         }
         // Takes the oldest pending request. With none pending, the result is dropped after a
         // warning.
-        val record = fragmentManager.pendingPermissions.pollFirst() as LaunchRecord?
+        val record = fragmentManager.pendingPermissions.pollFirst() as PendingLaunch?
         if (record == null) {
             Log.w("FragmentManager", "No permissions were requested for $this")
             return
         }
-        val who = record.who
+        val who = record.fragmentId
         // An unknown fragment is only logged.
-        if (fragmentManager.store.findByWho(who) == null) {
+        if (fragmentManager.fragmentStore.findByWho(who) == null) {
             Log.w("FragmentManager", "Permission request result delivered for unknown Fragment $who")
         }
     }
@@ -158,9 +158,9 @@ class Clock(@JvmField val holder: Any?) : ChangeObserver, BinderCall, ValueStrea
     } }
 
     @Throws(IOException::class)
-    fun writeRetryEntry(entry: EntryRequest, event: String) {
+    fun writeRetryEntry(entry: EntryIntent, event: String) {
         val target = holder as Path
-        val parts = EventLinks.parse(event)
+        val parts = DeepLinkTarget.parse(event)
         // The event must parse and its issue must equal the entry's timestamp.
         if (parts != null && entry.timestamp == parts.issueId) {
             try {

@@ -47,19 +47,19 @@ public final class ComponentFactory implements ComponentProvider {
                 Set dagger2Appserver$AppComponent$Dependencies = dagger2Appserver$AppComponent.dependencies;
                 Set dagger2Appserver$AppComponent$Startups = dagger2Appserver$AppComponent.eventTypes;
                 for (Dependency dagger2Appserver$AppComponent$Dependency : (Set<Dependency>) dagger2Appserver$AppComponent$Dependencies) {
-                    // Kind 0 means required and kind 2 goes to its own set; anything else is
+                    // Type 1 means required and type 2 goes to its own set; anything else is
                     // optional. Injection type 2 goes to the injected sets, all others to the
                     // direct sets.
-                    boolean isRequired = dagger2Appserver$AppComponent$Dependency.kind == 0;
-                    int injectionType = dagger2Appserver$AppComponent$Dependency.injectionType;
-                    ComponentKey dagger2Appserver$AppComponent$Dependency$ComponentKey = dagger2Appserver$AppComponent$Dependency.key;
+                    boolean isRequired = dagger2Appserver$AppComponent$Dependency.type == 1;
+                    int injectionType = dagger2Appserver$AppComponent$Dependency.injection;
+                    ComponentKey dagger2Appserver$AppComponent$Dependency$ComponentKey = dagger2Appserver$AppComponent$Dependency.anInterface;
                     if (isRequired) {
                         if (injectionType == 2) {
                             hashSet4.add(dagger2Appserver$AppComponent$Dependency$ComponentKey);
                         } else {
                             hashSet2.add(dagger2Appserver$AppComponent$Dependency$ComponentKey);
                         }
-                    } else if (dagger2Appserver$AppComponent$Dependency.kind == 2) {
+                    } else if (dagger2Appserver$AppComponent$Dependency.type == 2) {
                         hashSet5.add(dagger2Appserver$AppComponent$Dependency$ComponentKey);
                     } else if (injectionType == 2) {
                         hashSet3.add(dagger2Appserver$AppComponent$Dependency$ComponentKey);

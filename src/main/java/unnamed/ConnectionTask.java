@@ -18,7 +18,7 @@ public final class ConnectionTask implements ActionSupplier {
             StreamError errorCode2 = StreamError.PROTOCOL_ERROR;
             outbound.fail(errorCode2, errorCode2, e);
         }
-        return NoResult.INSTANCE;
+        return UnitValue.INSTANCE;
     }
 
     public ConnectionTask(RequestContext connection, int id, int flags) {

@@ -23,8 +23,8 @@ public final class ContinuationInvoker implements TriFunction {
                 ((CancellableHandle) obj).cancel((Throwable) p0);
                 return result;
             case 1:
-                OwnedLock target = (OwnedLock) obj;
-                OwnedLock.OWNER.set(target, null);
+                SimpleMutex target = (SimpleMutex) obj;
+                SimpleMutex.OWNER.set(target, null);
                 target.unlock(null);
                 return result;
             default:
@@ -36,7 +36,7 @@ public final class ContinuationInvoker implements TriFunction {
     /**
      * This form always uses kind 1; the request argument is not stored.
      */
-    public ContinuationInvoker(OwnedLock target, LockRequest request) {
+    public ContinuationInvoker(SimpleMutex target, Object request) {
         this.kind = 1;
         this.target = target;
     }

@@ -38,7 +38,7 @@ public final class CookieCheckRunnable implements Runnable {
         boolean bl = ((String)object).isEmpty();
         // An empty offer means there is nothing to show.
         if (bl) return;
-        object = "https://acme.example";
+        object = "https://fortuna.example";
         object = CookieManager.getInstance().getCookie((String)object);
         object = Accounts.nullToEmpty((String)object);
         bl = ((String)object).isEmpty();

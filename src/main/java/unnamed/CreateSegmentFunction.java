@@ -14,9 +14,9 @@ public final class CreateSegmentFunction extends FunctionReferenceBase implement
     public final Object invoke(Object id, Object prev)
     {
         long l = ((Number)id).longValue();
-        Segment previous = (Segment)prev;
-        Segment first = ChannelSupport.FIRST_SEGMENT;
-        return new Segment(l, previous, Objects.requireNonNull(previous.channel), 0);
+        SegmentNode previous = (SegmentNode)prev;
+        SegmentNode first = ChannelSupport.FIRST_SEGMENT;
+        return new SegmentNode(l, previous, Objects.requireNonNull(previous.channel), 0);
     }
 
     static 

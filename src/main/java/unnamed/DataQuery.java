@@ -1,7 +1,7 @@
 package unnamed;
 
 public interface DataQuery {
-    Callback getData();
+    DataFlow getData();
 
-    Object query(DataTransform block, CallContext eventInfo);
+    Object query(Block block, ContinuationHandle continuation);
 }

@@ -36,7 +36,7 @@ public abstract class DeepLinkResolver {
     try {
       URI uri = URI.create(url);
       // Absolute URLs must pass isTrustedUrl, while relative paths skip that check.
-      if (uri.isAbsolute() && !TrustedUrls.isTrustedUrl(url)) {
+      if (uri.isAbsolute() && !SiteUrls.isSiteHost(url)) {
         return null;
       }
       // Rejects scheme-relative forms such as //host/path, which carry an authority without a

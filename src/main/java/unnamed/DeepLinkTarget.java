@@ -22,7 +22,7 @@ public final class DeepLinkTarget {
       if (trusted != null) {
         if (trusted.length() <= 256) {
           URI create = URI.create(trusted);
-          if (!create.isAbsolute() || TrustedUrls.isTrustedUrl(trusted)) {
+          if (!create.isAbsolute() || SiteUrls.isSiteHost(trusted)) {
             if (create.getRawAuthority() != null && !create.isAbsolute()) {
               return null;
             }

@@ -26,14 +26,14 @@ public final class DeferredAction implements Runnable {
         Object target = this.target;
         switch (kind) {
             case 0: {
-                final WalletView view = (WalletView) target;
+                final AccountScreen view = (AccountScreen) target;
                 view.fetchAsync(
                         new ResponseHandler(view, enabled, 2),
                         new ResponseHandler(view, enabled, 3));
                 return;
             }
             case 1: {
-                final WalletView view = (WalletView) target;
+                final AccountScreen view = (AccountScreen) target;
                 view.startGoogleSignIn(enabled);
                 return;
             }
@@ -44,11 +44,11 @@ public final class DeferredAction implements Runnable {
                 final Handler handler = activity.mainHandler;
                 // A destroyed activity gets nothing scheduled.
                 if (isDestroyed) return;
-                final Throttle throttle = activity.throttle;
+                final Throttle throttle = activity.resumeThrottle;
                 // Going visible again while paused and hidden marks a pending update.
-                if (throttle.paused && !throttle.visible && enabled)
+                if (throttle.requiresVisible && !throttle.visible && enabled)
                     throttle.pending = true;
-                throttle.paused = true;
+                throttle.requiresVisible = true;
                 throttle.visible = enabled;
                 // Removing before posting keeps at most one pauseTask queued. When disabled, the
                 // task is only cancelled; when enabled, it runs after 1500 ms.

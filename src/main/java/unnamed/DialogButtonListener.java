@@ -4,14 +4,14 @@ import android.app.AlertDialog;
 
 public final class DialogButtonListener implements ApiCall {
     public final AlertDialog dialog;
-    public final WalletView owner;
+    public final AccountScreen owner;
     public final int mode;
 
-    public DialogButtonListener(WalletView owner, AlertDialog dialog, int mode) { this.mode = mode; this.owner = owner; this.dialog = dialog; }
+    public DialogButtonListener(AccountScreen owner, AlertDialog dialog, int mode) { this.mode = mode; this.owner = owner; this.dialog = dialog; }
 
     @Override
-    public final void onAction(ApiResponse response) {
-        WalletView dialogButtonListener = owner;
+    public final void handle(ApiResponse response) {
+        AccountScreen dialogButtonListener = owner;
         // Every mode runs the same steps: check the response, dismiss the dialog, then navigate
         // again to the current route. The dismiss comes before the navigation in each branch.
         switch (mode) {

@@ -81,7 +81,7 @@ public final class DialogTask implements Runnable {
                 column.setPadding(clickOwner.toPx(16), clickOwner.toPx(8), clickOwner.toPx(16), clickOwner.toPx(8));
                 JSONArray data = response.optJSONArray("data");
                 if (data == null || data.length() == 0) {
-                    column.addView(RangeChecks.createText(mainActivity, "No entries yet. Be the first to enter.", 15, false));
+                    column.addView(ViewUtils.label(mainActivity, "No entries yet. Be the first to enter.", 15, false));
                 } else {
                     for (int index = 0; index < data.length(); index++) {
                         JSONObject entry = data.optJSONObject(index);
@@ -90,7 +90,7 @@ public final class DialogTask implements Runnable {
                             // Only entries whose userNo is exactly eight digits are listed. Other
                             // entries are skipped silently.
                             if (userNo.matches("[0-9]{8}")) {
-                                String label = ClickOwner.emojiForHash(userNo) + "  " + userNo + "\n" + entry.optString("identityLabel") + "  ·  " + entry.optString("entries") + " entries";
+                                String label = ClickOwner.avatarEmoji(userNo) + "  " + userNo + "\n" + entry.optString("identityLabel") + "  ·  " + entry.optString("entries") + " entries";
                                 column.addView(clickOwner.createLinkText(new TaskRunnable2(clickOwner, 22, userNo), label));
                             }
                         }

@@ -9,7 +9,7 @@ public final class DiskCache implements Closeable, Flushable {
     public final CacheJournal cache;
 
     public DiskCache(File directory) {
-        cache = new CacheJournal(FileSystems.SYSTEM, EventLogger.toPath(directory), TaskQueueRunner.INSTANCE);
+        cache = new CacheJournal(FileSystems.SYSTEM, SharedUtils.toPath(directory), TaskQueueRunner.INSTANCE);
     }
 
     /**
@@ -18,7 +18,7 @@ public final class DiskCache implements Closeable, Flushable {
      */
     public final void remove(BuiltRequest request) throws NoSuchAlgorithmException {
         CacheJournal cache = this.cache;
-        String key = RangeChecks.cacheKey((DigestInput) request.url);
+        String key = ViewUtils.md5Hex((DigestInput) request.url);
         synchronized (cache) {
             cache.initialize();
             cache.ensureOpen();

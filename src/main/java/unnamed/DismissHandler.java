@@ -24,7 +24,7 @@ public final class DismissHandler implements DialogInterface.OnDismissListener {
     public final void onDismiss(DialogInterface dialog) {
         switch (kind) {
             case 0: {
-                WalletView view = (WalletView) target;
+                AccountScreen view = (AccountScreen) target;
                 AlertDialog alertDialog = (AlertDialog) payload;
                 // Clears the form state only if this dialog is still the current one, so a newer
                 // dialog is left alone.

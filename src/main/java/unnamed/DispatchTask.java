@@ -98,25 +98,25 @@ public final class DispatchTask implements Runnable {
 		}
 		case 2:
 		{
-			final WalletView walletView = (WalletView) first;
+			final AccountScreen walletView = (AccountScreen) first;
 			final String jsName = (String) second;
 			final String json = (String) third;
-			walletView.session.callScript(jsName, json);
+			walletView.session.openPaymentLink(jsName, json);
 			return;
 		}
 		case 3:
 		{
-			final WalletView walletView = (WalletView) first;
+			final AccountScreen walletView = (AccountScreen) first;
 			final JSONObject redemption = (JSONObject) second;
 			final String amount = (String) third;
 			String fulfillmentId = redemption.optString("id");
 			Object[] fields = {"expectedPaisa", amount};
-			walletView.submitForm("POST", "/api/v1/prize-fulfillments/" + fulfillmentId + "/share", WalletView.jsonOf(fields), new ScreenActionHandler(walletView, 20));
+			walletView.submitForm("POST", "/api/v1/prize-fulfillments/" + fulfillmentId + "/share", AccountScreen.jsonOf(fields), new ScreenActionHandler(walletView, 20));
 			return;
 		}
 		case 4:
 		{
-			final WalletView walletView = (WalletView) first;
+			final AccountScreen walletView = (AccountScreen) first;
 			final JSONObject payload = (JSONObject) second;
 			final AlertDialog dialog = (AlertDialog) third;
 			walletView.submitForm("PUT", "/api/v1/prize-fulfillments", payload, new DialogButtonListener(walletView, dialog, 2));
@@ -124,7 +124,7 @@ public final class DispatchTask implements Runnable {
 		}
 		case 5:
 		{
-			final WalletView walletView = (WalletView) first;
+			final AccountScreen walletView = (AccountScreen) first;
 			final EditText replyEdit = (EditText) second;
 			final JSONObject caseData = (JSONObject) third;
 			// Length is checked after trimming, so "  abc  " counts as 3 characters and is
@@ -133,13 +133,13 @@ public final class DispatchTask implements Runnable {
 				walletView.showStatus("Write at least 5 characters.");
 			} else {
 				String caseId = caseData.optString("case_no");
-				walletView.submitForm("POST", "/api/v1/support-cases/" + caseId + "/reply", WalletView.jsonOf("message", replyEdit.getText().toString().trim()), new ScreenActionHandler(walletView, 19));
+				walletView.submitForm("POST", "/api/v1/support-cases/" + caseId + "/reply", AccountScreen.jsonOf("message", replyEdit.getText().toString().trim()), new ScreenActionHandler(walletView, 19));
 			}
 			return;
 		}
 		case 6:
 		{
-			final WalletView walletView = (WalletView) first;
+			final AccountScreen walletView = (AccountScreen) first;
 			final JSONObject caseData = (JSONObject) second;
 			final JSONObject attachment = (JSONObject) third;
 			String caseNo = caseData.optString("case_no");
@@ -147,7 +147,7 @@ public final class DispatchTask implements Runnable {
 			// The generation and the token are read on this thread, before the work is handed to
 			// the background executor.
 			int generationSnapshot = walletView.requestGeneration;
-			String authToken = walletView.sessionToken.get();
+			String authToken = walletView.sessionToken.accountKey();
 			walletView.setBusy(true);
 			walletView.showStatus("Opening attachment…");
 			walletView.backgroundExecutor.execute(new TaskRunnable(walletView, caseNo, attachmentNo, authToken, generationSnapshot));
@@ -168,38 +168,38 @@ public final class DispatchTask implements Runnable {
 		}
 		case 8:
 		{
-			final WalletView walletView = (WalletView) first;
+			final AccountScreen walletView = (AccountScreen) first;
 			final CheckoutHelper checkoutHelper = (CheckoutHelper) second;
 			final ApiClient apiClient = (ApiClient) third;
 			String accountKey = apiClient.accountKey();
 			// An empty account key or an expired session sends the user to login, with the current
 			// route encoded as returnTo.
 			boolean needsLogin = accountKey.isEmpty() || walletView.sessionExpired;
-			String target = needsLogin ? "/login?returnTo=" + WalletView.urlEncode(walletView.currentRoute) : "/account#wallet";
+			String target = needsLogin ? "/login?returnTo=" + AccountScreen.urlEncode(walletView.currentRoute) : "/account#wallet";
 			checkoutHelper.navigateTo(target);
 			return;
 		}
 		case 9:
 		{
-			final LotteryEventView lotteryEventView = (LotteryEventView) first;
-			final EntryRequest request = (EntryRequest) second;
+			final ClickOwner lotteryEventView = (ClickOwner) first;
+			final EntryIntent request = (EntryIntent) second;
 			final JSONObject entry = (JSONObject) third;
-			request.f = false;
-			request.g = false;
-			request.h = true;
+			request.hasPendingSave = false;
+			request.hasPendingLoad = false;
+			request.cancelled = true;
 			final CatalogueCache catalogueCache = lotteryEventView.persistence;
 			catalogueCache.getClass();
 			// A failed delete is ignored, so the home refresh below still happens.
 			try {
 				Files.deleteIfExists((Path) catalogueCache.holder);
 			} catch (IOException ignored) {}
-			((MainActivity) lotteryEventView.sessionStore.activity).homeView.refresh(true);
+			((MainActivity) lotteryEventView.sessionStore.holder).homeView.refresh(true);
 			// Cache removal and the home refresh happen even when the view is already released.
 			// Only the view updates below are skipped.
 			if (lotteryEventView.released) {
 				return;
 			}
-			String numbers = ViewUtils.formatNumbers(entry, String.valueOf(lotteryEventView.event.terms.digits));
+			String numbers = ViewUtils.formatNumbers(entry, String.valueOf(lotteryEventView.event.terms.totalSlots));
 			lotteryEventView.showMessage("Entry confirmed. Your numbers: " + numbers + ".");
 			lotteryEventView.setQuantity(1);
 			lotteryEventView.refreshEvent(false, false);
@@ -216,7 +216,7 @@ public final class DispatchTask implements Runnable {
 		}
 		case 10:
 		{
-			final LotteryEventView lotteryEventView = (LotteryEventView) first;
+			final ClickOwner lotteryEventView = (ClickOwner) first;
 			final DeepLinkTarget target = (DeepLinkTarget) second;
 			final NativeDrawDetail loadedDrawDetail = (NativeDrawDetail) third;
 			final AccountKey accountKey = lotteryEventView.cacheStore;
@@ -225,13 +225,13 @@ public final class DispatchTask implements Runnable {
 		}
 		case 11:
 		{
-			final LotteryEventView lotteryEventView = (LotteryEventView) first;
+			final ClickOwner lotteryEventView = (ClickOwner) first;
 			final String drawId = (String) second;
 			final String link = (String) third;
 			// The link is followed only if the view is live, visible and still showing the same
 			// draw.
-			if (!lotteryEventView.released && lotteryEventView.event != null && drawId.equals(lotteryEventView.event.terms.drawId) && lotteryEventView.getVisibility() == View.VISIBLE) {
-				final MainActivity mainActivity = (MainActivity) lotteryEventView.sessionStore.activity;
+			if (!lotteryEventView.released && lotteryEventView.event != null && drawId.equals(lotteryEventView.event.terms.taskNo) && lotteryEventView.getVisibility() == View.VISIBLE) {
+				final MainActivity mainActivity = (MainActivity) lotteryEventView.sessionStore.holder;
 				final int currentTabId = MainActivity.NONE;
 				mainActivity.handleLink(link);
 			}
@@ -269,7 +269,7 @@ public final class DispatchTask implements Runnable {
 			final MenuPageView menuPageView = (MenuPageView) first;
 			final ListRequest request = (ListRequest) second;
 			final Exception error = (Exception) third;
-			final ResultsAdapter resultsAdapter = menuPageView.resultsAdapter;
+			final MenuListAdapter resultsAdapter = menuPageView.resultsAdapter;
 			final SignInSession menuCache = menuPageView.menuCache;
 			// The queued load for this request is removed and cancelled before the detached check,
 			// so it never fires after detachment.
@@ -320,7 +320,7 @@ public final class DispatchTask implements Runnable {
 			final Context context = (Context) second;
 			final String capturedAccountKey = (String) third;
 			try {
-				ApiClient api = new ApiClient("https://app.example", new TelemetryStore(8), 6000);
+				ApiClient api = new ApiClient(ApiClient.origin("https://fortuna.example"), new TelemetryStore(8), 6000);
 				try {
 					// If the user is not opted in or notifications are off, a device that already
 					// has a token is still registered, with false.
@@ -347,7 +347,7 @@ public final class DispatchTask implements Runnable {
 								tokenTask = MoneyFormat.failedTask(new IllegalStateException("API disabled. Please use {@link #register()} instead or enable this API by removing {@code <meta-data android:name=\"firebase_messaging_installation_id_enabled\" android:value=\"true\" />} from your app's manifest."));
 							} else {
 								TaskCompletionSource completion = new TaskCompletionSource();
-								messaging.g.execute(new MessagingTask(messaging, 15, completion));
+								messaging.g.execute(new TaskRunnable2(messaging, 15, completion));
 								tokenTask = completion.a;
 							}
 							// Waits for the token with a limit of 12. A failure here reaches the

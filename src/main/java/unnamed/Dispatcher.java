@@ -47,10 +47,15 @@ public final class Dispatcher implements BinderCall, ModelFactory, Controller, R
     public static final BasicClassRegistry EMPTY_HOLDER = new BasicClassRegistry(1);
 
     /**
-     * Returns null when no cookie is stored for the shop origin.
+     * Returns null when no cookie is stored for the site origin.
      */
     public static String getCookies() {
-        return CookieManager.getInstance().getCookie("https://shop.example/");
+        return CookieManager.getInstance().getCookie("https://fortuna.example/");
+    }
+
+    /** Account key of the signed-in site session ("" when signed out). */
+    public static String accountKey() {
+        return Accounts.keyOf(getCookies());
     }
 
     /**
@@ -345,7 +350,7 @@ public final class Dispatcher implements BinderCall, ModelFactory, Controller, R
                 this.value = new AtomicInteger(0);
                 return;
             case 8:
-                URI baseUrl = URI.create("https://shop.example");
+                URI baseUrl = URI.create(ApiClient.origin("https://fortuna.example"));
                 HttpClientBuilder builder = new HttpClientBuilder();
                 // Cache, cookie jar, redirects and retries are off; submitEntry adds the Cookie
                 // header by hand. Connect, read and write timeouts are each 15 seconds.
@@ -426,8 +431,9 @@ public final class Dispatcher implements BinderCall, ModelFactory, Controller, R
         RequestBuilder2 builder = new RequestBuilder2();
         String issueId = intent.timestamp;
         int count = intent.sequence;
-        builder.url("https://shop.example/api/v1/issues/" + issueId + "/participate");
-        builder.header("Origin", "https://shop.example");
+        String origin = ApiClient.origin("https://fortuna.example");
+        builder.url(origin + "/api/v1/issues/" + issueId + "/participate");
+        builder.header("Origin", origin);
         builder.header("Cookie", cookies);
         builder.header("Cache-Control", "no-store");
         // The same retryKey is sent whenever the same intent is submitted again.
@@ -548,5 +554,20 @@ public final class Dispatcher implements BinderCall, ModelFactory, Controller, R
         // The cast to T is erased, so the original throwable is thrown as is. The return type only
         // lets callers write "throw rethrow(...)"; this method never returns.
         throw (T) thrown;
+    }
+
+    // Session role (kind 7, value = MainActivity): the storefront's menu pages report through
+    // these that their content or sign-in state has settled, which lets a waiting launch overlay
+    // go (updateView), and open the routes their links name.
+    public void checkSession() {
+        updateView();
+    }
+
+    public void destroy() {
+        updateView();
+    }
+
+    public void open(String route) {
+        showMessage(route);
     }
 }

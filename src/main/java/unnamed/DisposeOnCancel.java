@@ -11,6 +11,11 @@ public final class DisposeOnCancel implements CancelHandler {
     }
 
     @Override
+    public final void invoke(Throwable cause) {
+        this.handle.dispose();
+    }
+
+    @Override
     public final String toString() {
         return "DisposeOnCancel[" + this.handle + ']';
     }

@@ -9,13 +9,13 @@ import org.json.JSONException;
  * run() builds and sends the request, and onSuccess() consumes the reply. Kind 0 builds the
  * draw-records path from taskId; other kinds use taskId as the whole path.
  */
-public final class DrawRecordsTask implements TaskCallback, ApiCall {
+public final class DrawRecordsTask implements ResultFetcher, ApiCall {
     public final int kind;
-    public final WalletView client;
+    public final AccountScreen client;
     public final String cursor;
     public final String taskId;
 
-    public DrawRecordsTask(int kind, WalletView client, String taskId, String cursor) {
+    public DrawRecordsTask(int kind, AccountScreen client, String taskId, String cursor) {
         this.kind = kind;
         this.client = client;
         this.taskId = taskId;
@@ -23,13 +23,13 @@ public final class DrawRecordsTask implements TaskCallback, ApiCall {
     }
 
     @Override
-    public void onSuccess(ApiResponse response) throws JSONException {
+    public void handle(ApiResponse response) throws JSONException {
         this.client.checkResponse(response);
         JSONArray array = response.json.optJSONArray("data");
         String taskId = this.taskId;
         this.client.addRecords(array, taskId);
         // The load-more task keeps this task's cursor together with the received response.
-        this.client.addLoadMoreButton(response, new DeferredTask(this.client, this.cursor, taskId, response, 0));
+        this.client.addLoadMore(response, new DeferredTask(this.client, this.cursor, taskId, response, 0));
     }
 
     @Override
@@ -44,7 +44,7 @@ public final class DrawRecordsTask implements TaskCallback, ApiCall {
                 if (cursor != null) {
                     str = "&beforeId=".concat(cursor);
                 }
-                return this.client.sessionToken.request(append2.append(str).toString());
+                return this.client.sessionToken.get(append2.append(str).toString());
             default:
                 // Here taskId is the path itself, so beforeId opens the query string with "?".
                 String str2 = "";
@@ -52,7 +52,7 @@ public final class DrawRecordsTask implements TaskCallback, ApiCall {
                 if (cursor2 != null) {
                     str2 = "?beforeId=".concat(cursor2);
                 }
-                return this.client.sessionToken.request(this.taskId.concat(str2));
+                return this.client.sessionToken.get(this.taskId.concat(str2));
         }
     }
 }

@@ -6,12 +6,12 @@ import org.json.JSONArray;
 
 public final class DrawResultRunnable implements Runnable {
     public final int kind;
-    public final LotteryEventView host;
+    public final ClickOwner host;
     public final int round;
     public final String key;
     public final String text;
 
-    public DrawResultRunnable(LotteryEventView host, int round, String key, String text) {
+    public DrawResultRunnable(ClickOwner host, int round, String key, String text) {
         this.kind = 1;
         this.host = host;
         this.round = round;
@@ -19,7 +19,7 @@ public final class DrawResultRunnable implements Runnable {
         this.text = text;
     }
 
-    public DrawResultRunnable(LotteryEventView view, String lotteryId, String fallback, int round) {
+    public DrawResultRunnable(ClickOwner view, String lotteryId, String fallback, int round) {
         this.kind = 0;
         this.host = view;
         this.key = lotteryId;
@@ -33,7 +33,7 @@ public final class DrawResultRunnable implements Runnable {
         // updates the view on the main thread.
         switch (kind) {
             case 0: {
-                LotteryEventView screen = host;
+                ClickOwner screen = host;
                 String lotteryId = key;
                 String fallback = text;
                 int refresh = round;
@@ -50,7 +50,7 @@ public final class DrawResultRunnable implements Runnable {
             }
 
             default: {
-                LotteryEventView screen = host;
+                ClickOwner screen = host;
                 int refresh = round;
                 String lotteryId = key;
                 String result = text;
@@ -58,9 +58,9 @@ public final class DrawResultRunnable implements Runnable {
                 // A result is applied only if the screen is not released, no newer attempt has
                 // started, and the same event is still shown; otherwise it is dropped.
                 if (screen.released == false && refresh == screen.attemptCount && screen.event != null
-                        && lotteryId.equals(screen.event.terms.id)) {
+                        && lotteryId.equals(screen.event.terms.issueNo)) {
                     view.setText(result);
-                    ShimmerHelper.removeShimmer(view);
+                    ShimmerDrawable.removeShimmer(view);
                 }
                 break;
             }

@@ -85,11 +85,11 @@ public final class DrawsLoadTask implements Runnable {
                 String url = (String) this.extra;
                 int askPermissions = this.requestId;
                 int resId = activity.NONE;
-                PageFetcher fetcher = new PageFetcher(new TelemetryStore(8));
+                ApiClient fetcher = new ApiClient(new TelemetryStore(8));
 
                 try {
                     String query = Uri.parse(url).getEncodedQuery();
-                    String body = fetcher.get(str.concat(query == null ? "" : "?" + Uri.parse(url).getEncodedQuery()));
+                    String body = fetcher.resolveCampaignLink(str.concat(query == null ? "" : "?" + Uri.parse(url).getEncodedQuery()));
                     activity.runOnUiThread(new ActivityDeferredAction(activity, askPermissions, body, 1));
                     return;
                 } catch (Exception e) {
@@ -159,9 +159,9 @@ public final class DrawsLoadTask implements Runnable {
                 return;
             }
             case 3/* 3 */: {
-                WalletView walletView = (WalletView) this.owner;
+                AccountScreen walletView = (AccountScreen) this.owner;
                 String url = (String) this.payload;
-                LoadTarget input = (LoadTarget) this.extra;
+                PaymentCheck input = (PaymentCheck) this.extra;
                 int requestId = this.requestId;
                 final Handler handler = walletView.mainHandler;
                 try {
@@ -175,21 +175,21 @@ public final class DrawsLoadTask implements Runnable {
                 return;
             }
             case 4/* 4 */: {
-                ((WalletView) owner).onLoadResult((LoadTarget) this.payload, this.requestId, (ApiResponse) this.extra, null);
+                ((AccountScreen) owner).onLoadResult((PaymentCheck) this.payload, this.requestId, (ApiResponse) this.extra, null);
                 return;
             }
             case 5/* 5 */: {
-                LotteryEventView item = (LotteryEventView) owner;
+                ClickOwner item = (ClickOwner) owner;
                 DeepLinkTarget a = (DeepLinkTarget) payload;
-                DrawCard b = (DrawCard) extra;
+                EntryInfo b = (EntryInfo) extra;
                 int requestId = this.requestId;
-                ApiClient2 cache = item.cacheStore;
+                AccountKey cache = item.cacheStore;
                 long now = System.currentTimeMillis();
                 DrawPreview eventPage = cache.readCached(a, now);
                 if (eventPage == null) {
                     // The fresh fetch and the cache write happen as one step for all code holding
-                    // ApiClient2.LOCK.
-                    synchronized (ApiClient2.LOCK) {
+                    // AccountKey.LOCK.
+                    synchronized (AccountKey.LOCK) {
                         eventPage = cache.fetchFresh(a, now);
                         if (eventPage != null) {
                             cache.writeCached(a, eventPage);
@@ -203,11 +203,11 @@ public final class DrawsLoadTask implements Runnable {
                 break;
             }
             case 6/* 6 */: {
-                LotteryEventView lotteryEventView = (LotteryEventView) this.owner;
+                ClickOwner lotteryEventView = (ClickOwner) this.owner;
                 DeepLinkTarget deepLinkTarget = (DeepLinkTarget) this.payload;
                 int requestId = this.requestId;
                 NativeDrawDetail nativeDrawDetail = (NativeDrawDetail) this.extra;
-                DrawCard drawCard = nativeDrawDetail.terms;
+                EntryInfo drawCard = nativeDrawDetail.terms;
                 // Ignored once the view is released or a newer attempt has started.
                 if (!lotteryEventView.released && requestId == lotteryEventView.attemptCount) {
                     lotteryEventView.singleExecutor.execute(new DispatchTask(lotteryEventView, deepLinkTarget, nativeDrawDetail, 10));
@@ -256,14 +256,14 @@ public final class DrawsLoadTask implements Runnable {
                     lotteryEventView.updateControls();
                     lotteryEventView.restoreScrollPosition();
                     int i2 = lotteryEventView.attemptCount;
-                    DrawCard drawCard2 = lotteryEventView.event.terms;
+                    EntryInfo drawCard2 = lotteryEventView.event.terms;
                     String str3 = drawCard2.taskNo;
                     String str4 = drawCard2.issueNo;
                     TextView textView3 = lotteryEventView.previousNumberText;
                     // Placeholder with shimmer, shown while DrawResultRunnable runs for the
                     // attemptCount captured above.
                     textView3.setText("\u2014  \u203a");
-                    Shimmer.attach(textView3, textView3);
+                    ShimmerDrawable.attach(textView3, textView3);
                     lotteryEventView.postRunnable(new DrawResultRunnable(lotteryEventView, str3, str4, i2));
                     if (lotteryEventView.relatedPage == 0) {
                         lotteryEventView.loadMoreRelated();
@@ -274,12 +274,12 @@ public final class DrawsLoadTask implements Runnable {
                 break;
             }
             case 7/* 7 */: {
-                LotteryEventView lotteryEventView = (LotteryEventView) this.owner;
+                ClickOwner lotteryEventView = (ClickOwner) this.owner;
                 int requestId = this.requestId;
                 String str = (String) this.payload;
                 JSONObject jSONObject = (JSONObject) this.extra;
                 if (!lotteryEventView.released && requestId == lotteryEventView.attemptCount) {
-                    String accountKey = Accounts.accountKeyOf(CatalogueCache.getSiteCookies());
+                    String accountKey = Accounts.keyOf(CatalogueCache.getSiteCookies());
                     // The cookies now belong to another account, so this result is discarded and
                     // the event is refreshed again.
                     if (!str.equals(accountKey)) {
@@ -301,12 +301,12 @@ public final class DrawsLoadTask implements Runnable {
                 break;
             }
             case 8/* 8 */: {
-                LotteryEventView lotteryEventView = (LotteryEventView) this.owner;
+                ClickOwner lotteryEventView = (ClickOwner) this.owner;
                 int requestId = this.requestId;
                 String str = (String) this.payload;
                 StringBuilder sb = (StringBuilder) this.extra;
                 if (requestId == lotteryEventView.attemptCount) {
-                    String accountKey = Accounts.accountKeyOf(CatalogueCache.getSiteCookies());
+                    String accountKey = Accounts.keyOf(CatalogueCache.getSiteCookies());
                     // Unlike kinds 6 and 7, there is no released check; the view must instead be
                     // VISIBLE (0) and the account unchanged.
                     if (str.equals(accountKey) && lotteryEventView.getVisibility() == 0) {
@@ -324,7 +324,7 @@ public final class DrawsLoadTask implements Runnable {
                 int requestId = this.requestId;
                 CatalogueCache catalogueFile = storefrontView.catalogueFile;
                 Handler handler = storefrontView.mainHandler;
-                ApiClient2 memoryCache;
+                AccountKey memoryCache;
                 JSONObject rootJson = null;
                 try {
                     memoryCache = storefrontView.memoryCache;
@@ -342,7 +342,7 @@ public final class DrawsLoadTask implements Runnable {
                     } else {
                         Logger2.error("Invalid filter");
                     }
-                    ArrayList hydrateDraws = MoneyFormat.parseDraws(rootJson);
+                    ArrayList hydrateDraws = (ArrayList) new CachedCatalogue(rootJson, 0L).draws;
                     // The timestamp is taken after parsing, and the cache is written only after
                     // the result has been posted.
                     currentTimeMillis = System.currentTimeMillis();
@@ -390,7 +390,7 @@ public final class DrawsLoadTask implements Runnable {
                 String usernameOf = (String) this.payload;
                 JSONObject jSONObject = (JSONObject) this.extra;
                 if (!storefrontView.paused && requestId == storefrontView.accountRequestId) {
-                    String accountKeyOf = Accounts.accountKeyOf(Dispatcher.getCookies());
+                    String accountKeyOf = Accounts.keyOf(Dispatcher.getCookies());
                     if (!usernameOf.equals(accountKeyOf)) {
                         storefrontView.loadingAccount = false;
                         storefrontView.refreshAccount(false);

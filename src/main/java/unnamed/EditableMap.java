@@ -11,9 +11,9 @@ public final class EditableMap extends BaseMap {
     }
 
     /**
-     * The argument is ignored; the map starts as a copy of Maps.EMPTY.
+     * The argument is ignored; the map starts as a copy of BaseMap.EMPTY.
      */
     public EditableMap(int unused) {
-        this(Maps.EMPTY);
+        this(BaseMap.EMPTY);
     }
 }

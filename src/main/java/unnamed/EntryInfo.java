@@ -73,7 +73,7 @@ public final class EntryInfo {
     }
 
     // Strips the promotional "Win ... for Just ₹..." wording from the draw name.
-    public final String shortName() {
+    public final String getTitle() {
         // Example: "Win a Phone for Just ₹49!" becomes "Phone"; "Phone — Chance to Win for Just
         // ₹49" also becomes "Phone".
         return this.name.replaceFirst("(?i)\\s+[\u2014\u2013-]\\s+Chance to Win for Just \u20b9[\\d,.]+!?$", "")

@@ -5,10 +5,10 @@ import java.io.InterruptedIOException;
 public final class ErrorHandlerTask implements Runnable {
    public final Exception localException;
    public final int requestId;
-   public final WalletView screen;
+   public final AccountScreen screen;
    public final int kind;
 
-   public ErrorHandlerTask(WalletView screen, int requestId, Exception localException, int kind) {
+   public ErrorHandlerTask(AccountScreen screen, int requestId, Exception localException, int kind) {
       this.kind = kind;
       this.screen = screen;
       this.requestId = requestId;
@@ -69,7 +69,7 @@ public final class ErrorHandlerTask implements Runnable {
             this.screen.addButton(this.screen.contentLayout, "Retry loading", retry).setTag("native-resume-retry");
          }
 
-         this.screen.finishRestore();
+         this.screen.finishLoad();
       }
 
    }

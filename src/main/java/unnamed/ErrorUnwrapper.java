@@ -9,7 +9,7 @@ public abstract class ErrorUnwrapper implements Serializable {
     public static final Throwable unwrapThrowable(Object obj) {
         Throwable th;
         FailureHolder holder = obj instanceof FailureHolder ? (FailureHolder) obj : null;
-        if (holder == null || (th = holder.failure) == null) {
+        if (holder == null || (th = holder.error) == null) {
             return null;
         }
         return th;

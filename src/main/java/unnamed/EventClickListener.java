@@ -32,9 +32,9 @@ public final class EventClickListener implements DialogInterface.OnClickListener
         if(clickowner.event == nativedrawdetail && accountKey.equals(clickowner.getUserNo()))
         {
             String currentUserNo = clickowner.currentUserNo;
-            if(currentUserNo.equals(Accounts.extractUserNo(CatalogueCache.getSiteCookies())) && clickowner.event.isOpenAt(SystemClock.elapsedRealtime()))
+            if(currentUserNo.equals(Accounts.userNoFromCookies(CatalogueCache.getSiteCookies())) && clickowner.event.isOpenAt(SystemClock.elapsedRealtime()))
             {
-                clickowner.confirmPendingEntry(new EntryRequest(nativedrawdetail.terms.eventId, nativedrawdetail.termsFingerprint, accountKey, position));
+                clickowner.confirmPendingEntry(new EntryIntent(nativedrawdetail.terms.issueNo, nativedrawdetail.termsFingerprint, accountKey, position));
                 return;
             }
         }

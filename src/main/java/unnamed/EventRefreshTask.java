@@ -29,8 +29,8 @@ public final class EventRefreshTask implements Runnable {
                 if (!scene.released && requestId == scene.attemptCount) {
                     scene.flushTrackingEvent(false);
                     scene.eventChecking = false;
-                    scene.autoEnterReady = false;
-                    scene.pendingCheck = null;
+                    scene.reuseEntry = false;
+                    scene.pendingSignIn = null;
                     scene.eventReady = false;
                     scene.resetDetails();
                     scene.stage.finish();
@@ -44,8 +44,8 @@ public final class EventRefreshTask implements Runnable {
                 if (!scene.released && requestId == scene.attemptCount) {
                     scene.flushTrackingEvent(false);
                     scene.eventChecking = false;
-                    scene.autoEnterReady = false;
-                    scene.pendingCheck = null;
+                    scene.reuseEntry = false;
+                    scene.pendingSignIn = null;
                     scene.accountChecked = false;
                     // A failed account check keeps event details that already loaded and only
                     // restores the scroll position. Details are cleared only if the event never

@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class FallbackCallback extends wt {
+public final class FallbackCallback extends JobSupport {
     public final RequestQueue request;
     public final RequestTarget target;
     public final ChildLink response;

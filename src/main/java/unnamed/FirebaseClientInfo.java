@@ -4,9 +4,9 @@ package unnamed;
  * Client info whose kind is always ANDROID_FIREBASE; only the Android details vary.
  */
 public final class FirebaseClientInfo extends AbstractClientInfo {
-    public final AndroidClientDetails androidClientInfo;
+    public final ClientInfoBase androidClientInfo;
 
-    public FirebaseClientInfo(AndroidClientDetails androidClientInfo) {
+    public FirebaseClientInfo(ClientInfoBase androidClientInfo) {
         this.androidClientInfo = androidClientInfo;
     }
 

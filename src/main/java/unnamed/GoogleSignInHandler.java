@@ -1,10 +1,10 @@
 package unnamed;
 
 /**
- * Keeps the generation and navigation count from when sign-in began, so finish can reject late
+ * Keeps the generation and navigation count from when sign-in began, so onResult can reject late
  * results.
  */
-public final class GoogleSignInHandler {
+public final class GoogleSignInHandler implements SignInCallback {
   public final AccountScreen screen;
   public final int generation;
   public final int navCount;
@@ -17,7 +17,8 @@ public final class GoogleSignInHandler {
     this.signUp = z;
   }
 
-  public final void finish(String str, String str2) {
+  @Override
+  public final void onResult(String str, String str2) {
     AccountScreen accountScreen = this.screen;
     // Ignore results that belong to a stale sign-in attempt.
     if (accountScreen.detached
@@ -49,10 +50,10 @@ public final class GoogleSignInHandler {
     boolean z = this.signUp;
     // Verification uses the current requestGeneration, which equals generation here after the
     // check above.
-    LoginAttempt loginAttempt = new LoginAttempt(accountScreen, z, str, 0);
+    AuthVerifyTask loginAttempt = new AuthVerifyTask(accountScreen, z, str, 0);
     accountScreen.fetchAsync(
-        new VerifyStep(
+        new ResultReportingTask(
             accountScreen, loginAttempt, accountScreen.requestGeneration, "login_verify_failed"),
-        new SignUpStep(accountScreen, z, 0));
+        new ResponseHandler(accountScreen, z, 0));
   }
 }

@@ -56,20 +56,20 @@ MutableArraySet {
             this.values = new Object[n4];
             // Copies the parts before and after index, skipping the removed slot.
             if (index > 0) {
-                ArrayCopy.copyInts(nArray, nArray2, 0, 0, index);
-                ArrayCopy.copyObjectsWithDefaults(0, index, 6, objectArray, this.values);
+                ArrayOpsKt.copyIntRange(nArray, nArray2, 0, 0, index);
+                ArrayOpsKt.copyObjectRange$default(0, index, 6, objectArray, this.values);
             }
             if (index < n2) {
                 int n6 = index + 1;
-                ArrayCopy.copyInts(nArray, this.hashes, index, n6, n);
-                ArrayCopy.copyObjects(index, n6, n, objectArray, this.values);
+                ArrayOpsKt.copyIntRange(nArray, this.hashes, index, n6, n);
+                ArrayOpsKt.copyObjectRange(index, n6, n, objectArray, this.values);
             }
         } else {
             if (index < n2) {
                 int n7 = index + 1;
-                ArrayCopy.copyInts(nArray, nArray, index, n7, n);
+                ArrayOpsKt.copyIntRange(nArray, nArray, index, n7, n);
                 Object[] objectArray2 = this.values;
-                ArrayCopy.copyObjects(index, n7, n, objectArray2, objectArray2);
+                ArrayOpsKt.copyObjectRange(index, n7, n, objectArray2, objectArray2);
             }
             // Clears the vacated last slot so the removed value is not kept reachable.
             this.values[n2] = null;
@@ -108,17 +108,17 @@ MutableArraySet {
                 throw new ConcurrentModificationException();
             }
             if (nArray2.length != 0) {
-                ArrayCopy.copyInts(nArray, nArray2, 0, 0, nArray.length);
-                ArrayCopy.copyObjectsWithDefaults(0, objectArray.length, 6, objectArray, this.values);
+                ArrayOpsKt.copyIntRange(nArray, nArray2, 0, 0, nArray.length);
+                ArrayOpsKt.copyObjectRange$default(0, objectArray.length, 6, objectArray, this.values);
             }
         }
         if (index < n) {
             int[] nArray3 = this.hashes;
             int n6 = index + 1;
             // Shifts the tail right by one to open the slot at index.
-            ArrayCopy.copyInts(nArray3, nArray3, n6, index, n);
+            ArrayOpsKt.copyIntRange(nArray3, nArray3, n6, index, n);
             Object[] objectArray = this.values;
-            ArrayCopy.copyObjects(n6, index, n, objectArray, objectArray);
+            ArrayOpsKt.copyObjectRange(n6, index, n, objectArray, objectArray);
         }
         int n7 = this.size;
         if (n == n7) {
@@ -148,8 +148,8 @@ MutableArraySet {
             int[] nArray2 = this.hashes = new int[n2];
             this.values = new Object[n2];
             if (n3 > 0) {
-                ArrayCopy.copyInts(nArray, nArray2, 0, 0, n3);
-                ArrayCopy.copyObjectsWithDefaults(0, this.size, 6, objectArray, this.values);
+                ArrayOpsKt.copyIntRange(nArray, nArray2, 0, 0, n3);
+                ArrayOpsKt.copyObjectRange$default(0, this.size, 6, objectArray, this.values);
             }
         }
         if (this.size != n3) {
@@ -246,7 +246,7 @@ MutableArraySet {
 
     @Override
     public final Object[] toArray() {
-        return ArrayCopy.copyOfRange(this.values, 0, this.size);
+        return ArrayOpsKt.copyOfRangeObjects(this.values, 0, this.size);
     }
 
     @Override
@@ -262,7 +262,7 @@ MutableArraySet {
             objectArray[n] = null;
         }
         Object[] objectArray2 = this.values;
-        ArrayCopy.copyObjects(0, 0, this.size, objectArray2, objectArray);
+        ArrayOpsKt.copyObjectRange(0, 0, this.size, objectArray2, objectArray);
         return objectArray;
     }
 

@@ -188,4 +188,12 @@ public final class ImageLoader {
             imageView.setImageDrawable((android.graphics.drawable.Drawable)null);
         }
     }
+
+    public final void cancelAll() {
+        release();
+    }
+
+    public final void load(ImageView imageView, String rawUrl, int desiredWidth, boolean allowFullSize) {
+        displayImage(imageView, rawUrl, desiredWidth, allowFullSize);
+    }
 }

@@ -65,7 +65,7 @@ public abstract class JobSupport extends CodedError implements DisposableHandle,
             }
 
             // This node is the job's only state: reset it to the empty active state
-            BoolValue trueValue = ViewUtils.trueValue;
+            EmptyState trueValue = ViewUtils.trueValue;
             do {
                 if (UnsafeHolder.unsafe.compareAndSwapObject(job, RequestQueue.stateOffset, state, trueValue)) {
                     return;
@@ -74,7 +74,7 @@ public abstract class JobSupport extends CodedError implements DisposableHandle,
         }
     }
 
-    public ParentNode getParent() {
+    public RequestQueue getParent() {
         return getJob();
     }
 

@@ -11,7 +11,7 @@ import org.json.JSONObject;
 public final class JsonFetchTask implements Runnable {
 
     public final int mode;
-    public final LotteryEventView host;
+    public final ClickOwner host;
     public final String key;
     public final int pageIndex;
     public final int requestCode;
@@ -23,7 +23,7 @@ public final class JsonFetchTask implements Runnable {
                 String key = this.key;
                 int pageIndex = this.pageIndex;
                 int requestCode = this.requestCode;
-                LotteryEventView host = this.host;
+                ClickOwner host = this.host;
                 Handler mainHandler = host.mainHandler;
                 try {
                     JSONObject object = host.pageKey.fetchItem(pageIndex, key);
@@ -36,7 +36,7 @@ public final class JsonFetchTask implements Runnable {
                 String key3 = this.key;
                 int pageIndex3 = this.pageIndex;
                 int requestCode3 = this.requestCode;
-                LotteryEventView host3 = this.host;
+                ClickOwner host3 = this.host;
                 Handler mainHandler3 = host3.mainHandler;
                 try {
                     JSONObject object3 = host3.pageKey.fetchDetails(pageIndex3, key3);
@@ -49,7 +49,7 @@ public final class JsonFetchTask implements Runnable {
         }
     }
 
-    public JsonFetchTask(LotteryEventView host, String key, int pageIndex, int requestCode, int mode) {
+    public JsonFetchTask(ClickOwner host, String key, int pageIndex, int requestCode, int mode) {
         this.mode = mode;
         this.host = host;
         this.key = key;

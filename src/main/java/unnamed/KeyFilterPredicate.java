@@ -28,7 +28,7 @@ public final class KeyFilterPredicate implements Predicate {
         switch (n) {
             default: {
                 AccountScreen accountScreen2 = (AccountScreen)object2;
-                Object sessionKey = ((OrderEntry)((Map.Entry)object).getValue()).sessionKey;
+                Object sessionKey = ((CachedScreen)((Map.Entry)object).getValue()).sessionKey;
                 // Keeps only entries whose session key differs from the screen's current session
                 // token.
                 return !sessionKey.equals(accountScreen2.sessionToken.current());
@@ -38,7 +38,7 @@ public final class KeyFilterPredicate implements Predicate {
         MainActivity mainActivity = (MainActivity)object2;
         String string2 = (String)object;
         int n2 = MainActivity.NONE;
-        if (!mainActivity.eventView.handle(string2, false)) {
+        if (!mainActivity.eventView.resumeHandoff(string2, false)) {
             bl = false;
             return bl;
         }

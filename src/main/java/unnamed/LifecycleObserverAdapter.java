@@ -45,7 +45,7 @@ public final class LifecycleObserverAdapter implements ResultListener {
             case 1:
                 SignInHubActivity destroyedActivity = (SignInHubActivity) target;
                 if (event == LifecycleEvent.ON_DESTROY) {
-                    destroyedActivity.e.attachedContext = null;
+                    destroyedActivity.contextHelper.attachedContext = null;
                     // A configuration change keeps c() so the recreated activity can reuse it; c()
                     // is cleared only when the activity is really finishing.
                     if (!destroyedActivity.isChangingConfigurations()) {

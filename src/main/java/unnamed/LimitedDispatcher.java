@@ -14,7 +14,7 @@ public final class LimitedDispatcher extends CoroutineDispatcher implements Dela
     private volatile int runningWorkers$volatile;
     public final CoroutineDispatcher dispatcher;
     public final int parallelism;
-    public final TaskQueue queue;
+    public final LockFreeTaskQueue queue;
     public final Object lock;
 
     static {
@@ -31,7 +31,7 @@ public final class LimitedDispatcher extends CoroutineDispatcher implements Dela
         }
         this.dispatcher = dispatcher;
         this.parallelism = parallelism;
-        this.queue = new TaskQueue();
+        this.queue = new LockFreeTaskQueue();
         this.lock = new Object();
     }
 

@@ -7,11 +7,11 @@ import org.json.JSONObject;
 
 public final class ListScrollTask implements Runnable {
     public final MenuPageView owner;
-    public final PageRequest request;
+    public final ListRequest request;
     public final ScrollAnchor position;
     public final int mode;
 
-    public ListScrollTask(MenuPageView owner, PageRequest request, ScrollAnchor position, int mode) {
+    public ListScrollTask(MenuPageView owner, ListRequest request, ScrollAnchor position, int mode) {
         this.mode = mode;
         this.owner = owner;
         this.request = request;
@@ -36,7 +36,7 @@ public final class ListScrollTask implements Runnable {
                 int anchorIndex = Math.min(position.index, Math.max(0, menuListAdapter.items.size() - 1));
                 for (int i = 0; i < menuListAdapter.items.size(); ++i) {
                     // A matching item id wins over the saved index when items have shifted.
-                    if (((String) position.anchorId).equals(((JSONObject) menuListAdapter.items.get(i)).optString("id"))) {
+                    if (((String) position.itemId).equals(((JSONObject) menuListAdapter.items.get(i)).optString("id"))) {
                         anchorIndex = i;
                         break;
                     }
@@ -57,7 +57,7 @@ public final class ListScrollTask implements Runnable {
                 break;
             }
             default: {
-                PageRequest pageRequest = request;
+                ListRequest pageRequest = request;
                 ScrollAnchor anchor = position;
                 MenuPageView view = owner;
                 Handler handler = view.handler;

@@ -3,12 +3,12 @@ package unnamed;
 import java.lang.reflect.Field;
 
 public class LockFreeTaskQueue {
-   private volatile Object _cur$volatile = new QueueState(8, false);
+   private volatile Object _cur$volatile = new TaskQueueCore(8, false);
    public static final long curOffset;
 
    public final boolean offer(Runnable task) {
       while(true) {
-         QueueState current = (QueueState)UnsafeHolder.UNSAFE.getObjectVolatile(this, curOffset);
+         TaskQueueCore current = (TaskQueueCore)UnsafeHolder.UNSAFE.getObjectVolatile(this, curOffset);
          // A result of 0 means the task was added. 1 means move to the successor state and try
          // again. 2 means refuse the task.
          int result = current.addLast(task);
@@ -17,7 +17,7 @@ public class LockFreeTaskQueue {
          }
 
          if (result == 1) {
-            QueueState next = current.next();
+            TaskQueueCore next = current.next();
 
             // Install the successor. Stop retrying once another thread has already replaced
             // current, since any replacement lets the outer loop continue.
@@ -31,21 +31,21 @@ public class LockFreeTaskQueue {
 
    public final void close() {
       while(true) {
-         QueueState current = (QueueState)UnsafeHolder.UNSAFE.getObjectVolatile(this, curOffset);
-         // Keeps replacing the current state with its successor until one reports closed.
-         if (current.isClosed()) {
+         TaskQueueCore current = (TaskQueueCore)UnsafeHolder.UNSAFE.getObjectVolatile(this, curOffset);
+         // Keeps replacing the current state with its successor until one of them closes.
+         if (current.close()) {
             return;
          }
 
-         QueueState next = current.next();
+         TaskQueueCore next = current.next();
          while(!UnsafeHolder.UNSAFE.compareAndSwapObject(this, curOffset, current, next) && UnsafeHolder.UNSAFE.getObjectVolatile(this, curOffset) == current) {
          }
       }
    }
 
    public final int size() {
-      QueueState current = (QueueState)UnsafeHolder.UNSAFE.getObjectVolatile(this, curOffset);
-      long state = UnsafeHolder.UNSAFE.getLongVolatile(current, QueueState.STATE_OFFSET);
+      TaskQueueCore current = (TaskQueueCore)UnsafeHolder.UNSAFE.getObjectVolatile(this, curOffset);
+      long state = UnsafeHolder.UNSAFE.getLongVolatile(current, TaskQueueCore.STATE_OFFSET);
       // head index sits in the low 30 bits, tail index in the next 30 bits
       int head = (int)(1073741823L & state);
       int tail = (int)((0xfffffffc0000000L & state) >> 30);
@@ -56,15 +56,15 @@ public class LockFreeTaskQueue {
 
    public final Object poll() {
       while(true) {
-         QueueState current = (QueueState)UnsafeHolder.UNSAFE.getObjectVolatile(this, curOffset);
+         TaskQueueCore current = (TaskQueueCore)UnsafeHolder.UNSAFE.getObjectVolatile(this, curOffset);
          Object element = current.removeFirst();
          // REMOVED means nothing more can be taken from this state, so move to its successor and
          // poll again.
-         if (element != QueueState.REMOVED) {
+         if (element != TaskQueueCore.REMOVED) {
             return element;
          }
 
-         QueueState next = current.next();
+         TaskQueueCore next = current.next();
          while(!UnsafeHolder.UNSAFE.compareAndSwapObject(this, curOffset, current, next) && UnsafeHolder.UNSAFE.getObjectVolatile(this, curOffset) == current) {
          }
       }

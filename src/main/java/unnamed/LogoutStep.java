@@ -5,15 +5,15 @@ import java.io.IOException;
 import org.json.JSONObject;
 
 public final class LogoutStep implements ApiCall, ResultFetcher {
-    public final WalletView screen;
+    public final AccountScreen screen;
 
-    public LogoutStep(WalletView screen) {
+    public LogoutStep(AccountScreen screen) {
         this.screen = screen;
     }
 
     @Override
-    public void onOtpSent(ApiResponse response) {
-        WalletView screen = this.screen;
+    public void handle(ApiResponse response) {
+        AccountScreen screen = this.screen;
         screen.checkResponse(response);
         // Keeps the previous requestNo if the response has none.
         screen.pendingRequest = response.getData().optString("requestNo", screen.pendingRequest);

@@ -20,8 +20,8 @@ public final class MainActivityRunnable implements Runnable {
             // The event view is dismissed before navigating to the wallet.
             case 0: {
                 MainActivity mainActivity = (MainActivity) this.host.holder;
-                EventDispatcher holder = mainActivity.eventView;
-                holder.dismiss();
+                ClickOwner holder = mainActivity.eventView;
+                holder.quantityInput.clearFocusAndHideKeyboard();
                 mainActivity.navigateTo("/account#wallet", false);
                 return;
             }

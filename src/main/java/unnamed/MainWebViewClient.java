@@ -62,12 +62,12 @@ public final class MainWebViewClient extends WebViewClient {
         if (appShellController != null) {
             String str = (String) appShellController.state;
             // The stored script runs only when non-empty and only on app-host pages.
-            if (!str.isEmpty() && AppUrls.isAppHost(url)) {
+            if (!str.isEmpty() && SiteUrls.isSiteHost(url)) {
                 view.evaluateJavascript(str, null);
             }
         }
         // A committed payment-return page clears the pending checkout state.
-        if (AppUrls.isAppHost(url) && "1".equals(Uri.parse(url).getQueryParameter("paymentReturn"))) {
+        if (SiteUrls.isSiteHost(url) && "1".equals(Uri.parse(url).getQueryParameter("paymentReturn"))) {
             mainActivity.checkoutReturnUrl = null;
             mainActivity.returningFromPayment = false;
         }
@@ -93,7 +93,7 @@ public final class MainWebViewClient extends WebViewClient {
         if (bridgeContext != null) {
             bridgeContext.cancel();
         }
-        if (AppUrls.isAppHost(url)) {
+        if (SiteUrls.isSiteHost(url)) {
             // baseUrl follows app-host pages only; other hosts leave it unchanged.
             mainActivity.baseUrl = url;
         }
@@ -182,7 +182,7 @@ public final class MainWebViewClient extends WebViewClient {
                 && PublicAssetCache.isSafeAssetUrl(uri, "https://app.example")
                 && !webResourceRequest.getRequestHeaders().keySet().stream().anyMatch(new KindPredicate(0))) {
             try {
-                CachedAsset loadAsset = this.activity.assetCache.loadAsset(uri, true, false);
+                CacheEntry loadAsset = this.activity.assetCache.loadAsset(uri, true, false);
                 if (loadAsset != null) {
                     String str = (String) loadAsset.mimeType;
                     HashMap hashMap = new HashMap();
@@ -209,7 +209,7 @@ public final class MainWebViewClient extends WebViewClient {
         if (!webResourceRequest.isForMainFrame()) {
             return false;
         }
-        int classifyUrl = AppUrls.classifyUrl(webResourceRequest.getUrl().toString());
+        int classifyUrl = SiteUrls.classifyUrl(webResourceRequest.getUrl().toString());
         MainActivity mainActivity = this.activity;
         if (classifyUrl == 1) {
             mainActivity.webHidden = false;

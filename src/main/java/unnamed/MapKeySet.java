@@ -61,7 +61,7 @@ public final class MapKeySet implements Set
                 Set set = (Set)other;
                 try
                 {
-                    if(backing.count == set.size() && backing.containsAllKeys(set))
+                    if(backing.size == set.size() && backing.containsAllKeys(set))
                     {
                         return true;
                     }
@@ -88,7 +88,7 @@ public final class MapKeySet implements Set
         // Sums the key hashes, with null as 0. This is the Set.hashCode contract, so it matches
         // other Set implementations.
         int i = 0;
-        for(int j = backing.count - 1; j >= 0; j--)
+        for(int j = backing.size - 1; j >= 0; j--)
         {
             Object key = backing.keyAt(j);
             int k;
@@ -143,7 +143,7 @@ public final class MapKeySet implements Set
     public final boolean retainAll(Collection collection)
     {
         ArrayBackedMap indexedmap = backing;
-        int i = indexedmap.count;
+        int i = indexedmap.size;
         // The loop runs from the end, so removeAt does not shift indices still to be visited.
         for(int j = i - 1; j >= 0; j--)
         {
@@ -154,20 +154,20 @@ public final class MapKeySet implements Set
         }
 
         // Returns true only if at least one key was removed.
-        return i != indexedmap.count;
+        return i != indexedmap.size;
     }
 
     @Override
     public final int size()
     {
-        return backing.count;
+        return backing.size;
     }
 
     @Override
     public final Object[] toArray(Object array[])
     {
         ArrayBackedMap indexedmap = backing;
-        int i = indexedmap.count;
+        int i = indexedmap.size;
         Object target[] = array;
         // When the array is too small, a new one of the same component type is made.
         if(array.length < i)
@@ -192,7 +192,7 @@ public final class MapKeySet implements Set
     public final Object[] toArray()
     {
         ArrayBackedMap indexedmap = backing;
-        int i = indexedmap.count;
+        int i = indexedmap.size;
         Object result[] = new Object[i];
         for(int j = 0; j < i; j++)
         {

@@ -73,7 +73,7 @@ public final class MapValuesCollection<E> implements Collection<E> {
     @Override
     public final boolean removeAll(Collection<?> elements) {
         IndexedMap map = this.map;
-        int N = map.count;
+        int N = map.size;
         boolean modified = false;
         int i = 0;
         while (i < N) {
@@ -93,7 +93,7 @@ public final class MapValuesCollection<E> implements Collection<E> {
     @Override
     public final boolean retainAll(Collection<?> rawCollection) {
         IndexedMap map = this.map;
-        int N = map.count;
+        int N = map.size;
         boolean modified = false;
         int i = 0;
         while (i < N) {
@@ -110,13 +110,13 @@ public final class MapValuesCollection<E> implements Collection<E> {
 
     @Override
     public final int size() {
-        return this.map.count;
+        return this.map.size;
     }
 
     @Override
     public final Object[] toArray(Object[] array) {
         IndexedMap map = this.map;
-        int N = map.count;
+        int N = map.size;
         // If the array is too small, a new one of the same component type is allocated. If it is
         // larger, null marks the end. For example, with 3 values and length 5, index 3 becomes
         // null and index 4 is left as is.
@@ -138,7 +138,7 @@ public final class MapValuesCollection<E> implements Collection<E> {
     @Override
     public final Object[] toArray() {
         IndexedMap map = this.map;
-        int N = map.count;
+        int N = map.size;
         Object[] objArr = new Object[N];
         for (int i = 0; i < N; i++) {
             objArr[i] = map.valueAt(i);

@@ -33,7 +33,7 @@ public abstract class MapsKt extends ViewUtils {
             return EmptyMap.INSTANCE;
         }
         if (size == 1) {
-            ValuePair pair = (ValuePair) arrayList.get(0);
+            Pair pair = (Pair) arrayList.get(0);
             pair.getClass();
             Map singleton = Collections.singletonMap(pair.first, pair.second);
             singleton.getClass();
@@ -42,7 +42,7 @@ public abstract class MapsKt extends ViewUtils {
         LinkedHashMap linkedHashMap = new LinkedHashMap(mapCapacity(arrayList.size()));
         int count = arrayList.size();
         for (int i = 0; i < count; i++) {
-            ValuePair entry = (ValuePair) arrayList.get(i);
+            Pair entry = (Pair) arrayList.get(i);
             linkedHashMap.put(entry.first, entry.second);
         }
         return linkedHashMap;

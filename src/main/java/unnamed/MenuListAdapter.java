@@ -92,7 +92,7 @@ public final class MenuListAdapter extends BaseAdapter {
             String messageBody = MessageWording.normalizeWording(entry.optString("body"));
             String createdAt = "";
             try {
-                createdAt = MessageWording.dateTimeFormatter.format(Instant.parse(entry.optString("created_at")));
+                createdAt = MessageWording.dateFormatter.format(Instant.parse(entry.optString("created_at")));
             } catch (Exception e) {
                 // unparseable timestamps are shown as empty text
             }
@@ -105,12 +105,12 @@ public final class MenuListAdapter extends BaseAdapter {
         }
 
         title.setText(entry.optString("product_name"));
-        owner.pageCallback.loadImage(image, entry.optString("image_url"), 384, false);
+        owner.pageCallback.displayImage(image, entry.optString("image_url"), 384, false);
 
         Resources resources = owner.getResources();
         String drawnAt = "";
         try {
-            drawnAt = MessageWording.dateTimeFormatter.format(Instant.parse(entry.optString("drawn_at")));
+            drawnAt = MessageWording.dateFormatter.format(Instant.parse(entry.optString("drawn_at")));
         } catch (Exception e) {
             // unparseable timestamps are shown as empty text
         }

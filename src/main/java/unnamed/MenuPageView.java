@@ -34,17 +34,25 @@ public final class MenuPageView
 extends LinearLayout {
     public final MenuPageTask refreshTask = new MenuPageTask(this, 1);
     public final MainActivity activity;
-    public final SessionManager sessionManager;
+    public final Dispatcher sessionManager;
     public final ApiClient apiClient;
-    public final PageCallback pageCallback;
+    public final ImageLoader pageCallback;
     public final ExecutorService executor;
     public final Handler handler;
     public final String endpointPath;
     public final boolean isMessagesPage;
-    public final MenuCache menuCache = new MenuCache();
+    public final SignInSession menuCache = new SignInSession();
     public final MenuListAdapter resultsAdapter = new MenuListAdapter(this);
     public final ArrayList tabButtons = new ArrayList();
     public final LinearLayout tabBar;
+    /** The tab bar; the activity shows it in the storefront's page header slot. */
+    public final LinearLayout header;
+    public final ListView listView;
+    /** Kept in step by updateViews: a page of the current tab is cached, or a read for it runs. */
+    public boolean loaded;
+    public boolean loading;
+    /** The user the page shows, as given to requests that must stay on that account. */
+    public String sessionToken = "";
     public final TextView stateText;
     public final ListView resultList;
     public final Button retryButton;
@@ -53,7 +61,7 @@ extends LinearLayout {
     public final Button signInButton;
     public final Button loadMoreButton;
     public final HashMap pendingLoads = new HashMap();
-    public PagePoller pageLoader;
+    public ApiClient pageLoader;
     public boolean detached;
     public boolean signInRequired;
     public boolean pendingRefresh;
@@ -63,12 +71,12 @@ extends LinearLayout {
     public String currentUserId = "";
     public String errorMessage = "";
     public boolean markAllInFlight;
-    public long impressionTimestamp;
+    public long startNanos;
     public int scrollRequestCount;
     public int myTabScrollPosition;
     public int allTabScrollPosition;
 
-    public MenuPageView(MainActivity activity, SessionManager sessionManager, ApiClient apiClient, PageCallback pageCallback, ExecutorService executor, Handler handler, String endpointPath) {
+    public MenuPageView(MainActivity activity, Dispatcher sessionManager, ApiClient apiClient, ImageLoader pageCallback, ExecutorService executor, Handler handler, String endpointPath) {
         super(activity);
         this.activity = activity;
         this.sessionManager = sessionManager;
@@ -80,12 +88,13 @@ extends LinearLayout {
         this.isMessagesPage = "/messages".equals(endpointPath);
         if (this.isMessagesPage) {
             // Only the messages page gets a poller; destroy() stops it.
-            this.pageLoader = new PagePoller((String) apiClient.baseUrl, new CallbackDispatch(14, sessionManager), 6000);
+            this.pageLoader = new ApiClient((String) apiClient.baseUrl, new TelemetryStore(8), 6000);
         }
         this.setOrientation(1);
         this.setPadding(this.dp(12), 0, this.dp(12), 0);
         this.setTag(this.isMessagesPage ? "native-messages-page" : "native-results-page");
         this.tabBar = new LinearLayout(activity);
+        this.header = this.tabBar;
         this.tabBar.setTag("native-menu-tabs");
         this.tabBar.setBackgroundColor(-1);
         this.tabBar.setPadding(this.dp(14), 0, this.dp(14), 0);
@@ -96,49 +105,50 @@ extends LinearLayout {
             // cache, sign-in checks and tab highlighting all compare against these exact strings.
             String tab = index == 0 ? "all" : (this.isMessagesPage ? "unread" : "mine");
             String label = labels[index];
-            Runnable runnable = new TabClickTask(this, tab, 1);
+            Runnable runnable = new MessageReadTask(this, tab, 1);
             Button button = this.createButton(runnable, label);
             this.tabButtons.add(button);
             this.tabBar.addView(button, new LinearLayout.LayoutParams(0, this.dp(48), 1.0f));
             ++index;
         }
-        this.retryInlineText = Ui.label(this.activity, "", 13, false);
+        this.retryInlineText = ViewUtils.label(this.activity, "", 13, false);
         this.retryInlineText.setGravity(17);
         this.retryInlineText.setTag("native-menu-retry-inline");
         this.retryInlineText.setMinHeight(this.dp(44));
         this.retryInlineText.setTextColor(-16741527);
-        this.retryInlineText.setOnClickListener(new ClickDispatch(4, this));
+        this.retryInlineText.setOnClickListener(new ViewClickListener(4, this));
         this.retryInlineText.setContentDescription("Retry loading this page");
         this.addView(this.retryInlineText, new LinearLayout.LayoutParams(-1, -2));
         if (this.isMessagesPage) {
             this.markAllButton = this.createButton(new MenuPageTask(this, 2), "Mark all read");
             this.markAllButton.setTag("native-messages-mark-all");
-            Ui.style(this.markAllButton, 4);
+            ViewUtils.styleButton(this.markAllButton, 4);
             this.addView(this.markAllButton, new LinearLayout.LayoutParams(-1, this.dp(44)));
         }
         FrameLayout frameLayout = new FrameLayout(activity);
         this.addView(frameLayout, new LinearLayout.LayoutParams(-1, 0, 1.0f));
         this.resultList = new ListView(activity);
+        this.listView = this.resultList;
         this.resultList.setTag("native-menu-list");
         this.resultList.setDivider(new ColorDrawable(0));
         this.resultList.setDividerHeight(this.dp(12));
         this.resultList.setClipToPadding(false);
         this.resultList.setPadding(0, this.dp(12), 0, this.dp(10));
         this.resultList.setAdapter(this.resultsAdapter);
-        this.resultList.setOnTouchListener(new ListTouchListener(this));
+        this.resultList.setOnTouchListener(new TouchCounterListener(this));
         frameLayout.addView(this.resultList, new FrameLayout.LayoutParams(-1, -1));
         LinearLayout stateLayout = new LinearLayout(activity);
         stateLayout.setOrientation(1);
         stateLayout.setGravity(17);
         stateLayout.setPadding(this.dp(20), this.dp(24), this.dp(20), this.dp(24));
-        this.stateText = Ui.label(this.activity, "Loading…", 15, false);
+        this.stateText = ViewUtils.label(this.activity, "Loading…", 15, false);
         this.stateText.setTag("native-menu-state");
         this.stateText.setGravity(17);
         stateLayout.addView(this.stateText, new LinearLayout.LayoutParams(-1, -2));
         this.retryButton = this.createButton(new MenuPageTask(this, 3), "Retry");
         this.retryButton.setTag("native-menu-retry");
         stateLayout.addView(this.retryButton);
-        this.signInButton = this.createButton(new TaskDispatch(this, 25, sessionManager), "Sign in");
+        this.signInButton = this.createButton(new TaskRunnable2(this, 25, sessionManager), "Sign in");
         this.signInButton.setTag("native-menu-signin");
         stateLayout.addView(this.signInButton);
         frameLayout.addView(stateLayout, new FrameLayout.LayoutParams(-1, -1));
@@ -154,7 +164,7 @@ extends LinearLayout {
 
     public final Button createButton(Runnable runnable, String label) {
         // "Sign in" gets button style 1; every other label gets style 3.
-        return Ui.button(this.activity, label, "Sign in".equals(label) ? 1 : 3, runnable);
+        return ViewUtils.button(this.activity, label, "Sign in".equals(label) ? 1 : 3, runnable);
     }
 
     /**
@@ -175,12 +185,12 @@ extends LinearLayout {
      * most one is queued, and one is posted only if the page is on screen.
      */
     public final void onSessionChanged() {
-        String userId = Strings.orEmpty(SessionManager.currentUser());
-        if (((String) this.menuCache.userId).equals(userId)) {
+        String userId = Strings.orEmpty(this.apiClient.accountKey());
+        if (((String) this.menuCache.ownerKey).equals(userId)) {
             return;
         }
-        this.menuCache.userId = userId;
-        this.menuCache.clear();
+        this.menuCache.ownerKey = userId;
+        this.menuCache.reset();
         this.dismissDetailDialog();
         this.cancelPendingLoads();
         this.currentUserId = userId;
@@ -207,7 +217,7 @@ extends LinearLayout {
     public final void resetForAccount() {
         this.dismissDetailDialog();
         this.cancelPendingLoads();
-        this.menuCache.clear();
+        this.menuCache.reset();
         this.signInRequired = this.isMessagesPage || "mine".equals(this.currentTab);
         this.errorMessage = "";
         this.updateViews();
@@ -222,9 +232,9 @@ extends LinearLayout {
         this.dismissDetailDialog();
         this.cancelPendingLoads();
         this.handler.removeCallbacks(this.refreshTask);
-        this.menuCache.clear();
+        this.menuCache.reset();
         if (this.pageLoader != null) {
-            this.pageLoader.stop();
+            this.pageLoader.cancel();
         }
     }
 
@@ -257,19 +267,19 @@ extends LinearLayout {
         }
         String tab = this.currentTab;
         long now = System.currentTimeMillis();
-        HashMap fetchedAt = (HashMap) this.menuCache.fetchedAt;
-        HashMap inFlight = (HashMap) this.menuCache.inFlight;
-        MenuRequest request;
+        HashMap fetchedAt = (HashMap) this.menuCache.timing;
+        HashMap inFlight = (HashMap) this.menuCache.pendingSignal;
+        ListRequest request;
         // A request starts only if none is running for the tab and either a cursor or force is given
         // or the cached page is missing or older than 30 seconds; a cursor must be the cached next cursor.
         if (!inFlight.containsKey(tab)
-                && (cursor != null || force || !((HashMap) this.menuCache.pages).containsKey(tab) || !fetchedAt.containsKey(tab)
+                && (cursor != null || force || !((HashMap) this.menuCache.handler).containsKey(tab) || !fetchedAt.containsKey(tab)
                     || now - (Long) fetchedAt.get(tab) >= 30000L)
-                && (cursor == null || this.menuCache.page(tab) != null && this.menuCache.page(tab).hasMore
-                    && cursor.equals(this.menuCache.page(tab).nextCursor))) {
+                && (cursor == null || this.menuCache.getCached(tab) != null && this.menuCache.getCached(tab).canLoadMore
+                    && cursor.equals(this.menuCache.getCached(tab).nextCursor))) {
             // The request records the cache user and generation at start. Its inFlight entry
             // blocks a second request for the same tab until it is removed.
-            request = new MenuRequest(tab, cursor, (String) this.menuCache.userId, this.menuCache.generation);
+            request = new ListRequest(tab, cursor, (String) this.menuCache.ownerKey, this.menuCache.generation);
             inFlight.put(tab, request);
         } else {
             request = null;
@@ -292,15 +302,15 @@ extends LinearLayout {
             this.errorMessage = "";
             this.updateViews();
             // The timeout is keyed by request in pendingLoads so cancelPendingLoads can remove it.
-            TaskDispatch timeout = new TaskDispatch(this, 24, request);
+            TaskRunnable2 timeout = new TaskRunnable2(this, 24, request);
             this.pendingLoads.put(request, timeout);
             this.handler.postDelayed(timeout, 10000L);
-            MenuLoadTask loadTask = new MenuLoadTask(this, request, anchor, 1);
+            ListScrollTask loadTask = new ListScrollTask(this, request, anchor, 1);
             this.executor.execute(loadTask);
             return;
         }
         // When no new request was started but a page is cached, only the session is checked.
-        if (this.menuCache.page(this.currentTab) != null) {
+        if (this.menuCache.getCached(this.currentTab) != null) {
             this.sessionManager.checkSession();
         }
     }
@@ -327,9 +337,9 @@ extends LinearLayout {
      * pages by id until the anchored item is back. It returns null when the request is superseded
      * or a cursor repeats.
      */
-    public final MenuPage fetchAllPages(MenuRequest request, ScrollAnchor anchor) {
-        if (!request.superseded) {
-            MenuPage page = MenuPage.parse(this.apiClient.fetchMenuPage(this.endpointPath, request.tab, request.cursor, request.userId));
+    public final ListResult fetchAllPages(ListRequest request, ScrollAnchor anchor) {
+        if (!request.cancelled) {
+            ListResult page = ListResult.parse(this.apiClient.fetchMenuPage(this.endpointPath, request.tab, request.cursor, request.userId));
             if (anchor == null) {
                 return page;
             }
@@ -345,15 +355,15 @@ extends LinearLayout {
             // Keep loading pages until the anchored item is back, within 25 pages and 500 items.
             do {
                 // At most 25 fetches, counting the first one.
-                if (itemsById.containsKey((String) anchor.itemId) || !page.hasMore || itemsById.size() >= 500 || pageCount >= 25) break;
-                if (request.superseded) {
-                    Errors.report("Menu read superseded");
+                if (itemsById.containsKey((String) anchor.itemId) || !page.canLoadMore || itemsById.size() >= 500 || pageCount >= 25) break;
+                if (request.cancelled) {
+                    Logger2.report("Menu read superseded");
                     return null;
                 }
                 // A cursor seen before means the pages loop, so it stops instead of fetching
                 // forever.
                 if (seenCursors.add(page.nextCursor)) {
-                    page = MenuPage.parse(this.apiClient.fetchMenuPage(this.endpointPath, request.tab, page.nextCursor, request.userId));
+                    page = ListResult.parse(this.apiClient.fetchMenuPage(this.endpointPath, request.tab, page.nextCursor, request.userId));
                     iterator = page.items.iterator();
                     while (iterator.hasNext()) {
                         JSONObject item = (JSONObject) iterator.next();
@@ -364,14 +374,14 @@ extends LinearLayout {
                     ++pageCount;
                     continue;
                 }
-                Errors.report("Repeated pagination cursor");
+                Logger2.report("Repeated pagination cursor");
                 return null;
             } while (true);
             // Reaching the 500-item cap reports no more pages, so Load more hides. For example,
             // 480 items plus a page of 40 keeps 500 and sets hasMore to false.
-            return new MenuPage(new ArrayList(itemsById.values()), page.nextCursor, page.hasMore && itemsById.size() < 500);
+            return new ListResult(new ArrayList(itemsById.values()), page.nextCursor, page.canLoadMore && itemsById.size() < 500);
         }
-        Errors.report("Menu read superseded");
+        Logger2.report("Menu read superseded");
         return null;
     }
 
@@ -384,7 +394,7 @@ extends LinearLayout {
         this.onSessionChanged();
         this.pendingAfterRefresh = runnable;
         String tab = this.currentTab;
-        if (((HashMap) this.menuCache.inFlight).containsKey(tab)) {
+        if (((HashMap) this.menuCache.pendingSignal).containsKey(tab)) {
             this.pendingRefresh = true;
             return;
         }
@@ -392,22 +402,25 @@ extends LinearLayout {
     }
 
     public final void updateViews() {
-        MenuPage page = this.menuCache.page(this.currentTab);
+        ListResult page = this.menuCache.getCached(this.currentTab);
         List items = page != null && !this.signInRequired ? page.items : Collections.EMPTY_LIST;
         // Compares by reference so an unchanged list does not trigger a redraw.
         if (this.resultsAdapter.items != items) {
             this.resultsAdapter.items = items;
             this.resultsAdapter.notifyDataSetChanged();
         }
-        boolean loading = ((HashMap) this.menuCache.inFlight).containsKey(this.currentTab);
+        boolean loading = ((HashMap) this.menuCache.pendingSignal).containsKey(this.currentTab);
         boolean empty = items.isEmpty();
+        this.loaded = page != null;
+        this.loading = loading;
+        this.sessionToken = this.currentUserId;
         // Records timing once per impressionTimestamp: when a page, sign-in state or error is
         // there to show, but not while an empty list is still loading. It counts as a success when
         // errorMessage is empty.
-        if (this.impressionTimestamp > 0L && (page != null || this.signInRequired || !this.errorMessage.isEmpty()) && (!loading || !empty)) {
-            long startedAt = this.impressionTimestamp;
-            PageTiming.record(this.endpointPath, startedAt, this.errorMessage.isEmpty());
-            this.impressionTimestamp = 0L;
+        if (this.startNanos > 0L && (page != null || this.signInRequired || !this.errorMessage.isEmpty()) && (!loading || !empty)) {
+            long startedAt = this.startNanos;
+            Analytics.trackScreen(this.endpointPath, startedAt, this.errorMessage.isEmpty());
+            this.startNanos = 0L;
         }
         if (!loading && this.pendingRefresh) {
             this.pendingRefresh = false;
@@ -436,7 +449,7 @@ extends LinearLayout {
         String inlineText = !empty ? Utils.join(new StringBuilder(), this.errorMessage, "\nTap here to retry.") : "";
         this.retryInlineText.setText(inlineText);
         this.retryInlineText.setVisibility(!empty && !this.errorMessage.isEmpty() ? 0 : 8);
-        boolean showLoadMore = page != null && page.hasMore && !this.signInRequired;
+        boolean showLoadMore = page != null && page.canLoadMore && !this.signInRequired;
         this.loadMoreButton.setVisibility(showLoadMore ? 0 : 8);
         this.loadMoreButton.setEnabled(!loading);
         this.loadMoreButton.setText(loading ? "Loading…" : "Load more");
@@ -444,7 +457,7 @@ extends LinearLayout {
         while (index < this.tabButtons.size()) {
             // Button 0 is selected for "all", button 1 for any other tab.
             boolean selected = "all".equals(this.currentTab) ? index == 0 : index == 1;
-            Ui.setTabSelected((TextView) this.tabButtons.get(index), selected);
+            ViewUtils.styleTab((TextView) this.tabButtons.get(index), selected);
             ++index;
         }
     }
@@ -471,7 +484,7 @@ extends LinearLayout {
         if (this.detached || !this.isShown() || userId.isEmpty() || !userId.equals(this.currentUserId)) {
             return false;
         }
-        String sessionUserId = Strings.orEmpty(SessionManager.currentUser());
+        String sessionUserId = Strings.orEmpty(this.apiClient.accountKey());
         return userId.equals(sessionUserId);
     }
 
@@ -530,33 +543,67 @@ extends LinearLayout {
             return;
         }
         this.dismissDetailDialog();
-        String linkPath = MessageText.cleanPath(message.optString("link_path"));
+        String linkPath = MessageWording.safeRedirectPath(message.optString("link_path"));
         String createdAt = message.optString("created_at");
         String dateText = "";
         try {
-            dateText = MessageText.dateFormat.format(Instant.parse(createdAt));
+            dateText = MessageWording.dateFormatter.format(Instant.parse(createdAt));
         }
         catch (Exception exception) {
             // the date line is left out when the timestamp cannot be parsed
         }
-        String body = (dateText.isEmpty() ? "" : dateText + "\n\n") + MessageText.cleanBody(message.optString("body"));
-        String title = MessageText.cleanTitle(message.optString("title"));
-        String cleanLink = MessageText.cleanPath(linkPath);
+        String body = (dateText.isEmpty() ? "" : dateText + "\n\n") + MessageWording.normalizeWording(message.optString("body"));
+        String title = MessageWording.mapNotificationText(message.optString("title"));
+        String cleanLink = MessageWording.safeRedirectPath(linkPath);
         String actionLabel = null;
         if (cleanLink != null) {
             String accountPath;
             // "#wallet-history" is checked before "#wallet" because the shorter fragment also
             // matches the longer one.
-            actionLabel = EventLinks.parse(linkPath) != null ? "View event" : ((accountPath = AccountLinks.resolve(linkPath)) != null ? (accountPath.contains("#wallet-history") ? "View wallet history" : (accountPath.contains("#wallet") ? "Open wallet" : (accountPath.contains("#payment-history") ? "View payment history" : (accountPath.contains("#top-up") ? "Add money" : (accountPath.contains("#withdrawal") ? "View withdrawals" : (accountPath.contains("#prizes") ? "View prizes" : (accountPath.contains("#participations") ? "View my entries" : (accountPath.contains("#support") ? "Open support" : (accountPath.startsWith("/verify") ? "View result" : ("/account".equals(linkPath) ? "Open My Account" : "View related page")))))))))) : ("/account".equals(linkPath) ? "Open My Account" : "View related page"));
+            actionLabel = DeepLinkTarget.parse(linkPath) != null ? "View event" : ((accountPath = AccountLinks.resolve(linkPath)) != null ? (accountPath.contains("#wallet-history") ? "View wallet history" : (accountPath.contains("#wallet") ? "Open wallet" : (accountPath.contains("#payment-history") ? "View payment history" : (accountPath.contains("#top-up") ? "Add money" : (accountPath.contains("#withdrawal") ? "View withdrawals" : (accountPath.contains("#prizes") ? "View prizes" : (accountPath.contains("#participations") ? "View my entries" : (accountPath.contains("#support") ? "Open support" : (accountPath.startsWith("/verify") ? "View result" : ("/account".equals(linkPath) ? "Open My Account" : "View related page")))))))))) : ("/account".equals(linkPath) ? "Open My Account" : "View related page"));
         }
-        LinkAction action = null;
+        DispatchTask action = null;
         if (linkPath != null) {
-            action = new LinkAction(this, userId, linkPath, 15);
+            action = new DispatchTask(this, userId, linkPath, 15);
         }
         this.detailDialog = Dialogs.showMessage(this.activity, title, body, actionLabel, action);
         // Opening an unread message marks it read; markRead ignores ids outside its allowed range.
         if (message.isNull("read_at")) {
             this.markRead(message.optString("id"), false);
         }
+    }
+
+    // The storefront and the activity drive the page through these names.
+    public final void load(String cursor, boolean force) {
+        this.loadPage(cursor, force);
+    }
+
+    public final void preload(String cursor, boolean force) {
+        this.loadPage(cursor, force);
+    }
+
+    public final void reload(Runnable then) {
+        this.refreshThen(then);
+    }
+
+    public final void reset() {
+        this.resetForAccount();
+    }
+
+    public final void cancel() {
+        this.destroy();
+    }
+
+    public final void cancelPending() {
+        this.cancelPendingLoads();
+    }
+
+    public final void restorePosition(int position, String tab) {
+        this.selectTabAt(position, tab);
+    }
+
+    /** A tapped message row. */
+    public final void openResult(JSONObject message, String userId) {
+        this.showMessageDetail(message, userId);
     }
 }

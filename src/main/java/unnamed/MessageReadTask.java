@@ -23,7 +23,7 @@ public final class MessageReadTask implements Runnable {
 				owner.markAllInFlight = false;
 				if (!owner.detached) {
 					owner.sessionManager.getClass();
-					if (value.equals(Accounts.sessionKeyOf(Dispatcher.getCookies()))) {
+					if (value.equals(owner.apiClient.accountKey())) {
 						owner.errorMessage = "Couldn't mark messages as read. Open the message to try again.";
 						owner.updateViews();
 						return;

@@ -33,7 +33,7 @@ public abstract class MessageWording {
 		// another host.
 		if (path == null || !path.startsWith("/") || path.startsWith("//")) return null;
 		// Only site-relative paths that form a valid site URL are accepted
-		String href = SiteUrls.sanitizeUrl("https://lottery-app.example".concat(path));
+		String href = SiteUrls.sanitizeUrl("https://fortuna.example".concat(path));
 		// Returns the original path, not the sanitized URL.
 		return href == null ? null : path;
 	}

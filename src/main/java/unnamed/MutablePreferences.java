@@ -58,7 +58,7 @@ public final class MutablePreferences {
         // Every mutation checks this flag first, so a set flag blocks removals as well as puts.
         if(((AtomicBoolean) (guard.data)).get())
         {
-            Logger2.fail("Do mutate preferences once returned to DataStore.");
+            Logger2.fail("Do not mutate preferences once returned to DataStore.");
         }
     }
 

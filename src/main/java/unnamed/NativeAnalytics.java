@@ -188,7 +188,7 @@ public final class NativeAnalytics {
         JSONObject result = new JSONObject();
         try {
             URI uri = URI.create(encodedLink);
-            if (AppLinks.isAppLink(encodedLink) && uri.getRawQuery() != null) {
+            if (SiteUrls.isSiteHost(encodedLink) && uri.getRawQuery() != null) {
                 // The raw query is split before decoding, so an encoded "&" or "=" inside a value
                 // does not split it.
                 for (String part : uri.getRawQuery().split("&")) {
@@ -307,7 +307,7 @@ public final class NativeAnalytics {
     public final synchronized void scheduleFlush() {
         if (!enabled || stopped || flushScheduled) return;
         flushScheduled = true;
-        scheduler.execute(new FlushTask(this, 0));
+        scheduler.execute(new DeferredTask(this, 0));
     }
 
     public final void claimInstallRoute() {
@@ -375,7 +375,7 @@ public final class NativeAnalytics {
                         if (TelemetryStore.isAllowedPath(path)) {
                             response = api.execute("POST", path, body, null, null, context);
                         } else {
-                            Errors.report("Telemetry path");
+                            Logger2.report("Telemetry path");
                             response = null;
                         }
                         status = response.statusCode;
@@ -411,7 +411,7 @@ public final class NativeAnalytics {
                     // Reschedules every 5 s while jobs remain or a claim is pending.
                     if (hasWork || pendingClaim != null) {
                         flushScheduled = true;
-                        scheduler.schedule(new FlushTask(this, 1), 5, TimeUnit.SECONDS);
+                        scheduler.schedule(new DeferredTask(this, 1), 5, TimeUnit.SECONDS);
                     }
                 }
             }

@@ -9,7 +9,7 @@ import org.json.JSONObject;
 public final class NativeDrawDetail
 {
 	public final String description;
-	public final DrawCard issue;
+	public final EntryInfo terms;
 	public final long loadedAtMillis;
 	public final boolean operationsEnabled;
 	public final JSONArray rules;
@@ -18,7 +18,7 @@ public final class NativeDrawDetail
 	public final long clockSkewMillis;
 	public final String termsFingerprint;
 	public final JSONArray imageUrls;
-	public final JSONObject task;
+	public final JSONObject issue;
 
 	public NativeDrawDetail(JSONObject jsonobject, long l, long l1)
 	{
@@ -30,31 +30,31 @@ public final class NativeDrawDetail
 				Logger2.fail("Detail API version");
 				throw null;
 			}
-			task = jsonobject.getJSONObject("issue");
-			issue = new DrawCard(task);
-			termsFingerprint = task.getString("terms_fingerprint");
-			if (!termsFingerprint.matches(""))
+			issue = jsonobject.getJSONObject("issue");
+			terms = new EntryInfo(issue);
+			termsFingerprint = issue.getString("terms_fingerprint");
+			if (!termsFingerprint.matches("[a-f0-9]{64}"))
 			{
 				Logger2.fail("Invalid published terms");
 				throw null;
 			}
-			if (issue.taskNo.isEmpty())
+			if (terms.taskNo.isEmpty())
 			{
 				Logger2.fail("Invalid published terms");
 				throw null;
 			}
-			if (new BigInteger(issue.slotValuePaisa).signum() <= 0)
+			if (new BigInteger(terms.slotValuePaisa).signum() <= 0)
 			{
 				Logger2.fail("Invalid published terms");
 				throw null;
 			}
-			long l2 = Long.parseLong(task.getString("remain_slots"));
-			if (l2 < 0L || l2 != issue.totalSlots - issue.soldSlots)
+			long l2 = Long.parseLong(issue.getString("remain_slots"));
+			if (l2 < 0L || l2 != terms.totalSlots - terms.soldSlots)
 			{
 				Logger2.fail("Invalid remaining entries");
 				throw null;
 			}
-			imageUrls = task.getJSONArray("image_urls");
+			imageUrls = issue.getJSONArray("image_urls");
 			rules = jsonobject.getJSONArray("rules");
 			randomness = jsonobject.getJSONObject("randomness");
 			if (imageUrls.length() > 24 || rules.length() > 30)
@@ -62,12 +62,12 @@ public final class NativeDrawDetail
 				Logger2.fail("Invalid public content size");
 				throw null;
 			}
-			description = task.optString("description");
+			description = issue.optString("description");
 			operationsEnabled = jsonobject.getBoolean("operationsEnabled");
 			serverTimeMillis = Instant.parse(jsonobject.getString("serverTime")).toEpochMilli();
 			loadedAtMillis = l;
 			clockSkewMillis = l1;
-			obj = issue.deadlineAt;
+			obj = terms.deadlineAt;
 			if (!((String) (obj)).isEmpty() && !"null".equals(obj))
 			{
 				Instant.parse(((String) (obj)));
@@ -81,16 +81,16 @@ public final class NativeDrawDetail
 
 	public final boolean isOpenAt(long l)
 	{
-		Object obj = issue;
+		Object obj = terms;
 		boolean flag = false;
 		try
 		{
-			if (operationsEnabled && issue.participationOpen)
+			if (operationsEnabled && terms.participationOpen)
 			{
-				long l1 = Instant.parse(((DrawCard) (obj)).deadlineAt).toEpochMilli();
+				long l1 = Instant.parse(((EntryInfo) (obj)).deadlineAt).toEpochMilli();
 				long l3 = Math.max(0L, l - clockSkewMillis);
 				long l2 = serverTimeMillis;
-				if (l1 > l2 + l3 && ((DrawCard) (obj)).soldSlots < ((DrawCard) (obj)).totalSlots)
+				if (l1 > l2 + l3 && ((EntryInfo) (obj)).soldSlots < ((EntryInfo) (obj)).totalSlots)
 				{
 					flag = true;
 				} else
@@ -112,7 +112,7 @@ public final class NativeDrawDetail
 
 	public final String totalPriceFor(int i)
 	{
-		return (new BigInteger(issue.slotValuePaisa)).multiply(BigInteger.valueOf(i)).toString();
+		return (new BigInteger(terms.slotValuePaisa)).multiply(BigInteger.valueOf(i)).toString();
 	}
 
 	// Rethrows checked JSON exceptions without declaring them

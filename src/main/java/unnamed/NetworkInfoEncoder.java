@@ -4,7 +4,7 @@ import java.io.IOException;
 
 /**
  * Stateless and shared through INSTANCE. It writes networkType, then mobileSubtype, and the
- * details must be NetworkConnectionDetails or the cast throws.
+ * details must be NetworkConnectionInfo or the cast throws.
  */
 public final class NetworkInfoEncoder
 implements EntryEncoder {
@@ -14,9 +14,9 @@ implements EntryEncoder {
 
     @Override
     public final void encode(Object object, Object sinkObject) throws IOException {
-        NetworkDetails networkInfo = (NetworkDetails)object;
+        NetworkInfo networkInfo = (NetworkInfo)object;
         EncoderSink sink = (EncoderSink)sinkObject;
-        sink.add(NETWORK_TYPE_KEY, ((NetworkConnectionDetails)networkInfo).networkType);
-        sink.add(MOBILE_SUBTYPE_KEY, ((NetworkConnectionDetails)networkInfo).mobileSubtype);
+        sink.add(NETWORK_TYPE_KEY, ((NetworkConnectionInfo)networkInfo).networkType);
+        sink.add(MOBILE_SUBTYPE_KEY, ((NetworkConnectionInfo)networkInfo).mobileSubtype);
     }
 }

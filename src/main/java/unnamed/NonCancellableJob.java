@@ -7,9 +7,9 @@ import java.util.concurrent.CancellationException;
  * those handlers are never invoked.
  */
 public final class NonCancellableJob extends AbstractContextElement implements JobElement {
-    public static final NonCancellableJob INSTANCE = new NonCancellableJob(ContextKey.JOB);
+    public static final NonCancellableJob INSTANCE = new NonCancellableJob(CancellationKeys.INSTANCE);
 
-    public NonCancellableJob(ElementKey key) {
+    public NonCancellableJob(ContextKey2 key) {
         super(key);
     }
 
@@ -34,12 +34,12 @@ public final class NonCancellableJob extends AbstractContextElement implements J
     }
 
     @Override
-    public HandlerRegistration registerCompletionHandler(boolean onCancelling, boolean invokeImmediately, CompletionCallback handler) {
+    public DisposableHandle registerCompletionHandler(boolean onCancelling, boolean invokeImmediately, ActionCallback handler) {
         return NoOpRegistration.INSTANCE;
     }
 
     @Override
-    public HandlerRegistration invokeOnCompletion(ActionCallback action) {
+    public DisposableHandle invokeOnCompletion(ActionCallback action) {
         return NoOpRegistration.INSTANCE;
     }
 

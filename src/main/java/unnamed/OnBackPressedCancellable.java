@@ -1,10 +1,10 @@
 package unnamed;
 
 public final class OnBackPressedCancellable implements g7 {
-  public final sm callback;
+  public final BackCallback callback;
   public final androidx.activity.a dispatcher;
 
-  public OnBackPressedCancellable(androidx.activity.a backPressDispatcher, sm onBackPressedCallback) {
+  public OnBackPressedCancellable(androidx.activity.a backPressDispatcher, BackCallback onBackPressedCallback) {
     this.dispatcher = backPressDispatcher;
     this.callback = onBackPressedCallback;
   }
@@ -13,15 +13,15 @@ public final class OnBackPressedCancellable implements g7 {
   public final void cancel() {
     androidx.activity.a backPressDispatcher = this.dispatcher;
     backPressDispatcher.b.remove(this.callback);
-    sm onBackPressedCallback = this.callback;
+    BackCallback onBackPressedCallback = this.callback;
     if (Equality.areEqual(backPressDispatcher.c, onBackPressedCallback)) {
       backPressDispatcher.c = null;
     }
     this.callback.cancellables.remove(this);
-    ActionSupplier actionSupplier = this.callback.enabledConsumer;
+    ActionSupplier actionSupplier = this.callback.enabledChangedCallback;
     if (actionSupplier != null) {
       actionSupplier.invoke();
     }
-    this.callback.enabledConsumer = null;
+    this.callback.enabledChangedCallback = null;
   }
 }

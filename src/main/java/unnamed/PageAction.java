@@ -32,7 +32,7 @@ public final class PageAction implements Runnable {
                 return;
             case 2:
                 // The route is encoded so its own '?' or '&' cannot break the returnTo parameter.
-                accountScreen.session.i("/login?returnTo=" + AccountScreen.urlEncode(accountScreen.currentRoute));
+                accountScreen.session.navigateTo("/login?returnTo=" + AccountScreen.urlEncode(accountScreen.currentRoute));
                 return;
             case 3:
                 accountScreen.navigateTo(accountScreen.currentRoute);
@@ -45,16 +45,16 @@ public final class PageAction implements Runnable {
                 accountScreen.maybeReloadRoute();
                 return;
             case 6:
-                accountScreen.session.i("/login?returnTo=" + AccountScreen.urlEncode(accountScreen.currentRoute));
+                accountScreen.session.navigateTo("/login?returnTo=" + AccountScreen.urlEncode(accountScreen.currentRoute));
                 return;
             case 7:
-                accountScreen.session.i("/login?returnTo=" + AccountScreen.urlEncode(accountScreen.currentRoute));
+                accountScreen.session.navigateTo("/login?returnTo=" + AccountScreen.urlEncode(accountScreen.currentRoute));
                 return;
             case 8:
-                accountScreen.session.i("/legal/activity-rules");
+                accountScreen.session.navigateTo("/legal/activity-rules");
                 return;
             case 9:
-                accountScreen.session.i("/account#withdrawal-history");
+                accountScreen.session.navigateTo("/account#withdrawal-history");
                 return;
             case 10:
                 accountScreen.submitForm("PUT", "/api/v1/notifications", AccountScreen.jsonOf("action", "read_all"), new ScreenActionHandler(accountScreen, 13));
@@ -79,7 +79,7 @@ public final class PageAction implements Runnable {
                 accountScreen.fetchAsync(new LogoutStep(accountScreen), new ScreenActionHandler(accountScreen, 1));
                 return;
             case 17:
-                accountScreen.session.i("/messages");
+                accountScreen.session.navigateTo("/messages");
                 return;
             case 18:
                 accountScreen.navigateTo(accountScreen.currentRoute);
@@ -134,7 +134,7 @@ public final class PageAction implements Runnable {
                 return;
             case 21:
                 if (accountScreen.isDownloadRoute()) {
-                    accountScreen.versionPanel.refresh();
+                    accountScreen.versionPanel.checkForUpdates();
                     accountScreen.refreshWallet();
                     accountScreen.pullRefresh.finishRefresh();
                     return;
@@ -145,7 +145,7 @@ public final class PageAction implements Runnable {
                         accountScreen.fetchAsync(new ScreenActionHandler(accountScreen, 25), new ScreenActionHandler(accountScreen, 26));
                         return;
                     }
-                    // Both are set before navigateTo runs. finishRestore is called here only when
+                    // Both are set before navigateTo runs. finishLoad is called here only when
                     // navigateTo left the screen not busy.
                     accountScreen.restoringState = true;
                     accountScreen.pendingTopUpTarget = accountScreen.selectedPackageCode;
@@ -153,17 +153,17 @@ public final class PageAction implements Runnable {
                     if (accountScreen.busy) {
                         return;
                     }
-                    accountScreen.finishRestore();
+                    accountScreen.finishLoad();
                     return;
                 }
             case 22:
-                accountScreen.session.i("/legal/terms");
+                accountScreen.session.navigateTo("/legal/terms");
                 return;
             case 23:
-                accountScreen.session.i("/legal/privacy");
+                accountScreen.session.navigateTo("/legal/privacy");
                 return;
             case 24:
-                accountScreen.session.i("/account#payment-history");
+                accountScreen.session.navigateTo("/account#payment-history");
                 return;
             case 25:
                 AccountScreen page = this.target;
@@ -190,7 +190,7 @@ public final class PageAction implements Runnable {
                 // An empty account key means signed out, so the user goes to login and returns
                 // here afterwards.
                 if (apiClient.accountKey().isEmpty()) {
-                    page.session.i("/login?returnTo=" + AccountScreen.urlEncode(page.currentRoute));
+                    page.session.navigateTo("/login?returnTo=" + AccountScreen.urlEncode(page.currentRoute));
                     return;
                 }
                 String packageCode = page.selectedPackageCode;
@@ -215,7 +215,7 @@ public final class PageAction implements Runnable {
                 accountScreen.navigateTo(accountScreen.currentRoute);
                 return;
             default:
-                accountScreen.session.i("/login?returnTo=" + AccountScreen.urlEncode(accountScreen.currentRoute));
+                accountScreen.session.navigateTo("/login?returnTo=" + AccountScreen.urlEncode(accountScreen.currentRoute));
                 return;
         }
     }

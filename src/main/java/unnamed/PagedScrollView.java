@@ -120,7 +120,7 @@ public final class PagedScrollView extends HorizontalScrollView {
             int direction = 0;
             // Velocity is in px/s. The view stays on the start page unless dragged past 18% of the
             // page width, or past the sealedState distance at over 500 px/s.
-            if (Math.abs(x) <= this.pageWidth * 0.18f && (Math.abs(x) <= ViewUtils.sealedState(getContext(), 12.0f) || Math.abs(xVelocity) <= 500.0f)) {
+            if (Math.abs(x) <= this.pageWidth * 0.18f && (Math.abs(x) <= ViewUtils.dp(getContext(), 12.0f) || Math.abs(xVelocity) <= 500.0f)) {
                 direction = 0;
             } else {
                 // A leftward drag (negative x) moves to the next page.

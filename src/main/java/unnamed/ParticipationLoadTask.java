@@ -59,7 +59,7 @@ public final class ParticipationLoadTask implements Runnable {
                 if (this.slot != object.requestGeneration) return;
                 NativeDrawDetail nativeDrawDetail = object.event;
                 if (nativeDrawDetail == null) return;
-                if (!string2.equals(nativeDrawDetail.terms.issue)) return;
+                if (!string2.equals(nativeDrawDetail.terms.issueNo)) return;
                 object.sessionStore.getClass();
                 String string4 = CatalogueCache.getSiteCookies();
                 if (!this.session.equals(Accounts.nullToEmpty(string4))) return;
@@ -187,7 +187,7 @@ public final class ParticipationLoadTask implements Runnable {
                 }
             }
             // Posted even when no row matched, with an empty builder.
-            ActivityResolveRunnable activityResolveRunnable = new ActivityResolveRunnable(clickOwner, n3, string15, stringBuilder2, 8);
+            DrawsLoadTask activityResolveRunnable = new DrawsLoadTask(clickOwner, n3, string15, stringBuilder2, 8);
             handler.post(activityResolveRunnable);
             return;
         }

@@ -37,7 +37,7 @@ public abstract class PathUtils {
         buffer.D(path2.bytes);
         // A separator is added only under this check, so an empty path2 does not put a leading
         // separator on a relative other.
-        if (buffer.e > 0) {
+        if (buffer.size > 0) {
             buffer.D(separator);
         }
         buffer.D(other.bytes);
@@ -141,7 +141,7 @@ public abstract class PathUtils {
             }
             // Keeps a drive prefix: "C:\" when the first separator sits at index 2, otherwise just
             // "C:".
-            if (Util.areEqual(separator, BACKSLASH) && buffer.e >= 2 && buffer.i(1L) == 58) {
+            if (Util.areEqual(separator, BACKSLASH) && buffer.size >= 2 && buffer.i(1L) == 58) {
                 char letter = (char) buffer.i(0L);
                 if (('a' <= letter && letter < '{') || ('A' <= letter && letter < '[')) {
                     if (separatorIndex == 2) {
@@ -153,13 +153,13 @@ public abstract class PathUtils {
             }
         }
         // Anything written so far is a root, so the path counts as absolute.
-        boolean absolute = result.e > 0;
+        boolean absolute = result.size > 0;
         ArrayList segments = new ArrayList();
         while (true) {
             if (!buffer.h()) {
                 long nextSeparator = buffer.j(slashes);
                 if (nextSeparator == -1) {
-                    part = buffer.o(buffer.e);
+                    part = buffer.o(buffer.size);
                 } else {
                     part = buffer.o(nextSeparator);
                     buffer.m();
@@ -208,10 +208,10 @@ public abstract class PathUtils {
                     }
                     result.D((ByteString) segments.get(index));
                 }
-                if (result.e == 0) {
+                if (result.size == 0) {
                     result.D(DOT);
                 }
-                bytes = result.o(result.e);
+                bytes = result.o(result.size);
                 return new Path2(bytes);
             }
         }

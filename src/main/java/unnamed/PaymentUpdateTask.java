@@ -41,7 +41,7 @@ public final class PaymentUpdateTask implements Runnable {
   @Override
   public final void run() {
     AccountScreen accountScreen = this.screen;
-    AppRouter appRouter = accountScreen.session;
+    CheckoutHelper appRouter = accountScreen.session;
     // Dropped unless the screen is attached and still on the same request, session token and
     // pending payment intent.
     if (accountScreen.detached
@@ -96,7 +96,7 @@ public final class PaymentUpdateTask implements Runnable {
                     MoneyFormat.format(this.failed.optString("amount_paisa")))
                 .append(" \u00b7 ");
         JSONObject jSONObject2 = this.failed;
-        sb.append(y5.C(jSONObject2.optString("status")));
+        sb.append(StatusLabels.describeStatus(jSONObject2.optString("status")));
         textView.setText(sb.toString());
       }
       String[] strArr = {"payment-continue-", "payment-retry-"};
@@ -112,7 +112,7 @@ public final class PaymentUpdateTask implements Runnable {
       AccountScreen accountScreen4 = this.screen;
       // Failed and cancelled payments return here, while expired falls through to another poll.
       if (!zEquals) {
-        String strDescribeStatus = y5.C(this.failed.optString("status")).toLowerCase(Locale.ROOT);
+        String strDescribeStatus = StatusLabels.describeStatus(this.failed.optString("status")).toLowerCase(Locale.ROOT);
         accountScreen4.showStatus("Payment " + strDescribeStatus + ". If your bank was debited, contact support before paying again.");
         return;
       } else {

@@ -18,7 +18,7 @@ public final class PermissionResultContract extends y5 {
     switch (kind) {
       case 0:
         // -1 is Activity.RESULT_OK. Any other code, a null intent or missing extras yields
-        // EmptyResult.EMPTY.
+        // EmptyMap.INSTANCE.
         if (i == -1 && intent != null) {
           String[] stringArrayExtra =
               intent.getStringArrayExtra("androidx.activity.result.contract.extra.PERMISSIONS");
@@ -26,7 +26,7 @@ public final class PermissionResultContract extends y5 {
               intent.getIntArrayExtra(
                   "androidx.activity.result.contract.extra.PERMISSION_GRANT_RESULTS");
           if (intArrayExtra == null || stringArrayExtra == null) {
-            return EmptyResult.EMPTY;
+            return EmptyMap.INSTANCE;
           }
           ArrayList arrayList = new ArrayList(intArrayExtra.length);
           for (int i2 : intArrayExtra) {
@@ -39,21 +39,21 @@ public final class PermissionResultContract extends y5 {
           ArrayList arrayList2 =
               new ArrayList(
                   Math.min(
-                      CollectionUtils.sizeOf(listFilterNotNull),
-                      CollectionUtils.sizeOf(arrayList)));
+                      CollectionUtil.sizeOrDefault(listFilterNotNull),
+                      CollectionUtil.sizeOrDefault(arrayList)));
           // Names and results pair by position and stop at the shorter list, so 3 names and 2
           // results give 2 entries.
           while (itIterator.hasNext() && itIterator2.hasNext()) {
-            arrayList2.add(new g60(itIterator.next(), itIterator2.next()));
+            arrayList2.add(new Pair(itIterator.next(), itIterator2.next()));
           }
-          return ImmutableLists.listToMap(arrayList2);
+          return MapsKt.listToMap(arrayList2);
         }
-        return EmptyResult.EMPTY;
+        return EmptyMap.INSTANCE;
       // Kinds 1 and above both wrap the raw intent and result code.
       case 1:
-        return new ParsedResult(intent, i);
+        return new ActivityResult(intent, i);
       default:
-        return new ParsedResult(intent, i);
+        return new ActivityResult(intent, i);
     }
   }
 }

@@ -43,10 +43,10 @@ public final class PipeSink implements he0 {
         connection.d();
         // Takes the smaller of h - g and the buffered amount, and adds it to g while still holding
         // the lock.
-        jMin = Math.min(connection.h - connection.g, this.buffer.e);
+        jMin = Math.min(connection.h - connection.g, this.buffer.size);
         connection.g += jMin;
         // The final flag survives only when this frame empties the buffer.
-        obj = obj && jMin == this.buffer.e;
+        obj = obj && jMin == this.buffer.size;
       }
       this.connection.n.h();
       try {
@@ -80,11 +80,11 @@ public final class PipeSink implements he0 {
       z = connection.h() == null;
     }
     pr connection2 = this.connection;
-    if (!connection2.l.d) {
-      if (this.buffer.e > 0) {
+    if (!connection2.l.ignoreWindow) {
+      if (this.buffer.size > 0) {
         // Drains all buffered data as final frames. With nothing buffered, an empty final frame
         // goes only when h() was null.
-        while (this.buffer.e > 0) {
+        while (this.buffer.size > 0) {
           writeFrame(true);
         }
       } else if (z) {
@@ -107,7 +107,7 @@ public final class PipeSink implements he0 {
     buffer2.f(j, buffer);
     // Frames go out while 16384 or more are buffered. A smaller remainder waits for flush or
     // close.
-    while (buffer2.e >= 16384) {
+    while (buffer2.size >= 16384) {
       writeFrame(false);
     }
   }
@@ -119,7 +119,7 @@ public final class PipeSink implements he0 {
     synchronized (connection) {
       connection.d();
     }
-    while (this.buffer.e > 0) {
+    while (this.buffer.size > 0) {
       writeFrame(false);
       this.connection.e.flush();
     }

@@ -14,13 +14,13 @@ import java.util.concurrent.Future;
 public final class PrefetchManager implements AutoCloseable {
     public final AccountKey cache;
     public final AccountKey backend;
-    public final Listener listener;
+    public final WebRequest listener;
     /**
      * The single thread means at most one PrefetchJob runs at a time.
      */
     public final ExecutorService executor = Executors.newSingleThreadExecutor();
-    public final LinkedHashMap<String, DrawPreview> pendingTasks = new LinkedHashMap<>();
-    public final LinkedHashMap<String, TaskEntry> prefetched = new LinkedHashMap<>();
+    public final LinkedHashMap<String, EntryInfo> pendingTasks = new LinkedHashMap<>();
+    public final LinkedHashMap<String, DrawPreview> prefetched = new LinkedHashMap<>();
     public final HashSet<String> queuedKeys = new HashSet<>();
     public final ConcurrentHashMap<String, Long> retryAfter = new ConcurrentHashMap<>();
     public final ConcurrentHashMap failures = new ConcurrentHashMap<>();
@@ -36,7 +36,7 @@ public final class PrefetchManager implements AutoCloseable {
     public volatile int generation;
     public volatile boolean closed;
 
-    public PrefetchManager(AccountKey cache, AccountKey backend, Listener listener) {
+    public PrefetchManager(AccountKey cache, AccountKey backend, WebRequest listener) {
         this.nextId = 1;
         this.cache = cache;
         this.backend = backend;
@@ -55,7 +55,7 @@ public final class PrefetchManager implements AutoCloseable {
                 this.pending = null;
             }
             if (!active) {
-                ((CallRegistry) this.listener.delegate).cancelAllCalls();
+                this.listener.assetCache.cancelAllCalls();
             } else {
                 this.submitNext();
             }
@@ -82,13 +82,13 @@ public final class PrefetchManager implements AutoCloseable {
         if (this.pending != null) {
             this.pending.cancel(true);
         }
-        ((CallRegistry) this.listener.delegate).cancelAllCalls();
+        this.listener.assetCache.cancelAllCalls();
         this.executor.shutdownNow();
         this.pendingTasks.clear();
         this.prefetched.clear();
     }
 
-    public final void queue(final DrawPreview drawPreview) {
+    public final void queue(final EntryInfo drawPreview) {
         final String taskNo = drawPreview.taskNo;
         // At most 400 distinct keys are accepted. A key already queued is always accepted and
         // replaces its preview.
@@ -101,14 +101,14 @@ public final class PrefetchManager implements AutoCloseable {
     /**
      * i is the generation captured when the job was submitted.
      */
-    public final void prefetch(DrawPreview drawPreview, final int i) {
+    public final void prefetch(EntryInfo drawPreview, final int i) {
         DeepLinkTarget target = DeepLinkTarget.parse("/tasks/" + drawPreview.taskNo);
         final long currentTimeMillis = System.currentTimeMillis();
         // A task with no retry entry reads as 0, so it is always eligible.
         if ((long) this.retryAfter.getOrDefault(drawPreview.taskNo, 0L) <= currentTimeMillis) {
             try {
                 AccountKey backend = this.backend;
-                TaskEntry entry = backend.lookup(target, currentTimeMillis);
+                DrawPreview entry = backend.lookup(target, currentTimeMillis);
                 if (entry == null) {
                     // Loading and remembering happen under AccountKey.LOCK, so no other holder of
                     // the lock runs between them.

@@ -71,7 +71,7 @@ public final class PrizeLaunchConfig implements ValueListener {
                 .put("targetUrl", targetUrl);
     }
 
-    public void notifyListener(final ab a) {
+    public void notifyListener(final ValueUpdate a) {
         final rp attribute1 = (rp) this.targetUrl;
         wl0 attribute2;
 
@@ -83,7 +83,7 @@ public final class PrizeLaunchConfig implements ValueListener {
     }
 
     @Override
-    public void onValue(final ab b) {
+    public void onValue(final ValueUpdate b) {
         final e7 s = new e7(
                 this,
                 b,

@@ -5,7 +5,7 @@ package unnamed
  */
 class ProbeContinuation(
     @JvmField val source: ProbeSource,
-    actual: StepContinuation,
+    actual: Resumable,
 ) : SuspendBlock(1, actual), Step {
     @JvmField var lastError: Throwable? = null
     @JvmField var state = 0
@@ -14,7 +14,7 @@ class ProbeContinuation(
      * Each invoke builds a new instance, so every run starts in state 0.
      */
     override fun invoke(completion: Any?): Any? =
-        ProbeContinuation(source, completion as StepContinuation).runProbe(UnitValue.INSTANCE)
+        ProbeContinuation(source, completion as Resumable).runProbe(UnitValue.INSTANCE)
 
     override fun runProbe(result: Any?): Any? {
         when (state) {
@@ -27,7 +27,7 @@ class ProbeContinuation(
                         // path.
                         state = 1
                         current = source.probe(true, this)
-                        if (current === SuspendState.COROUTINE_SUSPENDED) return current
+                        if (current === SuspendMarker.COROUTINE_SUSPENDED) return current
                     } else {
                         // A failed probe result is rethrown here into the fallback below.
                         ResultChecks.throwOnFailure(current)
@@ -41,17 +41,17 @@ class ProbeContinuation(
                     // Set before count(), so a suspended count resumes in branch 2.
                     state = 2
                     val code: Any? = counter.count()
-                    if (code === SuspendState.COROUTINE_SUSPENDED) return code
+                    if (code === SuspendMarker.COROUTINE_SUSPENDED) return code
                     ProbeFailure(floor, (code as Number).toInt())
                 }
-                return ValuePair(probed, true)
+                return Pair(probed, true)
             }
 
             2 -> {
                 val error = lastError
                 ResultChecks.throwOnFailure(result)
                 val code = (result as Number).toInt()
-                return ValuePair(ProbeFailure(error, code), true)
+                return Pair(ProbeFailure(error, code), true)
             }
 
             else -> {

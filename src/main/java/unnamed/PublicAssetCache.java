@@ -43,8 +43,8 @@ public final class PublicAssetCache implements AutoCloseable {
     }
 
     public PublicAssetCache(File cacheDir) {
-        URI.create("https://cd.example");
-        baseUrl = "https://cd.example";
+        baseUrl = ApiClient.origin("https://cd.example");
+        URI.create(baseUrl);
         diskCache = new DiskCache(cacheDir);
         HttpClientBuilder builder = ClientProvider.shared.newBuilder();
         builder.dispatcher = new BackendRequest(5);
@@ -57,7 +57,7 @@ public final class PublicAssetCache implements AutoCloseable {
         builder.connectTimeout(6000L, TimeUnit.MILLISECONDS);
         builder.readTimeoutMillis = Durations.toMillis(6000L, TimeUnit.MILLISECONDS);
         builder.callTimeoutMillis = Durations.toMillis(12000L, TimeUnit.MILLISECONDS);
-        CacheHeaderInterceptor interceptor = new CacheHeaderInterceptor(this);
+        CacheControlInterceptor interceptor = new CacheControlInterceptor(this);
         builder.networkInterceptors.add(interceptor);
         client = new HttpClient(builder);
         HttpClientBuilder builderWithoutCache = client.newBuilder();

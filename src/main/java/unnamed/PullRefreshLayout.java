@@ -61,25 +61,25 @@ public final class PullRefreshLayout extends FrameLayout {
         this.refreshEnabled = refreshEnabled;
         this.refreshAction = refreshAction;
         touchSlop = ViewConfiguration.get(activity).getScaledTouchSlop();
-        triggerDistance = UiUtils.dp(activity, 64);
+        triggerDistance = ViewUtils.dp(activity, 64);
         setBackgroundColor(-1511950);
         if (content.getBackground() == null) content.setBackgroundColor(-788742);
         addView(content, new FrameLayout.LayoutParams(-1, -1));
         indicator = new FrameLayout(activity);
         indicator.setBackground(
-                UiUtils.roundedBackground(activity, -1, 22, -2103315)
+                ViewUtils.roundedDrawable(activity, -1, 22, -2103315)
         );
-        indicator.setElevation(UiUtils.dp(activity, 4));
+        indicator.setElevation(ViewUtils.dp(activity, 4));
         spinner = new ProgressBar(activity);
         spinner.setIndeterminateTintList(ColorStateList.valueOf(-16741527));
         spinner.setVisibility(8);
-        indicator.addView(spinner, new FrameLayout.LayoutParams(UiUtils.dp(activity, 24), UiUtils.dp(activity, 24), 17));
-        arrow = UiUtils.iconText(activity, "\u2193", 22, true);
+        indicator.addView(spinner, new FrameLayout.LayoutParams(ViewUtils.dp(activity, 24), ViewUtils.dp(activity, 24), 17));
+        arrow = ViewUtils.makeText(activity, "\u2193", 22, true);
         arrow.setTextColor(-16741527);
         arrow.setGravity(17);
         indicator.addView(arrow, new FrameLayout.LayoutParams(-1, -1));
-        FrameLayout.LayoutParams indicatorParams = new FrameLayout.LayoutParams(UiUtils.dp(activity, 42), UiUtils.dp(activity, 42), 49);
-        indicatorParams.topMargin = UiUtils.dp(activity, 8);
+        FrameLayout.LayoutParams indicatorParams = new FrameLayout.LayoutParams(ViewUtils.dp(activity, 42), ViewUtils.dp(activity, 42), 49);
+        indicatorParams.topMargin = ViewUtils.dp(activity, 8);
         addView(indicator, indicatorParams);
         indicator.setVisibility(8);
         indicator.setContentDescription("Refreshing");
@@ -160,7 +160,7 @@ public final class PullRefreshLayout extends FrameLayout {
         // With the 8 dp top margin, this centres the indicator in the gap the content leaves open.
         // Example: offset 84 px and height 42 px put its top at 21 px. Alpha grows from 0 at
         // offset 0 to 1 at the trigger.
-        float indicatorY = (offset - indicator.getLayoutParams().height) / 2f - UiUtils.dp(getContext(), 8);
+        float indicatorY = (offset - indicator.getLayoutParams().height) / 2f - ViewUtils.dp(getContext(), 8);
         indicator.setTranslationY(indicatorY);
         indicator.setAlpha(Math.min(1f, Math.max(0f, offset / triggerDistance)));
     }
@@ -282,5 +282,26 @@ public final class PullRefreshLayout extends FrameLayout {
         }
         // Other actions during a drag are consumed, so children see none of them.
         return true;
+    }
+
+    // Names the screens use to start or end a refresh.
+    public final void refresh() {
+        startRefresh();
+    }
+
+    public final void finish() {
+        resetPull();
+    }
+
+    public final void finishRefresh() {
+        resetPull();
+    }
+
+    public final void stopRefreshing() {
+        resetPull();
+    }
+
+    public final void stop() {
+        resetPull();
     }
 }

@@ -8,9 +8,9 @@ import java.util.concurrent.Callable;
  */
 public final class RechargeCallable implements Callable {
     public final int kind;
-    public final WalletView client;
+    public final AccountScreen client;
 
-    public RechargeCallable(WalletView walletView, int i) {
+    public RechargeCallable(AccountScreen walletView, int i) {
         this.kind = i;
         this.client = walletView;
     }
@@ -18,14 +18,14 @@ public final class RechargeCallable implements Callable {
     @Override // java.util.concurrent.Callable
     public final Object call() throws IOException {
         int i = this.kind;
-        WalletView walletView = this.client;
+        AccountScreen walletView = this.client;
         switch (i) {
             case 0:
-                return walletView.sessionToken.request("/api/v1/recharge-packages");
+                return walletView.sessionToken.get("/api/v1/recharge-packages");
             case 1:
-                return walletView.sessionToken.request("/api/v1/recharges");
+                return walletView.sessionToken.get("/api/v1/recharges");
             default:
-                return walletView.sessionToken.request("/api/v1/recharge-packages");
+                return walletView.sessionToken.get("/api/v1/recharge-packages");
         }
     }
 }

@@ -18,7 +18,7 @@ public abstract class ReflectionSupport {
         factory = obj == null ? new ReflectionFactory() : obj;
     }
 
-    public static ClassHolder getKotlinClass(Class cls) {
-        return new ClassHolder(cls);
+    public static JavaClassReference getKotlinClass(Class cls) {
+        return new JavaClassReference(cls);
     }
 }

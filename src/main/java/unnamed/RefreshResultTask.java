@@ -51,7 +51,7 @@ public final class RefreshResultTask implements Runnable {
         StorefrontView.session.getClass();
         // If the cookies now differ from those the request used, the account is reloaded instead
         // of showing the error.
-        boolean equals = str.equals(TimeFormatter.format(CookieHelper.getCookies()));
+        boolean equals = str.equals(Strings.orEmpty(Dispatcher.accountKey()));
         StorefrontView.loadingAccount = false;
         if (!equals) {
           StorefrontView.refreshAccount(false);
@@ -60,7 +60,7 @@ public final class RefreshResultTask implements Runnable {
         StorefrontView.accountError = "Couldn't refresh your account. ".concat(ClientProvider.errorMessage(exc));
         StorefrontView.accountViews.clear();
         StorefrontView.lastAccountLoad = System.currentTimeMillis();
-        LuckHeaderBar luckHeaderBar = StorefrontView.headerBar;
+        SharedHeaderView luckHeaderBar = StorefrontView.headerBar;
         StringBuilder sb2 = new StringBuilder();
         // Keeps the first header line when signed in, otherwise shows a placeholder, and puts
         // Retry on the second line.

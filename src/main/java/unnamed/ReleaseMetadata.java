@@ -27,7 +27,7 @@ public final class ReleaseMetadata {
             this.fileSizeBytes = releaseJson.getLong("file_size_bytes");
             this.releaseNotes = releaseJson.optString("release_notes");
             String minAndroidVersion = releaseJson.getString("min_android_version");
-            if (!minAndroidVersion.matches("")) {
+            if (!minAndroidVersion.matches("(?:8(?:\\.[01])?|9(?:\\.0)?|[1-9][0-9](?:\\.0)?)")) {
                 Checks.fail("Unsupported minimum Android version");
                 throw null;
             }
@@ -38,12 +38,12 @@ public final class ReleaseMetadata {
             } else {
                 this.minSdkVersion = parsedVersionNum + 19 + (parsedVersionNum >= 13 ? 1 : 0);
             }
-            if (!this.versionName.matches("")
+            if (!this.versionName.matches("[0-9]{1,4}\\.[0-9]{1,4}\\.[0-9]{1,4}")
                     || this.versionCode <= 0
                     || this.fileSizeBytes <= 0
                     || this.fileSizeBytes > 209715200
-                    || !this.sha256.matches("")
-                    || !this.signingCertSha256.matches("")) {
+                    || !this.sha256.matches("[a-f0-9]{64}")
+                    || !this.signingCertSha256.matches("[a-f0-9]{64}")) {
                 Checks.fail("Invalid release metadata");
                 throw null;
             }
@@ -72,7 +72,7 @@ public final class ReleaseMetadata {
     public static String bytesToHex(byte[] bytes) {
         StringBuilder hex = new StringBuilder();
         for (byte b : bytes) {
-            hex.append(String.format(Locale.ROOT, "", b & 255));
+            hex.append(String.format(Locale.ROOT, "%02x", b & 255));
         }
         return hex.toString();
     }

@@ -83,7 +83,7 @@ public final class RequestController implements ErrorListener, ResultFetcher {
     @Override
     public ApiResponse run() throws IOException, NoSuchAlgorithmException, JSONException {
         ApiResponse checkResponse;
-        WalletView walletView = (WalletView) this.request;
+        AccountScreen walletView = (AccountScreen) this.request;
         String requestNo = (String) this.options;
         String endpoint = (String) this.callback;
         String body = (String) this.executor;

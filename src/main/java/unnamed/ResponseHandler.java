@@ -12,7 +12,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * kind picks the behaviour. target is a WalletView for handleResponse and run but a Context for
+ * kind picks the behaviour. target is a AccountScreen for handleResponse and run but a Context for
  * onResult. The meaning of enabled differs per kind.
  */
 public final class ResponseHandler implements ApiCall, ResultFetcher, ResultCallback {
@@ -28,17 +28,17 @@ public final class ResponseHandler implements ApiCall, ResultFetcher, ResultCall
     }
 
     @Override
-    public void handleResponse(ApiResponse response) throws JSONException {
+    public void handle(ApiResponse response) throws JSONException {
         int i = this.kind;
         boolean flag = this.enabled;
-        WalletView wallet = (WalletView) this.target;
+        AccountScreen wallet = (AccountScreen) this.target;
         // There is no case 2: kind 2 and any unlisted kind take the default OTP branch.
         switch (i) {
             case 0:
                 // Only this branch logs a failure instead of passing the response to
                 // checkResponse.
                 if (response.isSuccessful()) {
-                    wallet.onSignInSuccess(flag, response.getData());
+                    wallet.onSignInComplete(flag, response.getData());
                     return;
                 }
                 Logger2.logError(response.getErrorMessage());
@@ -50,7 +50,7 @@ public final class ResponseHandler implements ApiCall, ResultFetcher, ResultCall
                 // true renders the history with paging; false builds the withdrawal request form.
                 if (flag) {
                     wallet.addRecords(optJSONArray, "No withdrawals yet.");
-                    wallet.addLoadMoreButton(response, new ActionRunner2(wallet, response, 1));
+                    wallet.addLoadMore(response, new ActionRunner2(wallet, response, 1));
                 } else {
                     int i2;
                     if (optJSONArray != null) {
@@ -74,7 +74,7 @@ public final class ResponseHandler implements ApiCall, ResultFetcher, ResultCall
                                 JSONObject jSONObject = optJSONArray.getJSONObject(i);
                                 // Keeps only options the withdrawable balance covers. For example,
                                 // a balance of 50000 keeps 10000 and 50000 but drops 100000.
-                                if (WalletView.parsePaisa(jSONObject.optString("amount_paisa")).compareTo(WalletView.parsePaisa(wallet.walletJson().optString("withdrawableBalancePaisa"))) <= 0) {
+                                if (AccountScreen.parseAmount(jSONObject.optString("amount_paisa")).compareTo(AccountScreen.parseAmount(wallet.walletJson().optString("withdrawableBalancePaisa"))) <= 0) {
                                     jSONArray.put(jSONObject);
                                 }
                             }
@@ -98,7 +98,7 @@ public final class ResponseHandler implements ApiCall, ResultFetcher, ResultCall
                             linearLayout.setTag("native-withdrawal-options");
                             wallet.contentLayout.addView(linearLayout);
                             wallet.renderAmountGrid(linearLayout, jSONArray, "id", false);
-                            wallet.showBankForm(wallet.contentLayout, new ScreenActionHandler(wallet, 14));
+                            wallet.addBankDetailsForm(wallet.contentLayout, new ScreenActionHandler(wallet, 14));
                         }
                     }
                 }
@@ -111,7 +111,7 @@ public final class ResponseHandler implements ApiCall, ResultFetcher, ResultCall
                 return;
             case 4:
                 wallet.checkResponse(response);
-                wallet.onSignInSuccess(flag, response.getData());
+                wallet.onSignInComplete(flag, response.getData());
                 return;
             default:
                 wallet.checkResponse(response);
@@ -137,9 +137,9 @@ public final class ResponseHandler implements ApiCall, ResultFetcher, ResultCall
 
     @Override
     public ApiResponse run() throws IOException {
-        WalletView wallet = (WalletView) this.target;
+        AccountScreen wallet = (AccountScreen) this.target;
         // Sends the opposite of enabled, which toggles the current setting.
-        ApiResponse e = wallet.sessionToken.request("PUT", "/api/v1/ad-measurement", WalletView.jsonOf("enabled", !this.enabled), null, null, null);
+        ApiResponse e = wallet.sessionToken.execute("PUT", "/api/v1/ad-measurement", AccountScreen.jsonOf("enabled", !this.enabled), null, null, null);
         return e;
     }
 

@@ -45,11 +45,11 @@ public final class ResponseTask implements Runnable {
         case 0:
             AccountScreen accountscreen = (AccountScreen)host;
             ApiResponse apiresponse = (ApiResponse)response;
-            AppRoot appstate = accountscreen.appState;
-            SharedHeaderView sharedheaderview = accountscreen.sharedHeaderView;
+            ApiClient appstate = accountscreen.sessionToken;
+            SharedHeaderView sharedheaderview = accountscreen.headerBar;
             // A result is dropped if the screen was released, is not VISIBLE (0), or a newer
             // request has started since this one.
-            if(accountscreen.released || accountscreen.getVisibility() != 0 || generation != accountscreen.requestGeneration || page != accountscreen.requestSerial)
+            if(accountscreen.detached || accountscreen.getVisibility() != 0 || generation != accountscreen.requestGeneration || page != accountscreen.routeRequestCount)
             {
                 break;
             }
@@ -104,7 +104,7 @@ public final class ResponseTask implements Runnable {
             }
             NativeDrawDetail nativedrawdetail = clickowner.event;
             // The result is dropped if the shown event changed or is gone.
-            if(nativedrawdetail == null || !expectedKey.equals(nativedrawdetail.terms.eventKey))
+            if(nativedrawdetail == null || !expectedKey.equals(nativedrawdetail.terms.taskNo))
             {
                 break;
             }
@@ -133,7 +133,7 @@ public final class ResponseTask implements Runnable {
                         try
                         {
                             // A malformed item is skipped and the rest of the page still loads.
-                            EntryInfo entryinfo = MoneyFormat.parseEntry(item);
+                            EntryInfo entryinfo = new EntryInfo(new JSONObject(item.toString()).put("task_no", item.optString("taskNo")));
                             // This skips the event's own task, and any task already shown, because
                             // add returns false for duplicates.
                             if(!entryinfo.taskNo.equals(expectedKey) && hashset.add(entryinfo.taskNo))

@@ -19,12 +19,12 @@ import org.json.JSONObject;
 public final class ResultDispatcher implements Runnable {
   public final int kind;
   public final ClickOwner owner;
-  public final EntryRequest request;
+  public final EntryIntent request;
   public final Serializable payload;
   public final boolean retryable;
 
   public ResultDispatcher(
-      ClickOwner clickOwner, EntryRequest entryRequest, Serializable serializable, boolean z, int i) {
+      ClickOwner clickOwner, EntryIntent entryRequest, Serializable serializable, boolean z, int i) {
     this.kind = i;
     this.owner = clickOwner;
     this.request = entryRequest;
@@ -34,7 +34,7 @@ public final class ResultDispatcher implements Runnable {
 
   @Override
   public final void run() {
-    EntryRequest entryRequest;
+    EntryIntent entryRequest;
     JSONObject objFetchEntry;
     switch (this.kind) {
       case 0:
@@ -43,8 +43,8 @@ public final class ResultDispatcher implements Runnable {
         ClickOwner clickOwner = this.owner;
         Handler handler = clickOwner.mainHandler;
         try {
-          objFetchEntry = clickOwner.pageStateHolder.fetchEntry(entryRequest, str);
-          handler.post(new PostedTask(clickOwner, entryRequest, objFetchEntry, 9));
+          objFetchEntry = clickOwner.pageStateHolder.submitEntry(entryRequest, str);
+          handler.post(new DispatchTask(clickOwner, entryRequest, objFetchEntry, 9));
         } catch (Exception e) {
           // Failures come back through the handler as kind 1 with the same retryable flag.
           handler.post(new ResultDispatcher(clickOwner, entryRequest, e, this.retryable, 1));
@@ -52,17 +52,17 @@ public final class ResultDispatcher implements Runnable {
         return;
       default:
         Exception exc = (Exception) this.payload;
-        EntryRequest entryRequest2 = this.request;
+        EntryIntent entryRequest2 = this.request;
         // Cleared before the released check, so it resets even when the owner is gone.
         entryRequest2.hasPendingSave = false;
         ClickOwner clickOwner2 = this.owner;
         if (clickOwner2.released) {
           return;
         }
-        if (exc instanceof HttpException) {
-          HttpException httpException = (HttpException) exc;
-          int i = httpException.code;
-          String message = httpException.getMessage();
+        if (exc instanceof ErrorCodeException) {
+          ErrorCodeException errorCodeException = (ErrorCodeException) exc;
+          int i = errorCodeException.code;
+          String message = errorCodeException.getMessage();
           boolean zEquals;
           if (i == 409) {
             Object[] reasons = {"Insufficient wallet balance", "Insufficient issue slots",
@@ -88,9 +88,9 @@ public final class ResultDispatcher implements Runnable {
           if ((!this.retryable && (i < 500 || i == 503)) || zEquals) {
             entryRequest2.hasPendingLoad = false;
             clickOwner2.pendingEntry = null;
-            Clock persistence = clickOwner2.persistence;
+            CatalogueCache persistence = clickOwner2.persistence;
             try {
-              Files.deleteIfExists((Path) persistence.path);
+              Files.deleteIfExists((Path) persistence.holder);
             } catch (IOException unused) {
               // Removing the saved entry is best effort.
             }
@@ -98,11 +98,11 @@ public final class ResultDispatcher implements Runnable {
           if (i == 401) {
             clickOwner2.accountChecked = false;
             clickOwner2.showMessage("Your sign-in expired. Refresh this event and sign in again.");
-          } else if ("Insufficient wallet balance".equals(httpException.getMessage())) {
+          } else if ("Insufficient wallet balance".equals(errorCodeException.getMessage())) {
             clickOwner2.refreshEvent(false, false);
             clickOwner2.showMessage("Your balance changed. Refresh, then add money to continue.");
           } else {
-            clickOwner2.showMessage(httpException.getMessage());
+            clickOwner2.showMessage(errorCodeException.getMessage());
           }
         } else {
           // Any non-HTTP failure gets a generic message and keeps the saved entry.

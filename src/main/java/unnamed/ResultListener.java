@@ -5,6 +5,6 @@ public interface ResultListener extends ListenerBase {
     /**
      * Receives each event together with the source that raised it.
      */
-    void onEvent(EventSource source, EventType event);
+    void onEvent(LifecycleHost source, LifecycleEvent event);
 
 }

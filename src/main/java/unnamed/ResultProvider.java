@@ -6,5 +6,5 @@ package unnamed;
 public interface ResultProvider {
     boolean hasPending();
 
-    Result result();
+    ResultBase result();
 }

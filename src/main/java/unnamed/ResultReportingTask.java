@@ -12,13 +12,13 @@ import org.json.JSONException;
  * Wraps another task. On the main handler it reports an unsuccessful response with status 0 and a
  * thrown exception with status 1, passing code and tag along.
  */
-public final class ResultReportingTask implements TaskCallback {
+public final class ResultReportingTask implements ResultFetcher {
     public final int code;
-    public final TaskCallback delegate;
+    public final ResultFetcher delegate;
     public final AccountScreen owner;
     public final String tag;
 
-    public ResultReportingTask(AccountScreen accountScreen, TaskCallback taskCallback, int n, String string2) {
+    public ResultReportingTask(AccountScreen accountScreen, ResultFetcher taskCallback, int n, String string2) {
         this.owner = accountScreen;
         this.delegate = taskCallback;
         this.code = n;
@@ -27,7 +27,7 @@ public final class ResultReportingTask implements TaskCallback {
 
     @Override
     public final ApiResponse run() throws IOException, InterruptedException, NoSuchAlgorithmException, ExecutionException, JSONException {
-        TaskCallback taskCallback = this.delegate;
+        ResultFetcher taskCallback = this.delegate;
         int n = this.code;
         String string2 = this.tag;
         AccountScreen accountScreen = this.owner;

@@ -8,15 +8,15 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Adapter over ResultItem rows; item ids are plain list positions.
+ * Adapter over the storefront's draw tiles; item ids are plain list positions.
  */
 public final class ResultsAdapter2
 extends BaseAdapter {
-    public final ResultsPage presenter;
+    public final StorefrontView presenter;
     public List items = new ArrayList();
     public String query = "";
 
-    public ResultsAdapter2(ResultsPage presenter) {
+    public ResultsAdapter2(StorefrontView presenter) {
         this.presenter = presenter;
     }
 
@@ -37,10 +37,10 @@ extends BaseAdapter {
 
     @Override
     public final View getView(int position, View view, ViewGroup parent) {
-        // Reuses a recycled ResultRowView when given one; the presenter fills it.
-        ResultRowView row = view instanceof ResultRowView ? (ResultRowView) view : new ResultRowView(this.presenter);
-        ResultItem item = (ResultItem) this.items.get(position);
-        this.presenter.bind(row, item);
+        // Reuses a recycled DrawCardView when given one; the presenter fills it.
+        DrawCardView row = view instanceof DrawCardView ? (DrawCardView) view : new DrawCardView(this.presenter);
+        EntryInfo item = (EntryInfo) this.items.get(position);
+        this.presenter.bindDrawCard(row, item);
         // Set on every bind so a recycled row never points at its previous item.
         row.setOnClickListener(new ItemClickAction(this, 5, item));
         return row;

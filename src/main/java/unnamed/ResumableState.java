@@ -2,7 +2,7 @@ package unnamed;
 
 public final class ResumableState extends ContinuationProbe {
     public StepOwner frame;
-    public StepCursor cursor;
+    public Object cursor;
     public Object result;
     public int flags;
     public final StepOwner owner;

@@ -8,7 +8,7 @@ public final class ResumeDelegate implements ValueCollector {
     }
 
     @Override
-    public final Object resume(Object value, SuspendContext continuation) {
+    public final Object resume(Object value, Resumable continuation) {
         Object outcome = this.delegate.apply(continuation, value);
         // The suspension marker is passed through unchanged; any other outcome is reported as the
         // unit value.

@@ -29,9 +29,9 @@ import org.json.JSONObject;
 // actionId selects which request run() performs and how handleResult() renders its response.
 public final class ScreenActionHandler implements ApiCall, ResultFetcher, JsonConsumer {
     public final int actionId;
-    public final WalletView screen;
+    public final AccountScreen screen;
 
-    public ScreenActionHandler(WalletView owner, int id) { actionId = id; screen = owner; }
+    public ScreenActionHandler(AccountScreen owner, int id) { actionId = id; screen = owner; }
 
     /**
      * Performs the request chosen by actionId. Any id without a case here falls through to the OTP
@@ -39,7 +39,7 @@ public final class ScreenActionHandler implements ApiCall, ResultFetcher, JsonCo
      */
     @Override
     public ApiResponse run() throws IOException, InterruptedException, ExecutionException, JSONException {
-        WalletView screen = this.screen;
+        AccountScreen screen = this.screen;
         switch (actionId) {
             case 6:
                 return screen.sessionToken.get("/api/v1/prize-fulfillments");
@@ -75,13 +75,13 @@ public final class ScreenActionHandler implements ApiCall, ResultFetcher, JsonCo
                 return session;
             }
             default:
-                return screen.sessionToken.execute("POST", "/api/v1/auth/otp/resend", WalletView.jsonOf("requestNo", screen.pendingRequest), null, null, null);
+                return screen.sessionToken.execute("POST", "/api/v1/auth/otp/resend", AccountScreen.jsonOf("requestNo", screen.pendingRequest), null, null, null);
         }
     }
 
     @Override
     public void onJsonReceived(JSONObject body) throws JSONException {
-        WalletView screen = this.screen;
+        AccountScreen screen = this.screen;
         // The selected option id is written into the body before it is handed to the confirm
         // action, so the confirmed request carries the chosen amount.
         body.put("optionId", screen.selectedPackageCode);
@@ -93,8 +93,8 @@ public final class ScreenActionHandler implements ApiCall, ResultFetcher, JsonCo
      * instead of it.
      */
     @Override
-    public void handleResult(ApiResponse result) throws PackageManager.NameNotFoundException, JSONException {
-        WalletView screen = this.screen;
+    public void handle(ApiResponse result) throws PackageManager.NameNotFoundException, JSONException {
+        AccountScreen screen = this.screen;
         switch (actionId) {
             case 0:
                 screen.checkResponse(result);
@@ -106,7 +106,7 @@ public final class ScreenActionHandler implements ApiCall, ResultFetcher, JsonCo
                 // The pending-payment preference keys are removed before auth is cleared and the
                 // user is sent to "/".
                 activity.getPreferences(0).edit().remove("nativePendingPaymentV1").remove("nativePaymentIntent").apply();
-                screen.authClient.clear();
+                screen.authClient.invalidate();
                 CredentialClearRequest clearRequest = new CredentialClearRequest();
                 CredentialManagerCallback4 credentialCallback = new CredentialManagerCallback4(activity, 1);
                 EventLogger exceptionCallback = new EventLogger(12);
@@ -144,7 +144,7 @@ public final class ScreenActionHandler implements ApiCall, ResultFetcher, JsonCo
                     screen.checkResponse(result);
                     JSONObject data3 = result.getData();
                     if ("paid".equals(data3.optString("status"))) {
-                        session3.onPaymentPaid(data3.optString("intent_no"));
+                        session3.returnToWallet(data3.optString("intent_no"));
                     } else if (Arrays.asList("pending", "created").contains(data3.optString("status")) && !data3.optString("payment_url").isEmpty()) {
                         session3.openPaymentLink(data3.getString("payment_url"), data3.getString("intent_no"));
                     } else {
@@ -175,7 +175,7 @@ public final class ScreenActionHandler implements ApiCall, ResultFetcher, JsonCo
                 for (int i4 = 0; items13 != null && i4 < items13.length(); i4++) {
                     screen.addPaymentStatus(items13.getJSONObject(i4));
                 }
-                screen.addLoadMoreButton(result, new ActionRunner2(screen, result, 0));
+                screen.addLoadMore(result, new ActionRunner2(screen, result, 0));
                 return;
             }
             case 7: {
@@ -185,7 +185,7 @@ public final class ScreenActionHandler implements ApiCall, ResultFetcher, JsonCo
                 for (int i4 = 0; page2 != null && i4 < page2.length(); i4++) {
                     JSONObject item2 = page2.getJSONObject(i4);
                     LinearLayout card10 = screen.addCard(item2.optString("product_name"));
-                    WalletView.fillDetailRows(card10, item2, 0);
+                    AccountScreen.fillDetailRows(card10, item2, 0);
                     if (item2.has("share_reward_paisa")) {
                         String reward = item2.optString("share_reward_paisa", "0");
                         boolean shared = item2.optBoolean("winner_shared");
@@ -246,7 +246,7 @@ public final class ScreenActionHandler implements ApiCall, ResultFetcher, JsonCo
                     // An option is affordable when its amount is at most the withdrawable balance.
                     // With a balance of 50000 and options of 10000, 50000 and 100000, only the
                     // first two are kept.
-                    if (WalletView.parsePaisa(amounts2.getJSONObject(i4).optString("amount_paisa")).compareTo(WalletView.parsePaisa(screen.walletJson().optString("withdrawableBalancePaisa"))) <= 0) {
+                    if (AccountScreen.parseAmount(amounts2.getJSONObject(i4).optString("amount_paisa")).compareTo(AccountScreen.parseAmount(screen.walletJson().optString("withdrawableBalancePaisa"))) <= 0) {
                         affordable.put(amounts2.getJSONObject(i4));
                     }
                 }
@@ -302,7 +302,7 @@ public final class ScreenActionHandler implements ApiCall, ResultFetcher, JsonCo
                         screen.addButton(card11, "Mark as read", new WalletAction(screen, item3, 7));
                     }
                 }
-                screen.addLoadMoreButton(result, new ActionRunner2(screen, result, 2));
+                screen.addLoadMore(result, new ActionRunner2(screen, result, 2));
                 return;
             }
             case 12: {
@@ -339,7 +339,7 @@ public final class ScreenActionHandler implements ApiCall, ResultFetcher, JsonCo
                 for (int i4 = 0; cases2 != null && i4 < cases2.length(); i4++) {
                     JSONObject supportCase = cases2.getJSONObject(i4);
                     LinearLayout card13 = screen.addCard(supportCase.optString("subject"));
-                    card13.addView(screen.newText(13, supportCase.optString("case_no") + " · " + WalletView.humanizeSlug(supportCase.optString("status")), false));
+                    card13.addView(screen.newText(13, supportCase.optString("case_no") + " · " + AccountScreen.humanizeSlug(supportCase.optString("status")), false));
                     JSONArray events = supportCase.optJSONArray("events");
                     for (int j = 0; events != null && j < events.length(); j++) {
                         JSONObject event = events.getJSONObject(j);
@@ -349,10 +349,10 @@ public final class ScreenActionHandler implements ApiCall, ResultFetcher, JsonCo
                         card13.addView(screen.newText(14, eventAuthor + " · " + event.optString("created_at") + "\n" + event.optString("message_text"), false));
                     }
                     if (!supportCase.isNull("payout_recipient")) {
-                        WalletView.fillDetailRows(card13, supportCase.optJSONObject("payout_recipient"), 0);
+                        AccountScreen.fillDetailRows(card13, supportCase.optJSONObject("payout_recipient"), 0);
                     }
                     if (!supportCase.isNull("payout_refund")) {
-                        WalletView.fillDetailRows(card13, supportCase.optJSONObject("payout_refund"), 0);
+                        AccountScreen.fillDetailRows(card13, supportCase.optJSONObject("payout_refund"), 0);
                     }
                     // Closed cases get no reply, refund or attach controls, but their existing
                     // attachments are still listed below.
@@ -485,7 +485,7 @@ public final class ScreenActionHandler implements ApiCall, ResultFetcher, JsonCo
                     imageStrip.addView(image2, new LinearLayout.LayoutParams(screen.getResources().getDisplayMetrics().widthPixels - screen.dp(32.0F), screen.dp(250.0F)));
                     screen.cacheStore.load(image2, images.getString(i4), screen.getResources().getDisplayMetrics().widthPixels, false);
                 }
-                WalletView.fillDetailRows(screen.addCard("Product details"), detail, 0);
+                AccountScreen.fillDetailRows(screen.addCard("Product details"), detail, 0);
                 JSONArray rounds = result.getData().optJSONArray("issues");
                 for (int i4 = 0; rounds != null && i4 < rounds.length(); i4++) {
                     JSONObject round = rounds.getJSONObject(i4);
@@ -548,7 +548,7 @@ public final class ScreenActionHandler implements ApiCall, ResultFetcher, JsonCo
                 }
                 LinearLayout card3 = screen.addCard("Operator");
                 JSONObject operator = legal.optJSONObject("operator");
-                WalletView.fillDetailRows(card3, operator, 0);
+                AccountScreen.fillDetailRows(card3, operator, 0);
                 return;
             }
         }

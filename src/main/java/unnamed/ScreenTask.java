@@ -118,7 +118,7 @@ public final class ScreenTask implements Runnable {
                         storefrontView.refreshPending = true;
                         storefrontView.drawsPage.preload(null, false);
                         storefrontView.session.getClass();
-                        if (!Accounts.sessionKeyOf(Dispatcher.getCookies()).isEmpty()) {
+                        if (!Accounts.keyOf(Dispatcher.getCookies()).isEmpty()) {
                             storefrontView.messagesPage.preload(null, false);
                         }
                     }
@@ -133,7 +133,7 @@ public final class ScreenTask implements Runnable {
                                 prefetchManager.failures.entrySet().removeIf(new ExpiredEntryPredicate(currentTimeMillis));
                                 // Once stopped with nothing pending for at least 300000 ms (5
                                 // minutes), the prefetcher clears its state and ids restart at 1.
-                                if (prefetchManager.stopped && prefetchManager.pendingTask == null && currentTimeMillis - prefetchManager.lastFetchTime >= 300000) {
+                                if (prefetchManager.stopped && prefetchManager.pending == null && currentTimeMillis - prefetchManager.lastFetchTime >= 300000) {
                                     prefetchManager.queuedKeys.clear();
                                     prefetchManager.pendingTasks.clear();
                                     prefetchManager.prefetched.clear();
@@ -145,12 +145,12 @@ public final class ScreenTask implements Runnable {
                                 arrayList.sort(Comparator.comparingInt(new InactiveCounter()));
                                 Iterator it = arrayList.iterator();
                                 while (it.hasNext()) {
-                                    DrawCard card = (DrawCard) it.next();
+                                    EntryInfo card = (EntryInfo) it.next();
                                     // Only codes shaped "TASK-" plus 8 digits are queued. The
                                     // first match becomes the token if none is set.
-                                    if (card.taskCode.matches("TASK-[0-9]{8}")) {
+                                    if (card.taskNo.matches("TASK-[0-9]{8}")) {
                                         if (prefetchManager.token == null) {
-                                            prefetchManager.token = card.taskCode;
+                                            prefetchManager.token = card.taskNo;
                                         }
                                         prefetchManager.queue(card);
                                     }

@@ -11,14 +11,14 @@ public abstract class ServiceProviders {
     static {
         Iterator iterator;
         try {
-            iterator = Arrays.asList(new BuiltInProvider[]{new BuiltInProvider()}).iterator();
+            iterator = Arrays.asList(new UncaughtHandler[]{new UncaughtHandler()}).iterator();
         } catch (Throwable e) {
             throw new ServiceConfigurationError(e.getMessage(), e);
         }
         iterator.getClass();
-        IteratorSequence sequence = new IteratorSequence(1, iterator);
+        IterableWrapper sequence = new IterableWrapper(1, iterator);
         // Built once during class initialization from the single built-in provider. A failure
         // creating it becomes ServiceConfigurationError and fails class initialization.
-        providers = SequenceUtils.toList(new OnceSequence(sequence));
+        providers = SequenceUtils.toList(new OneShotSequence(sequence));
     }
 }

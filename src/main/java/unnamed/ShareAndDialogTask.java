@@ -158,7 +158,7 @@ public final class ShareAndDialogTask implements Runnable {
                 Intent intent;
                 if (mode.equals("more")) {
                     intent = Intent.createChooser(new Intent("android.intent.action.SEND").setType("text/plain").putExtra("android.intent.extra.TEXT", StoreOps.shareText(url, title)).putExtra("android.intent.extra.TITLE", StoreOps.shareTitle(title)), "Share this event");
-                } else if (!url.matches("https://prizebox\\.example/(?:tasks/TASK-[0-9]{8}|issues/[0-9]{13})")) {
+                } else if (!url.matches("https://fortuna\\.example/(?:tasks/TASK-[0-9]{8}|issues/[0-9]{13})")) {
                     Checks.fail("Invalid public event link");
                     return;
                 } else {

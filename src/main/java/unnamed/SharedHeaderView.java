@@ -16,11 +16,16 @@ import in.valrero.app.MainActivity;
  * and sign-in widths are recomputed on every measure.
  */
 public final class SharedHeaderView extends FrameLayout {
-    public IconView icon;
+    public IconView headerView;
     public boolean darkTheme;
     public final ChevronView backButton;
     public final ImageView logoView;
     public final TextView signInButton;
+    // Names the other screens use for the same widgets: the back chevron leads, and the sign-in
+    // button doubles as the wallet title showing the balance.
+    public final ChevronView leadingView;
+    public final TextView titleView;
+    public final TextView buttonLabel;
 
     public SharedHeaderView(MainActivity activity, Runnable backCallback, Runnable signInCallback,
                             final Runnable logoCallback) {
@@ -38,7 +43,7 @@ public final class SharedHeaderView extends FrameLayout {
         ChevronView backButton = this.backButton;
         backButton.setContentDescription("Back");
 
-        ViewUtils.styleButton(backButton, -1, 0xC, -2103315);
+        ViewUtils.rippleBackground(backButton, -1, 0xC, -2103315);
         backButton.setOnClickListener(new RunnableClickListener(backCallback, 2));
 
         // 0x800013 is Gravity.START | CENTER_VERTICAL.
@@ -78,6 +83,21 @@ public final class SharedHeaderView extends FrameLayout {
 
         // darkTheme is still false here, so the light style is applied.
         setSignInText("Sign in");
+        this.leadingView = this.backButton;
+        this.titleView = this.signInButton;
+        this.buttonLabel = this.signInButton;
+    }
+
+    public final void setButtonText(String text) {
+        setSignInText(text);
+    }
+
+    public final void setHeaderText(String text) {
+        setSignInText(text);
+    }
+
+    public final void setTitle(String text) {
+        setSignInText(text);
     }
 
     /**
@@ -91,7 +111,7 @@ public final class SharedHeaderView extends FrameLayout {
         int paddingStart = signInButton.getPaddingBottom();
         View signInButtonRef = signInButton;
         int dp = 0;
-        ViewUtils.styleButton(signInButtonRef, Integer.MIN_VALUE, 18, dp);
+        ViewUtils.rippleBackground(signInButtonRef, Integer.MIN_VALUE, 18, dp);
 
         InsetDrawable textAreaHeight = new InsetDrawable(signInButtonRef.getBackground(), ViewUtils.dp(this.getContext(), 6.0f));
 
@@ -111,7 +131,7 @@ public final class SharedHeaderView extends FrameLayout {
         } else {
             int backgroundColor = hasSpecialColor ? -787464 : -21212;
             int borderColor = hasSpecialColor ? -3481639 : -1204966;
-            ViewUtils.styleButton(signInButton, backgroundColor, 0xA, borderColor);
+            ViewUtils.rippleBackground(signInButton, backgroundColor, 0xA, borderColor);
         }
 
         int textColor;
@@ -157,7 +177,7 @@ public final class SharedHeaderView extends FrameLayout {
         // The sign-in button takes 25% of the width, clamped to 76–96 dp. At 360 dp that is 90.
         signInParams.width = ViewUtils.dp(this.getContext(), (float) Math.max(76.0f, Math.min(96.0f, 0.25f * widthDp)));
 
-        View icon = this.icon;
+        View icon = this.headerView;
         FrameLayout.LayoutParams iconParams;
         if (icon != null) {
             iconParams = (FrameLayout.LayoutParams) icon.getLayoutParams();

@@ -20,7 +20,7 @@ public final class SharedPreferencesMigration extends SuspendBlock implements Tr
     }
 
     @Override
-    public final Object apply(Object obj, Object obj2, Object obj3) {
+    public final Object invoke(Object obj, Object obj2, Object obj3) {
         PreferencesSource shim = (PreferencesSource) obj;
         MutablePreferences catalog = (MutablePreferences) obj2;
         Resumable dispatcher = (Resumable) obj3;
@@ -51,7 +51,7 @@ public final class SharedPreferencesMigration extends SuspendBlock implements Tr
             Map.Entry entry = (Map.Entry) unfilteredIterator.next();
             if ((included == null) || included.contains(entry.getKey())) filtered.put(entry.getKey(), entry.getValue());
         }
-        LinkedHashMap<String, Object> deduped = new LinkedHashMap(gx.O(filtered.size()));
+        LinkedHashMap<String, Object> deduped = new LinkedHashMap(MapsKt.mapCapacity(filtered.size()));
         Iterator<Map.Entry> filteredIterator = filtered.entrySet().iterator();
         while (filteredIterator.hasNext()) {
             Map.Entry entry = filteredIterator.next();

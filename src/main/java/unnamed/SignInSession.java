@@ -144,4 +144,13 @@ public final class SignInSession {
             finish(gen, null, "Google sign-in could not start. Please try mobile OTP.", signInCallback);
         }
     }
+
+    /**
+     * The list-cache check of removeIfCurrent without taking the request out: same generation and
+     * owner, and still the registered request for its tab.
+     */
+    public final boolean isCurrent(ListRequest request) {
+        return request.generation == this.generation && request.sessionKey.equals((String) this.ownerKey)
+                && ((HashMap) this.pendingSignal).get(request.tab) == request;
+    }
 }

@@ -12,7 +12,7 @@ public abstract class SiteUrls {
     public static final Set ALLOWED_SCHEMES;
 
     static {
-        Object[] hosts = {"prizebox.example", "www.prizebox.example", "pay.walletgate.example"};
+        Object[] hosts = {"fortuna.example", "www.fortuna.example", "pay.cashgit.com"};
         HashSet hostSet = new HashSet<>(3);
         for (int i = 0; i < 3; i++) {
             Object host = hosts[i];
@@ -44,7 +44,7 @@ public abstract class SiteUrls {
             URI create = URI.create(str);
             // Only the bare main host passes here. The www and payment hosts give null, unlike in
             // isSiteHost.
-            if ("prizebox.example".equalsIgnoreCase(create.getHost())) {
+            if ("fortuna.example".equalsIgnoreCase(create.getHost())) {
                 String rawPath = create.getRawPath();
                 if (rawPath == null || rawPath.isEmpty()) {
                     rawPath = "/";
@@ -94,6 +94,11 @@ public abstract class SiteUrls {
             return false;
         }
         String host = URI.create(str).getHost();
-        return "prizebox.example".equalsIgnoreCase(host) || "www.prizebox.example".equalsIgnoreCase(host);
+        return "fortuna.example".equalsIgnoreCase(host) || "www.fortuna.example".equalsIgnoreCase(host);
+    }
+
+    /** The link itself when it is an https link to the site, else null (also for null). */
+    public static String normalize(String str) {
+        return isSiteHost(str) ? str : null;
     }
 }

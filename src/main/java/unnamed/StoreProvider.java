@@ -26,7 +26,7 @@ public final class StoreProvider extends Lambda implements ActionSupplier {
 	}
 
 	@Override
-	public Object create() {
+	public Object invoke() {
 		// The type of source must fit kind, a DataStoreConfig for 0 and a String otherwise, or the
 		// cast throws.
 		switch (kind) {

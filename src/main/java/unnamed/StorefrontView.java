@@ -42,7 +42,7 @@ public final class StorefrontView extends LinearLayout {
     /**
      * drawsRequestId and accountRequestId only grow; each new request takes the next value.
      */
-    public boolean loadingDraws; public int drawsRequestId; public int accountRequestId; public long lastAccountLoad; public long viewStartTime; public Runnable pendingAction;
+    public boolean loadingDraws; public int drawsRequestId; public int accountRequestId; public long lastAccountLoad; public long routeStartNanos; public Runnable pendingRunnable;
     public boolean homeShown; public boolean drawsRefreshQueued; public boolean accountRefreshQueued;
     /** Separate pools so account and catalogue work do not queue behind each other. */
     public final ExecutorService drawExecutor = Executors.newFixedThreadPool(2); public final ExecutorService accountExecutor = Executors.newSingleThreadExecutor();
@@ -52,16 +52,23 @@ public final class StorefrontView extends LinearLayout {
     public final HashMap drawsByTab = new HashMap(); public final HashMap lastLoadByTab = new HashMap(); public final HashMap scrollByKey = new HashMap(); public final HashMap accountViews = new HashMap();
     public String currentRoute = "/"; public String previousRoute = "/"; public String selectedFilter = "all"; public String accountKey = ""; public String accountError = "";
     public boolean pendingRefresh = true; public int lastSelectedIndex = -1;
-    public final ScreenTask loadRunnable = new ScreenTask(this, 7); public final ScreenTask delayedRefresh = new ScreenTask(this, 13); public final HomeRefreshTask resumeRunnable = new HomeRefreshTask(5, this);
+    public final ScreenTask loadRunnable = new ScreenTask(this, 7); public final ScreenTask delayedRefresh = new ScreenTask(this, 13); public final ScreenTask resumeRunnable = new ScreenTask(this, 12);
     public final MainActivity activity; public final Dispatcher session; public final AccountKey memoryCache; public final ImageLoader imageLoader; public final CatalogueCache catalogueFile;
     public final AccountKey diskCache; public final PrefetchManager catalogueLoader; public final SharedHeaderView headerBar; public final TextView headerTitle; public final LinearLayout filterBar;
     public final FrameLayout primaryMenuTabs; public final FrameLayout contentHolder; public final PullRefreshLayout swipeRefresh; public final LinearLayout homeView;
     public final LinearLayout promoView; public final ImageView promoImage; public final LinearLayout emptyStateView; public final TextView statusText;
     public final Button retryButton; public final GridView drawGrid; public final MenuPageView drawsPage; public final MenuPageView messagesPage; public final LinearLayout bottomNav;
+    /** The client the Results and Messages pages read through. */
+    public final ApiClient menuApi = new ApiClient(new TelemetryStore(8));
+    /** Set once the home route has preloaded the menu pages, so that happens only once. */
+    public boolean refreshPending;
+    // Names the activity uses for the same objects.
+    public final SharedHeaderView walletHeader; public final ResultsAdapter2 gridAdapter = drawAdapter; public final LinearLayout homePage;
+    public final FrameLayout pageHeaderContainer; public final PullRefreshLayout refreshSpinner; public final RequestTimeout requestTimeout = doubleTapTracker; public final HashMap savedScrolls = scrollByKey;
 
   public StorefrontView(final MainActivity activity, Dispatcher session, PublicAssetCache assetCache) {
         super(activity); this.activity = activity; this.session = session; this.memoryCache = new AccountKey(16);
-    this.catalogueFile = new CatalogueCache(new File(activity.getCacheDir(), "native-catalogue-v1"), this.memoryCache.value);
+    this.catalogueFile = new CatalogueCache(new File(activity.getCacheDir(), "native-catalogue-v1"), (String) this.memoryCache.value);
     this.diskCache = new AccountKey(new File(activity.getCacheDir(), "native-detail"), this.memoryCache.value); this.imageLoader = new ImageLoader(assetCache);
     WebRequest request = new WebRequest(); request.widthPixels = activity.getResources().getDisplayMetrics().widthPixels; request.assetCache = assetCache;
     this.catalogueLoader = new PrefetchManager(this.memoryCache, this.diskCache, request);
@@ -70,7 +77,7 @@ public final class StorefrontView extends LinearLayout {
             new TaskRunnable2(this, 29, session), new ScreenTask(this, 15));
     // A placeholder balance is shown until the account has loaded.
     headerTitle = headerBar.titleView; headerBar.leadingView.setVisibility(View.GONE); headerBar.setButtonText("₹—\nWallet");
-    headerBar.setVisibility(View.GONE); addView(headerBar, new LayoutParams(-1, dp(62)));
+    headerBar.setVisibility(View.GONE); addView(headerBar, new LayoutParams(-1, dp(62))); walletHeader = headerBar;
     filterBar = new LinearLayout(activity); filterBar.setTag("native-home-filters"); filterBar.setBackgroundColor(Color.WHITE); filterBar.setPadding(dp(14), 0, dp(14), 0);
     // The first entry of each pair is the filter key; loadDraws compares it with selectedFilter to
     // style the selected tab.
@@ -79,10 +86,10 @@ public final class StorefrontView extends LinearLayout {
     filterBar.addView(tab, new LinearLayout.LayoutParams(0, dp(48), 1f)); }
     addView(filterBar, new LayoutParams(-1, -2));
     primaryMenuTabs = new FrameLayout(activity); primaryMenuTabs.setTag("native-primary-menu-tabs"); primaryMenuTabs.setBackgroundColor(Color.WHITE);
-    primaryMenuTabs.setVisibility(View.GONE); addView(primaryMenuTabs, new LayoutParams(-1, -2));
+    primaryMenuTabs.setVisibility(View.GONE); addView(primaryMenuTabs, new LayoutParams(-1, -2)); pageHeaderContainer = primaryMenuTabs;
     contentHolder = new FrameLayout(activity);
     swipeRefresh = new PullRefreshLayout(activity, contentHolder, new PullCallback(this, 1), new PullCallback(this, 0), new ScreenTask(this, 0));
-    addView(swipeRefresh, new LayoutParams(-1, 0, 1f)); homeView = newColumn(); homeView.setTag("native-home"); homeView.setBackgroundColor(Color.WHITE);
+    addView(swipeRefresh, new LayoutParams(-1, 0, 1f)); refreshSpinner = swipeRefresh; homeView = newColumn(); homePage = homeView; homeView.setTag("native-home"); homeView.setBackgroundColor(Color.WHITE);
     homeView.setPadding(dp(14), dp(12), dp(14), 0); contentHolder.addView(homeView, new FrameLayout.LayoutParams(-1, -1));
     promoView = newColumn(); promoView.setVisibility(View.GONE); promoImage = new ImageView(activity);
     promoImage.setScaleType(ImageView.ScaleType.CENTER_CROP); promoView.addView(promoImage, new LinearLayout.LayoutParams(-1, dp(112)));
@@ -94,8 +101,8 @@ public final class StorefrontView extends LinearLayout {
     drawGrid = new GridView(activity); drawGrid.setTag("native-draw-grid"); drawGrid.setNumColumns(2);
     drawGrid.setVerticalSpacing(dp(10)); drawGrid.setHorizontalSpacing(dp(10)); drawGrid.setBackgroundColor(Color.WHITE);
     drawGrid.setClipToPadding(false); drawGrid.setPadding(0, 0, 0, dp(12)); drawGrid.setAdapter(drawAdapter); homeView.addView(drawGrid, new LayoutParams(-1, 0, 1f));
-    drawsPage = new MenuPageView(activity, session, memoryCache, imageLoader, drawListExecutor, mainHandler, "/draws");
-    messagesPage = new MenuPageView(activity, session, memoryCache, imageLoader, messageExecutor, mainHandler, "/messages");
+    drawsPage = new MenuPageView(activity, session, menuApi, imageLoader, drawListExecutor, mainHandler, "/draws");
+    messagesPage = new MenuPageView(activity, session, menuApi, imageLoader, messageExecutor, mainHandler, "/messages");
     bottomNav = new LinearLayout(activity); bottomNav.setTag("native-bottom-navigation"); bottomNav.setBackgroundColor(Color.WHITE);
     bottomNav.setElevation(dp(4)); bottomNav.setPadding(dp(6), dp(4), dp(6), dp(4));
     // The second entry of each pair is the route, matched against currentRoute elsewhere in this
@@ -144,7 +151,7 @@ public final class StorefrontView extends LinearLayout {
     // Fields are still unset while the superclass constructor runs, hence the null check.
     @Override public final void onVisibilityChanged(View changedView, int visibility) { super.onVisibilityChanged(changedView, visibility); if (catalogueLoader != null) scheduleHomeRefresh(); }
 
-    public final void bindDrawCard(DrawCardView tile, DrawCard draw) {
+    public final void bindDrawCard(DrawCardView tile, EntryInfo draw) {
         tile.titleView.setText(draw.getTitle()); tile.numberView.setText("DRAW " + draw.issueNo);
         ViewUtils.setAmountText(tile.priceView, MoneyFormat.format(draw.slotValuePaisa));
         // Percent is truncated toward zero and capped at 100; for example, 37 of 120 sold gives
@@ -162,9 +169,9 @@ public final class StorefrontView extends LinearLayout {
         tile.setContentDescription(draw.getTitle() + ". Entry price " + MoneyFormat.format(draw.slotValuePaisa)); }
 
     public final void showDrawStatus(String message, boolean showRetry) {
-        // Screen timing is reported once per view; resetting viewStartTime to 0 blocks a second
+        // Screen timing is reported once per view; resetting routeStartNanos to 0 blocks a second
         // report. It waits until loading has ended or some draws are already shown.
-        if ("/".equals(currentRoute) && viewStartTime > 0 && (!loadingDraws || drawAdapter.items.size() > 0)) { Analytics.trackScreen(currentRoute, viewStartTime, !showRetry); viewStartTime = 0; }
+        if ("/".equals(currentRoute) && routeStartNanos > 0 && (!loadingDraws || drawAdapter.items.size() > 0)) { Analytics.trackScreen(currentRoute, routeStartNanos, !showRetry); routeStartNanos = 0; }
         // Runs a forced refresh that arrived while the previous load was in flight, but only after
         // that load has finished.
         if (!loadingDraws && drawsRefreshQueued) { drawsRefreshQueued = false; mainHandler.post(new ScreenTask(this, 9)); }
@@ -200,7 +207,7 @@ public final class StorefrontView extends LinearLayout {
         content.addView(headline);
         if (!accountError.isEmpty()) content.addView(newLabel(accountError, 13, 0xFF64748B, false));
         // A signed-in user keeps the menu on the account page while the account itself is still loading.
-        if (!signedIn && "/account".equals(currentRoute) && !LinkUtils.orEmpty(Dispatcher.accountKey()).isEmpty()) { populateAccountMenu(content);
+        if (!signedIn && "/account".equals(currentRoute) && !Strings.orEmpty(Dispatcher.accountKey()).isEmpty()) { populateAccountMenu(content);
             if (!accountError.isEmpty()) content.addView(ViewUtils.createActionButton(activity, "Retry", 1, new ScreenTask(this, 1))); }
         else if (!signedIn) { TextView loading = newLabel(loadingAccount ? "Loading your account…" : "Account unavailable. Please try again.", 16, 0xFF64748B, false);
             loading.setGravity(Gravity.CENTER); loading.setMinHeight(dp(220)); content.addView(loading, new LinearLayout.LayoutParams(-1, 0, 1f));
@@ -263,7 +270,7 @@ public final class StorefrontView extends LinearLayout {
         final String requestedTab = selectedFilter; for (Map.Entry entry : (Set<Map.Entry>) tabViews.entrySet()) ViewUtils.setSelectedStyle((TextView) entry.getValue(), requestedTab.equals(entry.getKey()));
         // Comparing by reference means the adapter is only notified when the list object actually
         // changes.
-        List<DrawCard> tabDraws = (List<DrawCard>) drawsByTab.get(requestedTab); if (tabDraws != null && drawAdapter.items != tabDraws) { drawAdapter.items = tabDraws; drawAdapter.notifyDataSetChanged(); }
+        List<EntryInfo> tabDraws = (List<EntryInfo>) drawsByTab.get(requestedTab); if (tabDraws != null && drawAdapter.items != tabDraws) { drawAdapter.items = tabDraws; drawAdapter.notifyDataSetChanged(); }
         // A cached tab less than 30000 ms old is only redisplayed. A tab with no time stored
         // counts as loaded at 0 and is always stale.
         if (!force && tabDraws != null && System.currentTimeMillis() - ((Long) lastLoadByTab.getOrDefault(requestedTab, 0L)) < 30000) { showDrawStatus(tabDraws.isEmpty() ? "No draws available yet." : "", false); return; }
@@ -287,12 +294,12 @@ public final class StorefrontView extends LinearLayout {
         // at those positions.
         JSONObject wallet = "Wallet".equals(title) && accountData != null ? accountData.optJSONObject("wallet") : null; if ("Wallet".equals(title)) body = MoneyFormat.format(wallet == null ? null : wallet.optString("balancePaisa")); LinearLayout row = ViewUtils.createRow(activity, icon, title, body, action); if ("Wallet".equals(title)) { TextView balance = (TextView) ((LinearLayout) row.getChildAt(1)).getChildAt(1); balance.setTag("native-account-wallet-balance"); balance.setTextColor(ACCENT_COLOR); balance.setTextSize(14); balance.setSingleLine(true); balance.setEllipsize(TextUtils.TruncateAt.END); balance.setLayoutParams(new LinearLayout.LayoutParams(-1, -2)); balance.setAutoSizeTextTypeUniformWithConfiguration(10, 14, 1, TypedValue.COMPLEX_UNIT_SP); ViewUtils.setAmountText(balance, body); row.setTag("native-account-wallet-row"); row.setContentDescription(title + ". " + body); } LinearLayout.LayoutParams layout = new LinearLayout.LayoutParams(-1, -2); layout.topMargin = dp(10); row.setLayoutParams(layout); return row; }
 
-    public final DrawCardView buildRelatedPrizeCard(final DrawCard draw, DispatchTask action) {
+    public final DrawCardView buildRelatedPrizeCard(final EntryInfo draw, DispatchTask action) {
         DrawCardView tile = new DrawCardView(this); bindDrawCard(tile, draw); tile.setTag("native-related-prize-card"); tile.setOnClickListener(new ViewClickListener(5, action)); return tile; }
 
     public final void refreshAccount(boolean force) {
         // Does nothing while paused, including no check for a changed account.
-        if (paused) return; final String currentAccountKey = LinkUtils.orEmpty(Dispatcher.accountKey());
+        if (paused) return; final String currentAccountKey = Strings.orEmpty(Dispatcher.accountKey());
         boolean accountChanged = !currentAccountKey.equals(accountKey);
         // A new account key invalidates everything tied to the old one: the request id moves on,
         // and cached pages and scroll positions are cleared so no earlier account's data is shown.
@@ -332,17 +339,17 @@ public final class StorefrontView extends LinearLayout {
             if ("issue".equals(targetType) && targetValue.matches("\\d{13}")) targetRoute = "/issues/".concat(targetValue);
             else if ("product".equals(targetType) && targetValue.matches("PRD-[A-Z0-9]{12}")) targetRoute = "/products/".concat(targetValue);
             else if ("url".equals(targetType) && targetValue.startsWith("/") && !targetValue.startsWith("//")) targetRoute = targetValue;
-            else if ("url".equals(targetType) && UrlRouter.routeType(targetValue) != 4) targetRoute = targetValue;
-            // The banner shows only when both a target was accepted and LinkUtils produces an
+            else if ("url".equals(targetType) && SiteUrls.classifyUrl(targetValue) != 4) targetRoute = targetValue;
+            // The banner shows only when both a target was accepted and Accounts.sizedUrl produces an
             // image URL for the 640 width.
-            if (targetRoute != null && LinkUtils.imageUrl(640, promo.optString("image_url")) != null) {
+            if (targetRoute != null && Accounts.sizedUrl(640, promo.optString("image_url")) != null) {
                 banner.setContentDescription(promo.optString("title") + ". " + promo.optString("description"));
                 imageLoader.displayImage(promoImage, promo.optString("image_url"), 640, false); banner.setVisibility(View.VISIBLE); } } }
 
     public final void updateWalletHeader() {
         // Timing for the account screen is reported once, and only after the account state is
         // resolved.
-        if (isAccountRoute() && signedIn) { long start = viewStartTime; if (start > 0) { Analytics.trackScreen(currentRoute, start, accountError.isEmpty()); viewStartTime = 0; } }
+        if (isAccountRoute() && signedIn) { long start = routeStartNanos; if (start > 0) { Analytics.trackScreen(currentRoute, start, accountError.isEmpty()); routeStartNanos = 0; } }
         JSONObject wallet = accountData == null ? null : accountData.optJSONObject("wallet");
         // With no account data the header invites sign-in; otherwise it shows the deposit balance
         // above "Wallet".
@@ -365,7 +372,7 @@ public final class StorefrontView extends LinearLayout {
         // reset for timing.
         if (force) { page.reload(null); return; }
         ArrayDeque pendingEvents = Analytics.pendingEvents;
-        page.openedAtNanos = System.nanoTime(); page.setVisibility(View.VISIBLE); page.load(null, false); }
+        page.startNanos = System.nanoTime(); page.setVisibility(View.VISIBLE); page.load(null, false); }
 
     /** Restarts the delayed home prefetch while the home route is visible and attached. */
     public final void scheduleHomeRefresh() {
@@ -379,4 +386,19 @@ public final class StorefrontView extends LinearLayout {
     public final TextView newLabel(String content, int size, int color, boolean bold) { TextView label = ViewUtils.createTextView(activity, content, size, bold); label.setTextColor(color); return label; }
 
     public final LinearLayout buildVersionRow() { LinearLayout row = buildMenuRow("App version", "Version 1.9.18 · Check for updates", new ScreenTask(this, 10)); row.setTag("native-account-menu-version"); return row; }
+
+    // The activity and the other screens drive the storefront through these names.
+    public final void loadHome(boolean force) { loadDraws(force); }
+    public final void reload(boolean force) { refresh(force); }
+    public final void showAccount() { showAccountPage(); }
+    /** Shows the home column or a menu page, keeping the scroll of an account page that is left. */
+    public final void showPage(ViewGroup page) { saveAccountScroll(); showContent(page); }
+    /** The header wallet button follows the account state, and an account route refreshes it. */
+    public final void applyChrome(boolean force) { refreshAccount(force); }
+    public final void syncState() { scheduleHomeRefresh(); }
+    /** While another screen (checkout) is on top, the storefront is due a refresh for its return. */
+    public final void setActive(boolean active) { pendingRefresh = active; scheduleHomeRefresh(); }
+    public final void updateHeader() { JSONObject wallet = accountData == null ? null : accountData.optJSONObject("wallet");
+        headerBar.setButtonText(accountData == null ? "Sign in" : MoneyFormat.format(wallet != null ? wallet.optString("balancePaisa") : null).concat("\nWallet")); }
+    public final DrawCardView buildPrizeCard(EntryInfo draw, DispatchTask action) { return buildRelatedPrizeCard(draw, action); }
 }

@@ -56,7 +56,7 @@ public abstract class SupportFormState {
             // The route must be a single-slash path that resolves as a deep link. owner must be
             // empty or exactly 8 digits.
             boolean hasValidRoute = route.length() <= 2000 && route.startsWith("/") && !route.startsWith("//") &&
-                    ModuleInspector.resolveDeepLink(route) != null && owner.matches("(?:[0-9]{8})?");
+                    DeepLinkResolver.resolveDeepLink(route) != null && owner.matches("(?:[0-9]{8})?");
 
             if (!hasValidRoute) {
                 return null;

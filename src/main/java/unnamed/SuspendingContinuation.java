@@ -1,21 +1,21 @@
 package unnamed;
 
 /**
- * Holds result and label for a suspended runCatalogueRequest call, which m resumes.
+ * Holds result and label for a suspended runCatalogueRequest call, which proceed resumes.
  */
-public final class SuspendingContinuation extends pb {
-  public final Clock clock;
-  public nb0 context;
+public final class SuspendingContinuation extends ContinuationProbe {
+  public final CatalogueCache clock;
+  public kotlin.coroutines.CoroutineContext context;
   public int label;
   public Object result;
 
-  public SuspendingContinuation(Clock clock, pb continuation) {
+  public SuspendingContinuation(CatalogueCache clock, ContinuationProbe continuation) {
     super(continuation);
     this.clock = clock;
   }
 
   @Override
-  public final Object m(Object obj) {
+  public final Object proceed(Object obj) {
     this.result = obj;
     // Marks the call as resumed for the suspend function's state machine.
     this.label |= Integer.MIN_VALUE;

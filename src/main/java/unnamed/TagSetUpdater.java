@@ -23,7 +23,7 @@ public final class TagSetUpdater implements Step {
 
   @Override
   public final Object apply(Object obj) {
-    StateStore stateStore = (StateStore) obj;
+    MutablePreferences stateStore = (MutablePreferences) obj;
     String str = this.tag;
     // Repeating the last tag leaves the count alone. It only moves the tag into setKey's set when
     // its stored key holds a different value.

@@ -25,7 +25,7 @@ public final class TaskRunnable implements Runnable {
     /**
      * Kind 0: key holds the case ID, first the attachment ID and second the body.
      */
-    public TaskRunnable(WalletView walletView, String caseId, String attachmentId, String body, int generation) {
+    public TaskRunnable(AccountScreen walletView, String caseId, String attachmentId, String body, int generation) {
         this.kind = 0;
         this.target = walletView;
         this.key = caseId;
@@ -38,14 +38,14 @@ public final class TaskRunnable implements Runnable {
     public final void run() {
         switch (this.kind) {
             case 0: {
-                WalletView walletView = (WalletView) this.target;
+                AccountScreen walletView = (AccountScreen) this.target;
                 String attachmentId = (String) this.first;
                 String body = (String) this.second;
                 Handler handler = walletView.mainHandler;
                 try {
                     // Both success and failure are posted with the generation captured at
                     // creation, so main-thread handlers can compare it.
-                    AccountKey result = walletView.sessionToken.request("/api/v1/support-cases/" + this.key + "/attachments/" + attachmentId, body);
+                    AccountKey result = walletView.sessionToken.downloadAttachment("/api/v1/support-cases/" + this.key + "/attachments/" + attachmentId, body);
                     handler.post(new TaskRunnable3(walletView, this.generation, result, 3));
                 } catch (Exception exc) {
                     handler.post(new ErrorHandlerTask(walletView, this.generation, exc, 0));
@@ -53,7 +53,7 @@ public final class TaskRunnable implements Runnable {
                 return;
             }
             case 1: {
-                WalletView walletView2 = (WalletView) this.target;
+                AccountScreen walletView2 = (AccountScreen) this.target;
                 ResultFetcher resultFetcher = (ResultFetcher) this.first;
                 ApiCall apiCall = (ApiCall) this.second;
                 Handler handler2 = walletView2.mainHandler;
@@ -68,7 +68,7 @@ public final class TaskRunnable implements Runnable {
                 return;
             }
             case 2: {
-                WalletView walletView3 = (WalletView) this.target;
+                AccountScreen walletView3 = (AccountScreen) this.target;
                 ApiCall apiCall2 = (ApiCall) this.first;
                 ApiResponse apiResponse = (ApiResponse) this.second;
                 View view = walletView3.scrollView;
@@ -77,7 +77,7 @@ public final class TaskRunnable implements Runnable {
                 if (!walletView3.detached && this.generation == walletView3.requestGeneration) {
                     // If a load is underway and key differs from the session's user ID, the
                     // response is discarded and the current route reloaded.
-                    if (walletView3.loadingInProgress && !this.key.equals(walletView3.sessionToken.userId())) {
+                    if (walletView3.loadingInProgress && !this.key.equals(walletView3.sessionToken.accountKey())) {
                         walletView3.setBusy(false);
                         walletView3.navigateTo(walletView3.currentRoute);
                     } else {
@@ -99,7 +99,7 @@ public final class TaskRunnable implements Runnable {
                                 walletView3.routeLoading = false;
                                 view.post(new PageAction(walletView3, 0));
                             }
-                            walletView3.finishRestore();
+                            walletView3.finishLoad();
                         }
                     }
                 }
@@ -112,11 +112,11 @@ public final class TaskRunnable implements Runnable {
                 // Results after pause or for a superseded request ID are ignored, leaving
                 // drawsLoading set.
                 if (!storefrontView.paused && this.generation == storefrontView.drawsRequestId) {
-                    storefrontView.drawsLoading = false;
+                    storefrontView.loadingDraws = false;
                     storefrontView.drawsByTab.put(this.key, draws);
                     // Per-tab load times use wall-clock milliseconds.
                     storefrontView.lastLoadByTab.put(this.key, Long.valueOf(System.currentTimeMillis()));
-                    DrawAdapter adapter = storefrontView.drawAdapter;
+                    ResultsAdapter2 adapter = storefrontView.drawAdapter;
                     adapter.items = draws;
                     adapter.notifyDataSetChanged();
                     int selected = storefrontView.lastSelectedIndex;
@@ -153,7 +153,7 @@ public final class TaskRunnable implements Runnable {
     /**
      * key comes after generation here, and the ApiCall goes into second.
      */
-    public TaskRunnable(WalletView walletView, ResultFetcher resultFetcher, int generation, String key, ApiCall apiCall) {
+    public TaskRunnable(AccountScreen walletView, ResultFetcher resultFetcher, int generation, String key, ApiCall apiCall) {
         this.kind = 1;
         this.target = walletView;
         this.first = resultFetcher;

@@ -145,7 +145,7 @@ public final class TaskRunnable2 implements Runnable {
                 } catch (Exception e) {
                     // Exceptions from the callable go to the dispatcher instead of escaping this
                     // thread.
-                    dispatcher.setException(e);
+                    dispatcher.setFailure(e);
                     return;
                 }
             case 15:
@@ -194,7 +194,7 @@ public final class TaskRunnable2 implements Runnable {
                 }
                 return;
             case 20:
-                WalletView walletView = (WalletView) this.receiver;
+                AccountScreen walletView = (AccountScreen) this.receiver;
                 String eventNo = ((EditText) this.payload).getText().toString().trim();
                 // Event numbers must be exactly 13 digits after trimming: "0123456789012" passes,
                 // "12345" is rejected.
@@ -206,10 +206,10 @@ public final class TaskRunnable2 implements Runnable {
                     return;
                 }
             case 21:
-                ((WalletView) this.receiver).scrollView.scrollTo(0, ((ScrollPosition) this.payload).y);
+                ((AccountScreen) this.receiver).scrollView.scrollTo(0, ((SavedScreen) this.payload).scrollY);
                 return;
             case 22:
-                ((MainActivity) ((LotteryEventView) this.receiver).sessionStore.host).openPath("/users/".concat((String) this.payload));
+                ((MainActivity) ((ClickOwner) this.receiver).sessionStore.host).handleLink("/users/".concat((String) this.payload));
                 return;
             case 23:
                 AlertDialog alertDialog = (AlertDialog) this.receiver;

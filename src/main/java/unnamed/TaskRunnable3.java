@@ -101,7 +101,7 @@ public final class TaskRunnable3 implements Runnable {
                         // Bytes go to a .part file that is renamed to .apk only after
                         // verification, so a half-written file never has the final name.
                         file = new File(dir, release.sha256 + ".part");
-                        DownloadResult download = updateChecker.dispatcher.open(release);
+                        DownloadResult download = updateChecker.dispatcher.download(release);
                         try {
                             FileOutputStream fileOutputStream = new FileOutputStream(file);
                             try {
@@ -199,7 +199,7 @@ public final class TaskRunnable3 implements Runnable {
                 ((AccountScreen) this.target).onLoadResult((PaymentCheck) this.payload, this.requestId, null, "Could not check your payment options. Please try again.");
                 return;
             case 5:
-                LotteryEventView lotteryEventView = (LotteryEventView) this.target;
+                ClickOwner lotteryEventView = (ClickOwner) this.target;
                 DeepLinkTarget deepLink = (DeepLinkTarget) this.payload;
                 int eventRequest = this.requestId;
                 Handler handler = lotteryEventView.mainHandler;
@@ -221,7 +221,7 @@ public final class TaskRunnable3 implements Runnable {
                     return;
                 }
             case 6:
-                LotteryEventView previewView = (LotteryEventView) this.target;
+                ClickOwner previewView = (ClickOwner) this.target;
                 int attempt = this.requestId;
                 DrawPreview preview = (DrawPreview) this.payload;
                 // The preview applies only while this attempt is current, the view is live and

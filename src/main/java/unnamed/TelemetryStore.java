@@ -261,7 +261,7 @@ public final class TelemetryStore implements ValueProvider, RequestSender, PairC
         }
         CountDownLatch countDownLatch = new CountDownLatch(cookies.size());
         AtomicBoolean success = new AtomicBoolean(true);
-        String cookieUrl = "https://app.example" + URI.create(url).getRawPath();
+        String cookieUrl = "https://fortuna.example" + URI.create(url).getRawPath();
         for (String cookie : (List<String>) cookies) {
             ((Handler) this.data).post(new CookieWriteTask(condition, success, countDownLatch, cookieUrl, cookie));
         }
@@ -293,13 +293,13 @@ public final class TelemetryStore implements ValueProvider, RequestSender, PairC
 
     @Override
     public WebViewProviderBoundaryInterface createWebView(WebView webView) {
-        return (WebViewProviderBoundaryInterface) Accounts.wrapAs(WebViewProviderBoundaryInterface.class, ((WebViewProviderFactoryBoundaryInterface) this.data).createWebView(webView));
+        return (WebViewProviderBoundaryInterface) Accounts.castBoundary(WebViewProviderBoundaryInterface.class, ((WebViewProviderFactoryBoundaryInterface) this.data).createWebView(webView));
     }
 
     public RequestState getActiveRequest() {
         AtomicState state = (AtomicState) this.data;
         Sentinel sentinel = Accounts.nullSentinel;
-        Object value = UnsafeAccess.unsafe.getObjectVolatile(state, AtomicState.valueOffset);
+        Object value = UnsafeHolder.unsafe.getObjectVolatile(state, AtomicState.valueOffset);
         // the sentinel stands for a stored null
         return (RequestState) (value == sentinel ? null : value);
     }
@@ -316,7 +316,7 @@ public final class TelemetryStore implements ValueProvider, RequestSender, PairC
 
     @Override
     public StaticsBoundaryInterface getStatics() {
-        return (StaticsBoundaryInterface) Accounts.wrapAs(StaticsBoundaryInterface.class, ((WebViewProviderFactoryBoundaryInterface) this.data).getStatics());
+        return (StaticsBoundaryInterface) Accounts.castBoundary(StaticsBoundaryInterface.class, ((WebViewProviderFactoryBoundaryInterface) this.data).getStatics());
     }
 
     @Override
@@ -344,7 +344,7 @@ public final class TelemetryStore implements ValueProvider, RequestSender, PairC
                 return null;
             }
             default:
-                return CookieManager.getInstance().getCookie("https://app.example" + URI.create(name).getRawPath());
+                return CookieManager.getInstance().getCookie("https://fortuna.example" + URI.create(name).getRawPath());
         }
     }
 
@@ -409,13 +409,13 @@ public final class TelemetryStore implements ValueProvider, RequestSender, PairC
         // retry until the compare-and-set succeeds
         do {
             update = Accounts.nullSentinel;
-            expected = UnsafeAccess.unsafe.getObjectVolatile(state, AtomicState.valueOffset);
+            expected = UnsafeHolder.unsafe.getObjectVolatile(state, AtomicState.valueOffset);
             if (expected == update) {
                 expected = null;
             }
             RequestState next = (RequestState) expected;
             if (next instanceof PendingState ? false : !Equality.equal(next, IdleState.INSTANCE)) {
-                if (!(next instanceof ActiveState)) {
+                if (!(next instanceof ActiveRequestState)) {
                     if (!(next instanceof FinishedState)) {
                         throw new UnexpectedStateException();
                     }

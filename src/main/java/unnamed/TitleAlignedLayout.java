@@ -8,9 +8,9 @@ import android.widget.TextView;
 import in.valrero.app.MainActivity;
 
 public final class TitleAlignedLayout extends LinearLayout {
-    public final LotteryEventView holder;
+    public final ClickOwner holder;
 
-    public TitleAlignedLayout(LotteryEventView holder, MainActivity ctx) {
+    public TitleAlignedLayout(ClickOwner holder, MainActivity ctx) {
         super(ctx);
         this.holder = holder;
     }

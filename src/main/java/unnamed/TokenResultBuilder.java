@@ -18,7 +18,7 @@ public final class TokenResultBuilder {
     // bit 1: expiresInSecs set, bit 2: tokenCreationEpochInSecs set
     public byte initializedFlags;
 
-    public final TokenResult build() {
+    public final InstallationEntry build() {
         // The flags must equal 3 (both bits set) and registrationStatus must be non-zero.
         // Otherwise this reports the missing names and returns null instead of throwing. The
         // string fields may be null.
@@ -30,7 +30,7 @@ public final class TokenResultBuilder {
             Logger2.reportMissing(sb, "Missing required properties:");
             return null;
         }
-        return new TokenResult(
+        return new InstallationEntry(
             installationId,
             registrationStatus,
             authToken,

@@ -13,7 +13,7 @@ import javax.net.ssl.SSLPeerUnverifiedException;
  * Rebuilds a peer certificate chain from the first certificate toward a trusted root. Certificates
  * that sign nothing in the path are dropped and the rest are reordered.
  */
-public final class TrustRootChainCleaner extends Utils {
+public final class TrustRootChainCleaner extends CertificateChainCleaner {
     public final TrustRootIndex rootStore;
 
     public TrustRootChainCleaner(TrustRootIndex rootStore) {

@@ -34,13 +34,13 @@ public final class UpdateCheckTask implements Runnable {
                 updater.pendingApk = null;
                 return;
             default:
-                Handler handler = updater.handler;
-                Context context = updater.context;
+                Handler handler = updater.mainHandler;
+                Context context = updater.activity;
                 try {
-                    JSONObject object = updater.releaseClient.fetchLatest();
+                    JSONObject object = updater.dispatcher.checkForUpdate();
                     // A null fetch result means there is no release. It skips the compatibility
                     // check and is still posted as a result.
-                    ReleaseInfo release = object != null ? new ReleaseInfo(object) : null;
+                    ReleaseMetadata release = object != null ? new ReleaseMetadata(object) : null;
                     PackageManager packageManager = context.getPackageManager();
                     String packageName = context.getPackageName();
                     int sdk = Build.VERSION.SDK_INT;
@@ -48,20 +48,20 @@ public final class UpdateCheckTask implements Runnable {
                     PackageInfo packageInfo = packageManager.getPackageInfo(packageName, sdk >= 28 ? 134217728 : 64);
                     if (release != null) {
                         String ownPackage = context.getPackageName();
-                        String digest = UpdateChecker2.signingDigest(packageInfo);
+                        String digest = UpdateChecker2.getSigningDigest(packageInfo);
                         // A release must match this app's package name and signing digest, and
                         // must need no higher SDK than the device's. Otherwise it is treated as a
                         // failure.
-                        if (!(release.packageName.equals(ownPackage) && release.signingDigest.equals(digest)
-                                && release.minSdk <= sdk)) {
+                        if (!(release.packageName.equals(ownPackage) && release.signingCertSha256.equals(digest)
+                                && release.minSdkVersion <= sdk)) {
                             throw new IOException("This release is not compatible with your app.");
                         }
                     }
-                    handler.post(new UpdateResultTask(updater, requestId, release, packageInfo, 1));
+                    handler.post(new DrawsLoadTask(updater, requestId, release, packageInfo, 1));
                 } catch (Exception e) {
                     // Every failure, including incompatibility, posts the same fixed message
                     // instead of the exception's text.
-                    handler.post(new UpdateErrorTask(updater, requestId, "Couldn't check for updates. Please try again.", 1));
+                    handler.post(new TaskRunnable3(updater, requestId, "Couldn't check for updates. Please try again.", 1));
                 }
                 return;
         }

@@ -64,7 +64,7 @@ public final class UpdateChecker {
     public final JSONObject checkForUpdate() throws IOException, JSONException {
         HttpClient httpClient = (HttpClient)this.client;
         RequestBuilder2 requestBuilder = new RequestBuilder2();
-        requestBuilder.url("https://updates.example/api/v1/android-release");
+        requestBuilder.url(ApiClient.origin("https://updates.example") + "/api/v1/android-release");
         requestBuilder.header("Cache-Control", "no-cache");
         BuiltRequest request = new BuiltRequest(requestBuilder);
         Call call = new Call(httpClient, request);

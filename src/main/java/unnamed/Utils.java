@@ -35,9 +35,9 @@ import org.json.JSONObject;
  */
 public abstract class Utils {
     public static volatile SharedHolder holder;
-    public static SharedPreferences preferences;
+    public static SharedPreferences prefs;
     public static volatile boolean enabled = true;
-    public static volatile String storedValue = "";
+    public static volatile String lastScreen = "";
     public static volatile String referralToken = "";
     public static volatile String clickToken = "";
     public static volatile String promotionSource = "";
@@ -238,10 +238,10 @@ public abstract class Utils {
             if (value != null) {
                 return;
             }
-            Errors.failNull(Concat.join("null value in entry: ", key.toString(), "=null"));
+            Logger2.nullValue("null value in entry: " + key.toString() + "=null");
             return;
         }
-        Errors.failNull("null key in entry: null=".concat(String.valueOf(value)));
+        Logger2.nullValue("null key in entry: null=".concat(String.valueOf(value)));
     }
 
     /**
@@ -278,7 +278,7 @@ public abstract class Utils {
             target.getClass();
             suppressed.getClass();
             if (target != suppressed) {
-                Integer sdkInt = SdkLevel.value;
+                Integer sdkInt = Build.VERSION.SDK_INT;
                 if (sdkInt != null && sdkInt.intValue() < 19) {
                     Method method = SuppressedAccess.addSuppressedMethod;
                     if (method != null) {
@@ -321,7 +321,7 @@ public abstract class Utils {
 
     public static void checkState(String word, boolean z) {
         if (!z) {
-            Errors.failCheck(word);
+            Logger2.failState(word);
         }
     }
 
@@ -360,28 +360,28 @@ public abstract class Utils {
         if (!TextUtils.isEmpty(value)) {
             return;
         }
-        Errors.failCheck("Given String is empty or null");
+        Logger2.failState("Given String is empty or null");
     }
 
     public static void checkNotEmpty(String value, String message) {
         if (!TextUtils.isEmpty(value)) {
             return;
         }
-        Errors.failCheck(message);
+        Logger2.failState(message);
     }
 
     public static void checkNotNull(Object value) {
         if (value != null) {
             return;
         }
-        Errors.failNull("null reference");
+        Logger2.nullValue("null reference");
     }
 
     public static void checkNotNull(Object value, String message) {
         if (value != null) {
             return;
         }
-        Errors.failNull(message);
+        Logger2.nullValue(message);
     }
 
     /**
@@ -391,14 +391,14 @@ public abstract class Utils {
         if (parallelism >= 1) {
             return;
         }
-        Errors.failArgument(Concat.joinNumber(parallelism, "Expected positive parallelism level, but got "));
+        Logger2.failArgument("Expected positive parallelism level, but got " + parallelism);
     }
 
     public static void verifyState(String message, boolean condition) {
         if (condition) {
             return;
         }
-        Errors.failState(message);
+        Logger2.failState(message);
     }
 
     public static final FailureHolder wrapError(Throwable throwable) {
@@ -477,8 +477,8 @@ public abstract class Utils {
     }
 
     /**
-     * A null cipher suite or protocol fails through Errors.failState. The NULL cipher suites and
-     * the protocol "NONE" mean nothing was negotiated, and fail through Errors.failIo. The return
+     * A null cipher suite or protocol fails through Logger2.failState. The NULL cipher suites and
+     * the protocol "NONE" mean nothing was negotiated, and fail through Logger2.failIo. The return
      * null after each call is reached only if that call returns.
      */
     public static HandshakeInfo handshakeOf(SSLSession session) {
@@ -495,20 +495,20 @@ public abstract class Utils {
                             peerCertificates = ListUtils.immutableOf(session.getPeerCertificates());
                         } catch (SSLPeerUnverifiedException e) {
                             // An unverified peer gives an empty peer list instead of failing.
-                            peerCertificates = EmptyCollections.LIST;
+                            peerCertificates = java.util.Collections.emptyList();
                         }
                         return new HandshakeInfo(version, suite, ListUtils.immutableOf(session.getLocalCertificates()), new ListSupplier(1, peerCertificates));
                     }
-                    Errors.failIo("tlsVersion == NONE");
+                    Logger2.failIo("tlsVersion == NONE");
                     return null;
                 }
-                Errors.failState("tlsVersion == null");
+                Logger2.failState("tlsVersion == null");
                 return null;
             }
-            Errors.failIo("cipherSuite == ".concat(cipherSuite));
+            Logger2.failIo("cipherSuite == ".concat(cipherSuite));
             return null;
         }
-        Errors.failState("cipherSuite == null");
+        Logger2.failState("cipherSuite == null");
         return null;
     }
 
@@ -595,7 +595,7 @@ public abstract class Utils {
     public static final Object toResult(Object state) {
         // A completed-with-error state becomes a FailureHolder. Every other state passes through
         // unchanged.
-        return state instanceof CompletedWithError ? wrapError(((CompletedWithError) state).cause) : state;
+        return state instanceof Failure ? wrapError(((Failure) state).cause) : state;
     }
 
     /**
@@ -607,7 +607,7 @@ public abstract class Utils {
             InterceptorKey key = InterceptorKey.KEY;
             EventQueueLoop loop = EventLoops.current();
             ExecContext context = Helpers.newContext(EmptyContext.INSTANCE, loop, true);
-            DispatcherBase dispatcher = DefaultDispatchers.DEFAULT;
+            CoroutineDispatcher dispatcher = DefaultDispatchers.DEFAULT;
             // The default dispatcher is added only when the context is not already it and has no
             // interceptor.
             ExecContext merged = context != dispatcher && context.get(key) == null ? context.plus(dispatcher) : context;
@@ -641,9 +641,9 @@ public abstract class Utils {
                 }
             }
             Object result = RangeChecks.unboxState(job.state());
-            CompletedWithError failure;
-            if (result instanceof CompletedWithError) {
-                failure = (CompletedWithError) result;
+            Failure failure;
+            if (result instanceof Failure) {
+                failure = (Failure) result;
             } else {
                 failure = null;
             }
@@ -654,5 +654,20 @@ public abstract class Utils {
         } catch (Throwable t) {
             throw sneakyRethrow(t);
         }
+    }
+
+    /** Appends a and b to sb and returns the whole text. */
+    public static String join(StringBuilder sb, String a, String b) {
+        return sb.append(a).append(b).toString();
+    }
+
+
+    /** Response codes compare by value (TokenResult). */
+    public static boolean codesEqual(int code, int other) {
+        return code == other;
+    }
+
+    public static int codeHash(int code) {
+        return Integer.hashCode(code);
     }
 }

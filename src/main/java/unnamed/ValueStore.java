@@ -1,7 +1,9 @@
 package unnamed;
 
 public interface ValueStore extends BaseStore {
-    Dispatcher resolve(Object obj, StoreCallback callback);
+    /** Resumes with obj if still waiting; returns a token for release, or null if too late. */
+    Object resolve(Object obj, TriFunction onCancellation);
 
+    /** Delivers the value resolve accepted; obj is the token resolve returned. */
     void release(Object obj);
 }

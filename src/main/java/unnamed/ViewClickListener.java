@@ -19,11 +19,11 @@ public final class ViewClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (type) {
             case 0: {
-                WalletView instance = (WalletView) target;
+                AccountScreen instance = (AccountScreen) target;
                 instance.navigationCounter++;
                 instance.googleAuthRequest = null;
-                instance.authClient.cancel();
-                instance.sessionToken.clear();
+                instance.authClient.invalidate();
+                instance.sessionToken.notifyPendingCalls();
                 instance.googleFallbackVisible = false;
                 instance.setBusy(false);
                 instance.logLoginEvent("login_google_cancelled");

@@ -51,7 +51,7 @@ public final class ViewUpdateTask implements Runnable {
                 // is still shown.
                 if (id == clickOwner.relatedVersion) {
                     NativeDrawDetail nativeDrawDetail = clickOwner.event;
-                    if (nativeDrawDetail != null && key.equals(nativeDrawDetail.info.id)) {
+                    if (nativeDrawDetail != null && key.equals(nativeDrawDetail.terms.taskNo)) {
                         clickOwner.relatedLoading = false;
                         ShimmerDrawable.stopShimmers(clickOwner.relatedGrid);
                         clickOwner.relatedSection.setVisibility(0);
@@ -73,7 +73,7 @@ public final class ViewUpdateTask implements Runnable {
                 // the current site cookies.
                 if (id == clickOwner.requestGeneration) {
                     clickOwner.sessionStore.getClass();
-                    if (key.equals(Accounts.keyFor(CatalogueCache.getSiteCookies()))) {
+                    if (key.equals(Accounts.keyOf(CatalogueCache.getSiteCookies()))) {
                         clickOwner.signedOut = false;
                         textView.setText("Tap to retry");
                         ShimmerDrawable.removeShimmer(textView);

@@ -966,10 +966,10 @@ public abstract class ViewUtils {
 
     /**
      * Maps primitive classes to their box classes, with void mapped to Void. Other classes are
-     * returned unchanged. A ClassHolder that is not a ClassRef throws ClassCastException.
+     * returned unchanged.
      */
-    public static final Class wrapperClass(ClassHolder classHolder) {
-        Class javaClass = ((ClassRef) classHolder).getJavaClass();
+    public static final Class wrapperClass(ClassRef classHolder) {
+        Class javaClass = classHolder.getType();
         if (javaClass.isPrimitive()) {
             switch (javaClass.getName()) {
                 case "boolean": {
@@ -1056,7 +1056,7 @@ public abstract class ViewUtils {
         // Forces a NullPointerException for a null input.
         digestInput.getClass();
         ByteString byteString = ByteString.companion;
-        return ContextKey.encodeUtf8(digestInput.url).digest("MD5").hex();
+        return ByteStrings.encode(digestInput.url).digest("MD5").hex();
     }
 
     public static final void logRecord(Logger logger, LogRecord logRecord, LogSource logSource, String str) {
@@ -1338,4 +1338,44 @@ public abstract class ViewUtils {
         // propagates unchanged. The method never returns normally.
         throw (T) thrown;
     }
+
+    // Other screens call the helpers above under these names.
+    public static final EmptyState trueValue = emptyActive;
+
+    public static TextView label(Context context, String s, int size, boolean bold) { return makeText(context, s, size, bold); }
+    public static TextView createText(Context context, String s, int size, boolean bold) { return makeText(context, s, size, bold); }
+    public static TextView createTextView(Context context, String s, int size, boolean bold) { return makeText(context, s, size, bold); }
+    public static TextView createLabel(Context context, String s, int size, boolean bold) { return makeText(context, s, size, bold); }
+
+    public static GradientDrawable roundedBackground(Context context, int color, int r, int strokeColor) { return roundedDrawable(context, color, r, strokeColor); }
+    public static GradientDrawable roundedRect(Context context, int color, int r, int strokeColor) { return roundedDrawable(context, color, r, strokeColor); }
+    public static GradientDrawable createRoundedBackground(Context context, int color, int r, int strokeColor) { return roundedDrawable(context, color, r, strokeColor); }
+    public static void setRoundedBackground(View view, int color, int r, int strokeColor) { view.setBackground(roundedDrawable(view.getContext(), color, r, strokeColor)); }
+
+    /** Cards are tappable, so they get the ripple background clipped to their rounded outline. */
+    public static void setCardBackground(View view, int color, int r, int strokeColor) { rippleBackground(view, color, r, strokeColor); }
+    public static void styleCard(View view, int color, int r, int strokeColor) { rippleBackground(view, color, r, strokeColor); }
+    public static void applyCardStyle(View view, int color, int r, int strokeColor) { rippleBackground(view, color, r, strokeColor); }
+
+    public static Button button(MainActivity activity, String s, int variant, Runnable runnable) { return actionButton(activity, s, variant, runnable); }
+    public static Button createButton(MainActivity activity, String s, int variant, Runnable runnable) { return actionButton(activity, s, variant, runnable); }
+    public static Button createActionButton(MainActivity activity, String s, int variant, Runnable runnable) { return actionButton(activity, s, variant, runnable); }
+    public static void applyStyle(Button button, int variant) { styleButton(button, variant); }
+
+    public static LinearLayout createRow(Context context, String iconText, String title, String s2, Runnable runnable) { return actionRow(context, iconText, title, s2, runnable); }
+    public static LinearLayout createIconRow(Context context, String iconText, String title, String s2, Runnable runnable) { return actionRow(context, iconText, title, s2, runnable); }
+    public static void setSelectedStyle(TextView textView, boolean selected) { styleTab(textView, selected); }
+    public static void setAmountText(TextView tv, String amount) { highlightRupees(tv, amount); }
+    public static void detach(View view) { detachFromParent(view); }
+    public static int dpToPx(Context context, float f) { return dp(context, f); }
+    public static SharedPreferences sharedPrefs(Context c) { return prefs(c); }
+
+    public static String formatDate(String instant) { return formatInstant(instant); }
+    public static String formatTimestamp(String instant) { return formatInstant(instant); }
+    public static String formatRatio(String number, String end) { return formatEntryNumber(number, end); }
+    public static String formatWinningNumber(String number, String end) { return formatEntryNumber(number, end); }
+    public static String formatNumbers(JSONObject obj, String end) { return formatEntryNumbers(obj, end); }
+
+    public static ContextElement getElement(ContextElement element, ContextKey2 key) { return filterEntry(element, key); }
+    public static Transformer minusKey(ContextElement element, ContextKey2 key) { return transformEntry(element, key); }
 }

@@ -2,10 +2,10 @@ package unnamed;
 
 import sun.misc.Unsafe;
 
-public final class WaiterCompletion extends CancellationNode {
-    public final PendingContinuation owner;
+public final class WaiterCompletion extends JobSupport {
+    public final PendingCall owner;
 
-    public WaiterCompletion(PendingContinuation cont) {
+    public WaiterCompletion(PendingCall cont) {
         this.owner = cont;
     }
 
@@ -21,8 +21,8 @@ public final class WaiterCompletion extends CancellationNode {
      */
     @Override
     public final void handleFailure(Throwable cause) {
-        JobHandle job = getJob();
-        PendingContinuation cont = this.owner;
+        RequestQueue job = getJob();
+        PendingCall cont = this.owner;
         Throwable wrapped = cont.cancellationCause(job);
         if (cont.isReusable()) {
             ReusableContinuation node = (ReusableContinuation) cont.delegate;
@@ -30,12 +30,12 @@ public final class WaiterCompletion extends CancellationNode {
             // Hand the cause to a claimed continuation, or clear its state and cancel now
             retry:
             while (true) {
-                Object current = UnsafeAccess.UNSAFE.getObjectVolatile(node, offset);
+                Object current = UnsafeHolder.UNSAFE.getObjectVolatile(node, offset);
                 NamedSymbol claimed = ContinuationSymbols.CLAIMED;
                 if (Helpers.areEqual(current, claimed)) {
                     Unsafe unsafe;
                     do {
-                        unsafe = UnsafeAccess.UNSAFE;
+                        unsafe = UnsafeHolder.UNSAFE;
                         if (unsafe.compareAndSwapObject(node, ReusableContinuation.STATE_OFFSET, claimed, wrapped)) {
                             return;
                         }
@@ -47,7 +47,7 @@ public final class WaiterCompletion extends CancellationNode {
                 }
                 Unsafe unsafe;
                 do {
-                    unsafe = UnsafeAccess.UNSAFE;
+                    unsafe = UnsafeHolder.UNSAFE;
                     if (unsafe.compareAndSwapObject(node, ReusableContinuation.STATE_OFFSET, current, null)) {
                         break retry;
                     }

@@ -25,7 +25,7 @@ public abstract class l extends au implements nb, cc {
         if (state instanceof p9) {
             p9 failure = (p9) state;
             // The handled flag is a volatile int at offset p9.b; only the value 1 counts as true.
-            X(failure.a, o2.a.getIntVolatile(failure, p9.b) == 1);
+            X(failure.a, UnsafeHolder.UNSAFE.getIntVolatile(failure, p9.b) == 1);
             return;
         }
         Y(state);
@@ -39,7 +39,7 @@ public abstract class l extends au implements nb, cc {
 
     /** Starts the block with this job as its completion, depending on the start mode's ordinal. */
     public final void Z(fc start, l receiver, ao block) {
-        zh0 unit = zh0.a;
+        UnitValue unit = UnitValue.INSTANCE;
 
         // Case 1 never starts the block. Case 3 runs it inline with the context set by b6.Q. Cases
         // 0 and 2 go through b6.x.
@@ -91,7 +91,7 @@ public abstract class l extends au implements nb, cc {
                 }
                 // COROUTINE_SUSPENDED means the job is completed later, through f, rather than
                 // here.
-                if (result != dc.COROUTINE_SUSPENDED)
+                if (result != SuspendMarker.COROUTINE_SUSPENDED)
                     f(result);
                 break;
             default:

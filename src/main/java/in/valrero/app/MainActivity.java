@@ -64,12 +64,12 @@ import unnamed.Logger2;
 import unnamed.ReadTracker;
 import unnamed.ActionRunner;
 import unnamed.PublicAssetCache;
-import unnamed.SessionManager;
+import unnamed.Dispatcher;
 import unnamed.BaseQueue;
 import unnamed.IconApi30;
 import unnamed.TaskRunnable2;
 import unnamed.UriResultConsumer;
-import unnamed.ValreroUrls;
+import unnamed.SiteUrls;
 import unnamed.ResultCallback2;
 import unnamed.BridgeHandler;
 import unnamed.KeyFilterPredicate;
@@ -106,22 +106,23 @@ import unnamed.WebViewFeatureFlags;
 import unnamed.BridgeContext;
 import unnamed.ProgressChromeClient;
 import unnamed.CatalogueCache;
-import unnamed.EntryRequest;
+import unnamed.EntryIntent;
 import unnamed.MenuPageView;
 import unnamed.Utils;
 import unnamed.MainWebViewClient;
 import unnamed.SignInCallback2;
 import unnamed.DrawPreview;
-import unnamed.DrawCard;
+import unnamed.EntryInfo;
 import unnamed.ViewUtils;
 import unnamed.ActivityHolder;
+import unnamed.ApiClient;
 
 /**
  * Native shell that hosts the storefront, account and event screens and a
  * hardened WebView with external-link handling.
  */
 public final class MainActivity extends Activity {
-  public static final int DEFAULT_STATE = 0;
+  public static final int NONE = 0;
   private static final int NO_WEB_BOUNDARY = Integer.MIN_VALUE;
   private static final long SPLASH_RESULT_HOLD_MS = 5000L;
   private static final long WEB_PAUSE_GRACE_MS = 30_000L;
@@ -187,8 +188,8 @@ public final class MainActivity extends Activity {
   public MainActivity() {
     Throttle throttle = new Throttle();
     // -1 marks no pause and no refresh recorded yet.
-    throttle.pausedAt = -1L;
-    throttle.lastRefreshAt = -1L;
+    throttle.timestamp = -1L;
+    throttle.lastEventTime = -1L;
     resumeThrottle = throttle;
   }
 
@@ -222,7 +223,7 @@ public final class MainActivity extends Activity {
     if (entry == null) return;
     // Overwrites the top frame in place, so the stack depth never changes here. At least one frame
     // must exist.
-    ArrayList frames = (ArrayList) navigationStack.frames;
+    ArrayList frames = (ArrayList) navigationStack.state;
     frames.set(frames.size() - 1, entry);
   }
 
@@ -231,16 +232,16 @@ public final class MainActivity extends Activity {
     return "/".equals(home.currentRoute) ? home.drawGrid.getFirstVisiblePosition()
         : "/draws".equals(home.currentRoute) ? home.drawsPage.listView.getFirstVisiblePosition()
         : "/messages".equals(home.currentRoute) ? home.messagesPage.listView.getFirstVisiblePosition()
-        : home.scrollByKey.containsKey(home.currentRoute)
-            ? ((ScrollView) home.scrollByKey.get(home.currentRoute)).getScrollY()
+        : home.accountViews.containsKey(home.currentRoute)
+            ? ((ScrollView) home.accountViews.get(home.currentRoute)).getScrollY()
             : ((Integer) home.savedScrolls.getOrDefault(home.currentRoute, Integer.valueOf(0))).intValue();
   }
 
   private String currentHomeSelection() {
     StorefrontView home = homeView;
     return "/".equals(home.currentRoute) ? home.selectedFilter
-        : "/draws".equals(home.currentRoute) ? home.drawsPage.selection
-        : "/messages".equals(home.currentRoute) ? home.messagesPage.selection : "";
+        : "/draws".equals(home.currentRoute) ? home.drawsPage.currentTab
+        : "/messages".equals(home.currentRoute) ? home.messagesPage.currentTab : "";
   }
 
   /** Dismiss the launch overlay, waiting out the minimum hold unless immediate. */
@@ -290,20 +291,20 @@ public final class MainActivity extends Activity {
 
   /** Handle links that belong inside the native storefront before WebView routing. */
   public final boolean handleNavigationUrl(String url) {
-    final String walletRoute = DeepLinkResolver.resolve(url);
+    final String walletRoute = DeepLinkResolver.resolveDeepLink(url);
     if (walletRoute != null) {
       handleLink(walletRoute);
       return true;
     }
     final DeepLinkTarget eventLink = DeepLinkTarget.parse(url);
     if (eventLink != null) {
-      navigateTo(eventLink.route, false);
+      navigateTo(eventLink.target, false);
       return true;
     }
     // Branches on the classification value: 1 leaves the URL to the WebView, 4 shows the
     // not-public toast, 2 opens a plain browsable VIEW intent, and any other value goes through
     // launchExternal.
-    int linkDecision = ValreroUrls.classify(url);
+    int linkDecision = SiteUrls.classifyUrl(url);
     if (linkDecision == 1) return false;
     if (linkDecision == 4) {
       Toast.makeText(this, R.string.link_not_public, Toast.LENGTH_SHORT).show();
@@ -321,7 +322,7 @@ public final class MainActivity extends Activity {
       // /account page flags the return. onResume then reloads that URL once.
       if (checkoutReturnUrl != null && currentUrl != null
           && (CHECKOUT_HOST.equalsIgnoreCase(Uri.parse(currentUrl).getHost())
-              || (ValreroUrls.isOwnUrl(currentUrl)
+              || (SiteUrls.isSiteHost(currentUrl)
                   && "/account".equals(Uri.parse(currentUrl).getPath())))) {
         returningFromPayment = true;
       }
@@ -351,7 +352,7 @@ public final class MainActivity extends Activity {
     mainHandler.removeCallbacks(hideLoadingTask);
     if (loadingOverlay != null) {
       loadingOverlay.setVisibility(View.GONE);
-      loadingOverlay.handler.removeCallbacksAndMessages(null);
+      loadingOverlay.mainHandler.removeCallbacksAndMessages(null);
     }
   }
 
@@ -405,7 +406,7 @@ public final class MainActivity extends Activity {
         topUpIntent = null;
       }
       NavEntry target = null;
-      ArrayList frames = (ArrayList) navigationStack.frames;
+      ArrayList frames = (ArrayList) navigationStack.state;
       // The root frame is never popped. With a single frame, back finishes the activity.
       if (frames.size() >= 2) {
         frames.remove(frames.size() - 1);
@@ -440,13 +441,13 @@ public final class MainActivity extends Activity {
     if (entry == null || isFinishing() || isDestroyed()) return;
     navigationCount++;
     updateTopEntry();
-    if (AppShellController.isModalRoute(entry.route)) {
+    if (AppShellController.isRootPath(entry.route)) {
       eventView.clearPending();
       handoffId = null;
       topUpIntent = null;
     }
     if (replace) navigationStack.push(entry);
-    else navigationStack.pushIfChanged(entry);
+    else navigationStack.navigateTo(entry);
     showRoute(navigationStack.peekLast());
   }
 
@@ -458,7 +459,7 @@ public final class MainActivity extends Activity {
     // A protocol-relative "//host/…" link is kept as given, so it is classified by its own host.
     String url = link.startsWith("/") && !link.startsWith("//")
         ? "https://fortuna.example".concat(link) : link;
-    if (!ValreroUrls.isOwnUrl(url)) {
+    if (!SiteUrls.isSiteHost(url)) {
       handleNavigationUrl(url);
       return;
     }
@@ -492,7 +493,7 @@ public final class MainActivity extends Activity {
         return;
       }
       handoffId = handoff.optString("handoffId");
-      sessionOwner = Accounts.sessionOwner(CookieManager.getInstance().getCookie("https://fortuna.example/"));
+      sessionOwner = Accounts.sessionOwner(CookieManager.getInstance().getCookie(ApiClient.origin("https://fortuna.example") + "/"));
       if ("login".equals(handoff.optString("mode"))) {
         navigateTo("/login?returnTo=%2Fapp%2Fentry%3Freturn%3D1", false);
         return;
@@ -508,10 +509,10 @@ public final class MainActivity extends Activity {
           ? "?issue=".concat(issue) : ""));
     }
     if (eventLink != null) {
-      navigateTo(eventLink.route, false);
+      navigateTo(eventLink.target, false);
       return;
     }
-    String resolved = DeepLinkResolver.resolve(url);
+    String resolved = DeepLinkResolver.resolveDeepLink(url);
     if (resolved != null) {
       String nativeRoute = Accounts.nativeRoute(resolved);
       if (nativeRoute != null) {
@@ -569,9 +570,9 @@ public final class MainActivity extends Activity {
     boolean firstHomeView = homeView.getVisibility() != View.VISIBLE;
     // Every screen is stopped and hidden before one is chosen, so only the home, event, account or
     // web view is visible afterwards.
-    customerView.prepareRoute(route);
+    customerView.discardMismatchedForm(route);
     if (webMessageBridge != null) webMessageBridge.detach();
-    customerView.reset();
+    customerView.hide();
     // Stop the event screen's timers, pollers and dialog, not only hide it.
     ClickOwner event = eventView;
     event.ticker.cancel();
@@ -581,7 +582,7 @@ public final class MainActivity extends Activity {
     event.stopTimers();
     event.poller.stop();
     event.stopAnimations();
-    ShimmerDrawable.stop(event.skeleton);
+    ShimmerDrawable.stopShimmers(event.skeleton);
     event.setVisibility(View.GONE);
     Dialog eventDialog = event.dialog;
     if (eventDialog != null) {
@@ -611,7 +612,7 @@ public final class MainActivity extends Activity {
       // Reuse the freshest cached card for this exact event route, if any.
       long now = System.currentTimeMillis();
       long freshestLoadedAt = -1L;
-      DrawCard cachedCard = null;
+      EntryInfo cachedCard = null;
       for (Object item : home.drawsByTab.entrySet()) {
         Map.Entry cached = (Map.Entry) item;
         long loadedAt = (Long) home.lastLoadByTab.getOrDefault(cached.getKey(), 0L);
@@ -623,11 +624,11 @@ public final class MainActivity extends Activity {
             && loadedAt >= freshestLoadedAt) {
           Iterator cards = ((List) cached.getValue()).iterator();
           while (cards.hasNext()) {
-            DrawCard card = (DrawCard) cards.next();
+            EntryInfo card = (EntryInfo) cards.next();
             boolean sameRoute = false;
             if (card != null) {
               String taskId = card.taskId;
-              if (ValreroUrls.isOwnUrl(url)) {
+              if (SiteUrls.isSiteHost(url)) {
                 try {
                   URI uri = URI.create(url);
                   // A card is reused only for a bare event URL with no query and no fragment.
@@ -668,26 +669,26 @@ public final class MainActivity extends Activity {
       TextView participantsTitle = detail.participantsTitle;
       detail.routeStartNanos = System.nanoTime();
       detail.poller.stop();
-      EntryRequest pendingEntry = detail.pendingEntry;
+      EntryIntent pendingEntry = detail.pendingEntry;
       // While an entry request is still active for another event, the screen stays on that event.
       // The requested route is ignored and its cached card is dropped.
       if (pendingEntry != null && pendingEntry.isActive()) {
-        DeepLinkTarget shown = detail.target;
-        if (shown != null && !shown.route.equals(eventLink.route)) {
-          eventLink = detail.target;
+        DeepLinkTarget shown = detail.route;
+        if (shown != null && !shown.target.equals(eventLink.target)) {
+          eventLink = detail.route;
           cachedCard = null;
         }
       }
-      DeepLinkTarget shown = detail.target;
+      DeepLinkTarget shown = detail.route;
       boolean sameEvent;
       if (shown != null) {
         // Different routes still count as the same event when they share a task id and the loaded
         // detail's id equals the link's issue id.
-        if (!shown.route.equals(eventLink.route)) {
+        if (!shown.target.equals(eventLink.target)) {
           if (detail.loadedEvent == null) {
             sameEvent = false;
           } else {
-            String taskId = detail.target.taskId;
+            String taskId = detail.route.taskId;
             sameEvent = taskId != null && taskId.equals(eventLink.taskId)
                 && detail.loadedEvent.detail.id.equals(eventLink.issueId);
           }
@@ -700,20 +701,20 @@ public final class MainActivity extends Activity {
       if (!sameEvent) {
         detail.scrollTarget = -1;
       }
-      detail.target = eventLink;
+      detail.route = eventLink;
       detail.setVisibility(View.VISIBLE);
       if (!sameEvent) {
         detail.setStatus(0, null);
         participantsTitle.setText("Participants");
       }
-      EntryRequest restoredEntry = detail.pendingEntry;
+      EntryIntent restoredEntry = detail.pendingEntry;
       if (restoredEntry != null && restoredEntry.isActive()) {
         detail.setQuantity(detail.pendingEntry.quantity);
       }
       if (!sameEvent) {
         detail.stopTimers();
         detail.stopAnimations();
-        ShimmerDrawable.reset(skeleton);
+        ShimmerDrawable.stopShimmers(skeleton);
         detail.joined = false;
         detail.hasSnapshot = false;
         detail.loadedEvent = null;
@@ -762,13 +763,13 @@ public final class MainActivity extends Activity {
         }
         detail.showContent(cachedCard != null || detail.hasSnapshot);
       } else {
-        ShimmerDrawable.start(skeleton);
+        ShimmerDrawable.startShimmers(skeleton);
       }
       detail.updateActions(false, sameEvent);
       // Fetches only when the event changed and nothing was bound from a snapshot. The current
       // generation travels with the request.
       if (!sameEvent && !detail.hasSnapshot) {
-        DeepLinkTarget requested = detail.target;
+        DeepLinkTarget requested = detail.route;
         int generation = detail.generation;
         detail.executor.execute(new DrawsLoadTask(detail, requested, cachedCard, generation, 5));
       }
@@ -805,11 +806,11 @@ public final class MainActivity extends Activity {
       LinearLayout bottomNav = home.bottomNav;
       FrameLayout pageHeaderContainer = home.pageHeaderContainer;
       home.routeStartNanos = System.nanoTime();
-      NativeAnalytics tracker = ((MainActivity) home.session.target).analytics;
+      NativeAnalytics tracker = ((MainActivity) home.session.value).analytics;
       if (tracker != null) tracker.trackPageView(route);
-      RequestTimeout timeout = home.requestTimeout;
-      timeout.key = null;
-      timeout.startedAt = 0L;
+      RequestTimeout timeout = home.doubleTapTracker;
+      timeout.label = null;
+      timeout.elapsedMillis = 0L;
       home.refreshSpinner.stop();
       home.filterBar.setVisibility("/".equals(route) ? View.VISIBLE : View.GONE);
       walletHeader.setVisibility("/account#wallet".equals(route) ? View.VISIBLE : View.GONE);
@@ -879,16 +880,16 @@ public final class MainActivity extends Activity {
       StorefrontView positioned = homeView;
       if (route.equals("/")) {
         // Applied now when the grid has items; otherwise left pending. -1 marks it as consumed.
-        positioned.pendingGridPosition = Math.max(0, scroll);
+        positioned.lastSelectedIndex = Math.max(0, scroll);
         if (positioned.gridAdapter.items.size() > 0) {
-          positioned.drawGrid.setSelection(positioned.pendingGridPosition);
-          positioned.pendingGridPosition = -1;
+          positioned.drawGrid.setSelection(positioned.lastSelectedIndex);
+          positioned.lastSelectedIndex = -1;
         }
       } else if (route.equals("/draws")) {
         positioned.drawsPage.restorePosition(scroll, selection);
       } else if (!route.equals("/messages")) {
         positioned.savedScrolls.put(route, scroll);
-        View page = (ScrollView) positioned.scrollByKey.get(route);
+        View page = (ScrollView) positioned.accountViews.get(route);
         if (page != null) {
           page.post(new TaskRunnable2(page, 27, entry));
         }
@@ -902,7 +903,7 @@ public final class MainActivity extends Activity {
       AccountScreen customer = customerView;
       customer.pendingSelection = selection;
       customer.scrollByRoute.put(route, scroll);
-      customerView.open(route);
+      customerView.navigateTo(route);
     }
     // Set last, so updateTopEntry only records state after a full route switch.
     navigationReady = true;
@@ -925,7 +926,7 @@ public final class MainActivity extends Activity {
       navigateTo("/account", false); return;
     }
     String currentOwner = Accounts.sessionOwner(CookieManager.getInstance()
-        .getCookie("https://fortuna.example/"));
+        .getCookie(ApiClient.origin("https://fortuna.example") + "/"));
     // A null or empty sessionOwner skips this check. That is the case after a restore, which
     // clears it.
     if (sessionOwner != null && !sessionOwner.isEmpty()
@@ -944,7 +945,7 @@ public final class MainActivity extends Activity {
         Math.max(0, eventView.scroll.getScrollY()),
         taskPath, "");
     navigationStack.push(parent);
-    customerView.reset();
+    customerView.hide();
     homeView.setVisibility(View.GONE);
     eventView.resumeHandoff(handoffId, forceRefresh);
     handoffId = null;
@@ -1019,16 +1020,16 @@ public final class MainActivity extends Activity {
             ? new Api30InsetsController(insetsWindow)
             : new LegacyInsetsController(insetsWindow)).applyInsets();
 
-    String startUrl = ValreroUrls.normalize(getIntent().getDataString());
+    String startUrl = SiteUrls.normalize(getIntent().getDataString());
     // Only a cold launch without a link checks for a pending payment. A stored record that yields
     // no report is deleted so it is not rechecked on later launches.
     if (savedInstanceState == null && startUrl == null) {
       // A cold launch without a link resumes a pending payment, if still valid.
       String pending = getPreferences(MODE_PRIVATE)
           .getString("nativePendingPaymentV1", null);
-      JSONObject report = Utils.parseAttribution(
+      JSONObject report = Utils.readPaymentReturn(
           pending,
-          Accounts.sessionOwner(CookieManager.getInstance().getCookie("https://fortuna.example/")),
+          Accounts.sessionOwner(CookieManager.getInstance().getCookie(ApiClient.origin("https://fortuna.example") + "/")),
           System.currentTimeMillis());
       if (report != null) {
         startUrl = "https://fortuna.example" + report.optString("route");
@@ -1057,7 +1058,7 @@ public final class MainActivity extends Activity {
     container.addView(webView, new FrameLayout.LayoutParams(
         FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
 
-    homeView = new StorefrontView(this, new SessionManager(7, this), assetCache);
+    homeView = new StorefrontView(this, new Dispatcher(7, this), assetCache);
     container.addView(homeView, new FrameLayout.LayoutParams(
         FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
 
@@ -1167,7 +1168,7 @@ public final class MainActivity extends Activity {
     // On a plain cold launch the home feed starts loading behind the overlay. hideOverlay clears
     // pendingRunnable and loadRunnable again.
     if (overlayView != null && startUrl == null && savedInstanceState == null) {
-      if (!homeView.isPaused && "/".equals(homeView.currentRoute)) homeView.loadHome(false);
+      if (!homeView.paused && "/".equals(homeView.currentRoute)) homeView.loadHome(false);
       homeView.pendingRunnable = new DelayedRunnable(this, 10);
       homeView.mainHandler.removeCallbacks(homeView.loadRunnable);
       homeView.mainHandler.post(homeView.loadRunnable);
@@ -1217,11 +1218,11 @@ public final class MainActivity extends Activity {
           && caps.hasCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
           && caps.hasCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED);
       // Coming back online after a known offline state asks for a refresh.
-      if (resumeThrottle.networkKnown && !resumeThrottle.online && online) {
-        resumeThrottle.refreshDue = true;
+      if (resumeThrottle.requiresVisible && !resumeThrottle.visible && online) {
+        resumeThrottle.pending = true;
       }
-      resumeThrottle.networkKnown = true;
-      resumeThrottle.online = online;
+      resumeThrottle.requiresVisible = true;
+      resumeThrottle.visible = online;
       networkCallback = new ActivityHolder(this);
       try {
         // Registration can throw, for example when the app has too many callbacks registered. The
@@ -1294,7 +1295,7 @@ public final class MainActivity extends Activity {
           && pendingCheckoutOwner.matches("(?:[0-9]{14}|PAY-[A-F0-9]{20})")
           ? pendingCheckoutOwner : null;
       checkoutState.completed = checkoutState.owner != null;
-      checkoutReturnUrl = ValreroUrls.normalize(
+      checkoutReturnUrl = SiteUrls.normalize(
           savedInstanceState.getString("checkoutReturnUrl"));
       returningFromPayment = savedInstanceState.getBoolean("returningFromPayment");
       AccountScreen restored = customerView;
@@ -1304,13 +1305,13 @@ public final class MainActivity extends Activity {
           savedInstanceState.getInt("customerScroll", 0));
       restored.restoredDraft = SupportFormState.sanitizeState(
           savedInstanceState.getString("customerDraft"), System.currentTimeMillis());
-      restored.prepareRoute(restoredRoute);
+      restored.discardMismatchedForm(restoredRoute);
     }
     // Restore the saved navigation stack only if every frame is valid.
     boolean restoredStack = false;
     if (savedInstanceState != null) {
       String savedStack = savedInstanceState.getString("nativeNavigationStack");
-      ArrayList frames = (ArrayList) navigationStack.frames;
+      ArrayList frames = (ArrayList) navigationStack.state;
       if (savedStack != null) {
         try {
           // Restores the saved stack only if every check passes. The string must be at most 64000
@@ -1401,10 +1402,10 @@ public final class MainActivity extends Activity {
       String parent = savedInstanceState.getString("customerParentRoute",
           savedInstanceState.getString("detailParentRoute", "/"));
       NavEntry parentEntry = NavEntry.create(1, 0, parent, "");
-      if (parentEntry != null) navigationStack.pushIfChanged(parentEntry);
+      if (parentEntry != null) navigationStack.navigateTo(parentEntry);
       NavEntry restoredEntry = NavEntry.create(
           Math.max(1, savedInstanceState.getInt("nativeDetailQuantity", 1)), 0, restored, "");
-      if (restoredEntry != null) navigationStack.pushIfChanged(restoredEntry);
+      if (restoredEntry != null) navigationStack.navigateTo(restoredEntry);
       showRoute(navigationStack.peekLast());
     } else if (savedInstanceState != null && savedInstanceState.getBoolean("showingWeb")) {
       handleLink(savedInstanceState.getString("nativeReturnRoute", "/"));
@@ -1422,10 +1423,10 @@ public final class MainActivity extends Activity {
       if (savedInstanceState != null) {
         StorefrontView home = homeView;
         int gridPosition = savedInstanceState.getInt("nativeGridPosition");
-        home.pendingGridPosition = Math.max(0, gridPosition);
+        home.lastSelectedIndex = Math.max(0, gridPosition);
         if (home.gridAdapter.items.size() > 0) {
-          home.drawGrid.setSelection(home.pendingGridPosition);
-          home.pendingGridPosition = -1;
+          home.drawGrid.setSelection(home.lastSelectedIndex);
+          home.lastSelectedIndex = -1;
         }
       }
     }
@@ -1455,10 +1456,10 @@ public final class MainActivity extends Activity {
     if (startUrl == null && savedInstanceState == null) {
       NativeAnalytics tracker = analytics;
       PathConsumer onInstallRoute = new PathConsumer(this, launchGeneration);
-      if (tracker.enabled && !tracker.closed && Utils.isSupported()
+      if (tracker.enabled && !tracker.stopped && Utils.hasValidToken()
           && !tracker.prefs.getBoolean("installRouteConsumed", false)) {
         synchronized (tracker) {
-          tracker.installRouteCallback = onInstallRoute;
+          tracker.pendingClaim = onInstallRoute;
         }
         tracker.scheduleFlush();
       }
@@ -1485,15 +1486,15 @@ public final class MainActivity extends Activity {
     mainHandler.removeCallbacksAndMessages(null);
     if (loadingOverlay != null) {
       loadingOverlay.setVisibility(View.GONE);
-      loadingOverlay.handler.removeCallbacksAndMessages(null);
+      loadingOverlay.mainHandler.removeCallbacksAndMessages(null);
     }
     // Stop long-lived views and workers before the activity goes away.
     if (homeView != null) {
-      homeView.isPaused = true;
+      homeView.paused = true;
       homeView.catalogueLoader.close();
-      RequestTimeout timeout = homeView.requestTimeout;
-      timeout.key = null;
-      timeout.startedAt = 0L;
+      RequestTimeout timeout = homeView.doubleTapTracker;
+      timeout.label = null;
+      timeout.elapsedMillis = 0L;
       homeView.drawsRequestId++;
       homeView.accountRequestId++;
       homeView.drawsPage.cancel();
@@ -1513,36 +1514,33 @@ public final class MainActivity extends Activity {
       eventView.destroyed = true;
       eventView.generation++;
       eventView.stopAnimations();
-      ShimmerDrawable.reset(eventView.skeleton);
+      ShimmerDrawable.removeShimmerTree(eventView.skeleton);
       eventView.handler.removeCallbacksAndMessages(null);
       eventView.imageExecutor.shutdownNow();
       eventView.executor.shutdown();
       if (eventView.dialog != null) eventView.dialog.dismiss();
     }
     if (customerView != null) {
-      UpdateChecker2 loader = customerView.loader;
-      loader.closed = true;
-      loader.generation++;
-      Call call = (Call) loader.callRef.current;
+      UpdateChecker2 loader = customerView.versionPanel;
+      loader.disabled = true;
+      loader.requestId++;
+      Call call = (Call) loader.dispatcher.call;
       if (call != null) call.cancel();
       loader.executor.shutdownNow();
-      loader.handler.removeCallbacksAndMessages(null);
-      loader.listener = null;
-      loader.errorListener = null;
-      customerView.destroyed = true;
-      customerView.reset();
-      customerView.shimmer.stop();
-      customerView.imageLoader.cancelAll();
-      customerView.executor.shutdownNow();
-      customerView.handler.removeCallbacksAndMessages(null);
+      loader.mainHandler.removeCallbacksAndMessages(null);
+      customerView.detached = true;
+      customerView.hide();
+      customerView.cacheStore.cancelAll();
+      customerView.backgroundExecutor.shutdownNow();
+      customerView.mainHandler.removeCallbacksAndMessages(null);
     }
     if (analytics != null) {
-      analytics.closed = true;
-      analytics.executor.shutdownNow();
-      synchronized (analytics.lock) {
-        analytics.clearQueue();
+      analytics.stopped = true;
+      analytics.scheduler.shutdownNow();
+      synchronized (analytics.queue) {
+        analytics.persistQueue();
       }
-      analytics.client.shutdown();
+      analytics.api.cancel();
     }
     if (webView != null && !webViewUnavailable) {
       // The bridge is detached before the WebView is destroyed.
@@ -1560,7 +1558,7 @@ public final class MainActivity extends Activity {
   public final void onNewIntent(Intent intent) {
     super.onNewIntent(intent);
     setIntent(intent);
-    String startUrl = ValreroUrls.normalize(intent.getDataString());
+    String startUrl = SiteUrls.normalize(intent.getDataString());
     if (startUrl != null) {
       if (analytics != null) analytics.captureAttribution(startUrl);
       returningFromPayment = false;
@@ -1576,8 +1574,8 @@ public final class MainActivity extends Activity {
     // A pending checkout owner is marked completed so the next onResume reports payment_returned
     // once and then clears it.
     if ((String) checkoutState.owner != null) checkoutState.completed = true;
-    resumeThrottle.resumed = false;
-    resumeThrottle.pausedAt = SystemClock.elapsedRealtime();
+    resumeThrottle.enabled = false;
+    resumeThrottle.timestamp = SystemClock.elapsedRealtime();
     mainHandler.removeCallbacks(pauseTask);
     final AccountScreen customerScreen = customerView;
     if (customerScreen != null) {
@@ -1602,9 +1600,9 @@ public final class MainActivity extends Activity {
     }
     if (homeView != null) {
       homeView.pendingRefresh = false;
-      RequestTimeout timeout = homeView.requestTimeout;
-      timeout.key = null;
-      timeout.startedAt = 0L;
+      RequestTimeout timeout = homeView.doubleTapTracker;
+      timeout.label = null;
+      timeout.elapsedMillis = 0L;
       homeView.routeStartNanos = 0L;
       homeView.mainHandler.removeCallbacks(homeView.resumeRunnable);
       homeView.syncState();
@@ -1627,7 +1625,7 @@ public final class MainActivity extends Activity {
       // the new state.
       if (customerState != null
           && "/account#notifications".equals(customerState.currentRoute)) {
-        customerView.open("/account#notifications");
+        customerView.navigateTo("/account#notifications");
       }
     }
   }
@@ -1646,15 +1644,15 @@ public final class MainActivity extends Activity {
     if (analytics != null) analytics.scheduleFlush();
     NotificationHelper.syncPermission(this, false);
     long resumedAt = SystemClock.elapsedRealtime();
-    resumeThrottle.resumed = true;
-    long pausedAt = resumeThrottle.pausedAt;
+    resumeThrottle.enabled = true;
+    long pausedAt = resumeThrottle.timestamp;
     // A pause of 30 s or more marks a refresh as due; for example, 45 s away triggers it. -1 means
     // no pause was recorded.
     if (pausedAt >= 0L && resumedAt - pausedAt >= WEB_PAUSE_GRACE_MS) {
-      resumeThrottle.refreshDue = true;
+      resumeThrottle.pending = true;
     }
     // Reset so the same pause gap is not counted on the next resume.
-    resumeThrottle.pausedAt = -1L;
+    resumeThrottle.timestamp = -1L;
     // A payment return always refreshes, even when the throttle does not fire.
     boolean refresh = resumeThrottle.shouldFire(SystemClock.elapsedRealtime())
         || returnedOwner != null;
@@ -1668,7 +1666,7 @@ public final class MainActivity extends Activity {
     // A visible native screen takes the resume and returns, so the WebView is neither resumed nor
     // notified.
     if (customerView != null && customerView.getVisibility() == View.VISIBLE) {
-      customerView.refresh(refresh);
+      customerView.onResume(refresh);
       return;
     }
     if (eventView != null && eventView.getVisibility() == View.VISIBLE) {
@@ -1686,7 +1684,7 @@ public final class MainActivity extends Activity {
       }
       // Only a visible site page is resumed and receives the valrero:app-resume event.
       if (homeView.getVisibility() != View.VISIBLE
-          && ValreroUrls.isOwnUrl(webView.getUrl())) {
+          && SiteUrls.isSiteHost(webView.getUrl())) {
         webView.onResume();
         webView.evaluateJavascript(
             "window.dispatchEvent(new Event('valrero:app-resume'))", null);
@@ -1703,7 +1701,7 @@ public final class MainActivity extends Activity {
     String stackSnapshot = "";
     try {
       JSONArray array = new JSONArray();
-      ArrayList frames = (ArrayList) navigationStack.frames;
+      ArrayList frames = (ArrayList) navigationStack.state;
       for (Object frame : frames) {
         array.put(((NavEntry) frame).toJson());
       }
@@ -1718,9 +1716,9 @@ public final class MainActivity extends Activity {
       outState.putString("customerSelectedPackage", customerRoot.selectedPackageCode);
       outState.putInt("customerScroll", customerRoot.scrollView.getScrollY());
       JSONObject fields = new JSONObject();
-      AccountScreen.collectFields(customerRoot.contentLayout, fields);
+      AccountScreen.collectFormValues(customerRoot.contentLayout, fields);
       if (customerRoot.formDialog != null && customerRoot.formDialog.isShowing()) {
-        AccountScreen.collectFields(customerRoot.formDialog.getWindow().getDecorView(), fields);
+        AccountScreen.collectFormValues(customerRoot.formDialog.getWindow().getDecorView(), fields);
       }
       String restoreOwner = customerRoot.userAccount != null
           ? customerRoot.userAccount.optString("userNo") : "";
@@ -1766,8 +1764,8 @@ public final class MainActivity extends Activity {
     // routes before this flag.
     outState.putBoolean("showingWeb", homeView.getVisibility() != View.VISIBLE);
     if (eventView.getVisibility() == View.VISIBLE) {
-      DeepLinkTarget target = eventView.target;
-      outState.putString("nativeDetailRoute", target != null ? target.route : null);
+      DeepLinkTarget target = eventView.route;
+      outState.putString("nativeDetailRoute", target != null ? target.target : null);
       outState.putInt("nativeDetailQuantity", eventView.readQuantity());
     }
     outState.putString("nativeRoute", homeView.currentRoute);

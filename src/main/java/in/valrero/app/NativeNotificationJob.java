@@ -8,7 +8,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 import unnamed.TaskRunnable3;
 
 public final class NativeNotificationJob extends JobService {
-    public static final int RESERVED = 0;
+    public static final int DEFAULT_STATE = 0;
     public final AtomicInteger attemptCounter = new AtomicInteger();
 
     @Override

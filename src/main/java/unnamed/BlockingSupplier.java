@@ -1,0 +1,6 @@
+package unnamed;
+
+/** Fetches a value, blocking the calling thread while it does. */
+public interface BlockingSupplier {
+    Object fetch() throws Exception;
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+/** Checks the view a fragment created. */
+public interface ChangeObserver {
+    void checkFragmentView(Object fragmentView);
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * A reference to a class, giving the Java class behind it.
+ */
+public interface ClassRef {
+    Class getType();
+}

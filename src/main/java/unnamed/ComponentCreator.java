@@ -1,0 +1,6 @@
+package unnamed;
+
+/** Builds a component from the container it lives in. */
+public interface ComponentCreator {
+    Object transform(ComponentLookup lookup);
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** The container as seen by a component factory. */
+public interface ComponentLookup extends ComponentContainer {
+}

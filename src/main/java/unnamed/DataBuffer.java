@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * The Buffer behind a JsonSource.
+ */
+public final class DataBuffer extends Buffer {
+}

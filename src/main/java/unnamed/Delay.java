@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Marks dispatchers that can also run tasks after a delay.
+ */
+public interface Delay {
+}

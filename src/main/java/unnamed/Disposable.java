@@ -1,0 +1,5 @@
+package unnamed;
+
+/** Marker of the component that publishes app-wide events (also used as its registry key). */
+public interface Disposable {
+}

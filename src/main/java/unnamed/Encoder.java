@@ -1,0 +1,5 @@
+package unnamed;
+
+/** An ObjectEncoder under the name its implementers use. */
+public interface Encoder extends ObjectEncoder {
+}

@@ -1,0 +1,33 @@
+package unnamed;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * A small object whose role is picked by kind: 1 the key holder of a sign-in attempt (target is
+ * the activity), 8 and 12 credential-clearing callbacks, 10 the listener registry's logger, 13
+ * MainActivity's scheduler, 29 a config resolver. Other areas add the members of their role.
+ */
+public final class EventLogger {
+    public final int kind;
+    public final Object target;
+
+    public EventLogger(int kind) {
+        this(kind, null);
+    }
+
+    public EventLogger(int kind, Object target) {
+        this.kind = kind;
+        this.target = target;
+    }
+
+    /** ALPN names of the given protocols, leaving out HTTP/1.0, which ALPN has no name for. */
+    public static List<String> protocolNames(List protocols) {
+        ArrayList<String> names = new ArrayList<>(protocols.size());
+        for (Object protocol : protocols) {
+            String name = protocol.toString();
+            if (!"http/1.0".equals(name)) names.add(name);
+        }
+        return names;
+    }
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+/** Told when a Play-services client cannot connect. */
+public interface FailureCallback {
+    void onConnectionFailed(Object result);
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** Marker for observers of lifecycle events. */
+public interface ListenerBase {
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** One batch of telemetry events; BatchedLogRequest is the one kind. */
+public abstract class LogRequest {
+}

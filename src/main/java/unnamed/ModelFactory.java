@@ -1,0 +1,6 @@
+package unnamed;
+
+/** Makes the model of a class. */
+public interface ModelFactory {
+    Model create(Class modelClass, ExtrasBundle extras);
+}

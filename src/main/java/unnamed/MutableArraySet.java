@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Marks containers and iterators that allow removal through themselves.
+ */
+public interface MutableArraySet {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Marks references whose accessors are Java methods outside Kotlin.
+ */
+public interface ReplaceWithExternalAccessors {
+}

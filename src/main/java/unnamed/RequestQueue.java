@@ -1,0 +1,197 @@
+package unnamed;
+
+import java.util.List;
+
+/**
+ * A job: a unit of work that ends once, normally or with a failure, after its children ended.
+ * Its state is an Incomplete (EmptyState, a handler list, or a finishing RequestTarget) until it
+ * holds the final value (a Failure when it failed). Handlers (JobSupport nodes) registered on the
+ * list run once the job ends.
+ */
+public class RequestQueue implements CancelCause {
+    public static final long stateOffset;
+
+    public volatile Object _state$volatile;
+
+    public RequestQueue(boolean active) {
+        _state$volatile = active ? ViewUtils.emptyActive : ViewUtils.emptyInactive;
+    }
+
+    public final Object getState() {
+        return _state$volatile;
+    }
+
+    private boolean casState(Object expect, Object update) {
+        return UnsafeHolder.UNSAFE.compareAndSwapObject(this, stateOffset, expect, update);
+    }
+
+    public boolean isActive() {
+        Object state = getState();
+        return state instanceof Incomplete && ((Incomplete) state).isActive();
+    }
+
+    public final boolean isCompleted() {
+        return !(getState() instanceof Incomplete);
+    }
+
+    @Override
+    public Throwable defaultException() {
+        return new JobCancellationException("Job was cancelled", null, this);
+    }
+
+    /** The node list of the current state, creating one for an empty state. */
+    private LinkedListHead listOf(Object state) {
+        LinkedListHead list = ((Incomplete) state).getNodeList();
+        if (list != null) {
+            return list;
+        }
+        ActiveState created = new ActiveState();
+        return casState(state, created) ? created : null;
+    }
+
+    /**
+     * Registers node to run when this job ends. When the job already ended, node runs now with the
+     * failure (null after a normal end) and the returned handle does nothing.
+     */
+    public final DisposableHandle attach(JobSupport node) {
+        node.job = this;
+        while (true) {
+            Object state = getState();
+            if (!(state instanceof Incomplete)) {
+                node.handleFailure(state instanceof Failure ? ((Failure) state).cause : null);
+                return NoOpRegistration.INSTANCE;
+            }
+            LinkedListHead list = listOf(state);
+            if (list == null) {
+                continue;
+            }
+            if (list.addLastIf(node, node instanceof ChildLink ? 2 : 1)) {
+                return node;
+            }
+            if (getState() == state) {
+                // The list was sealed: the job is about to end, so the node runs on completion.
+                node.handleFailure(state instanceof RequestTarget ? ((RequestTarget) state).getError() : null);
+                return NoOpRegistration.INSTANCE;
+            }
+        }
+    }
+
+    /** The next child link after node in its list, or null. */
+    public static ChildLink nextLink(CodedError node) {
+        CodedError current = node.getNextNode();
+        while (current != null && !(current instanceof LinkedListHead)) {
+            if (current instanceof ChildLink && !current.isRemoved()) {
+                return (ChildLink) current;
+            }
+            current = current.getNextNode();
+        }
+        return null;
+    }
+
+    /**
+     * Waits for child (and the children after it) before finishing with proposedUpdate; true when
+     * a child is still running and will call back, false when none is left.
+     */
+    public final boolean tryWaitForChild(RequestTarget state, ChildLink child, Object proposedUpdate) {
+        while (child != null) {
+            DisposableHandle handle = child.childJob.attach(new FallbackCallback(this, state, child, proposedUpdate));
+            if (handle != NoOpRegistration.INSTANCE) {
+                return true;
+            }
+            child = nextLink(child);
+        }
+        return false;
+    }
+
+    /**
+     * Moves from state to the final value built from proposedUpdate and the recorded failure, and
+     * runs the handlers. Returns the final value.
+     */
+    public final Object finalizeState(RequestTarget state, Object proposedUpdate) {
+        Throwable cause = proposedUpdate instanceof Failure ? ((Failure) proposedUpdate).cause : state.getError();
+        Object finalState = cause != null && !(proposedUpdate instanceof Failure) ? new Failure(cause) : proposedUpdate;
+        if (!casState(state, finalState)) {
+            return getState();
+        }
+        state.children.seal(new CodedFailure(1), 3);
+        List nodes = state.children.nodes();
+        for (Object node : nodes) {
+            if (node instanceof JobSupport) {
+                try {
+                    ((JobSupport) node).handleFailure(cause);
+                } catch (Throwable handlerFailure) {
+                    Thread thread = Thread.currentThread();
+                    thread.getUncaughtExceptionHandler().uncaughtException(thread, handlerFailure);
+                }
+            }
+        }
+        return finalState;
+    }
+
+    /** Called with the final state once the job ended; subclasses resume their waiters here. */
+    public void afterCompletion(Object state) {
+    }
+
+    /** Ends the job with value (a Failure to fail it) once its children ended. */
+    public final boolean complete(Object value) {
+        while (true) {
+            Object state = getState();
+            if (!(state instanceof Incomplete)) {
+                return false;
+            }
+            RequestTarget finishing;
+            if (state instanceof RequestTarget) {
+                finishing = (RequestTarget) state;
+            } else {
+                LinkedListHead list = ((Incomplete) state).getNodeList();
+                finishing = new RequestTarget(list != null ? list : new ActiveState(), true, null);
+                if (!casState(state, finishing)) {
+                    continue;
+                }
+            }
+            finishing.completing = true;
+            ChildLink child = nextLink(finishing.children);
+            if (child != null && tryWaitForChild(finishing, child, value)) {
+                return true;
+            }
+            afterCompletion(finalizeState(finishing, value));
+            return true;
+        }
+    }
+
+    /** Fails the job with cause and cancels its children; false when it had already ended. */
+    public final boolean cancel(Throwable cause) {
+        while (true) {
+            Object state = getState();
+            if (!(state instanceof Incomplete)) {
+                return false;
+            }
+            RequestTarget finishing;
+            if (state instanceof RequestTarget) {
+                finishing = (RequestTarget) state;
+            } else {
+                LinkedListHead list = ((Incomplete) state).getNodeList();
+                finishing = new RequestTarget(list != null ? list : new ActiveState(), false, null);
+                if (!casState(state, finishing)) {
+                    continue;
+                }
+            }
+            finishing.addError(cause != null ? cause : defaultException());
+            for (ChildLink child = nextLink(finishing.children); child != null; child = nextLink(child)) {
+                child.handleFailure(finishing.getError());
+            }
+            if (!finishing.completing) {
+                return complete(new Failure(finishing.getError()));
+            }
+            return true;
+        }
+    }
+
+    static {
+        try {
+            stateOffset = UnsafeHolder.UNSAFE.objectFieldOffset(RequestQueue.class.getDeclaredField("_state$volatile"));
+        } catch (ReflectiveOperationException e) {
+            throw new ExceptionInInitializerError(e);
+        }
+    }
+}

@@ -1,0 +1,19 @@
+package unnamed;
+
+/**
+ * Callback of a credential request: onResult on success, onFailure with the exception otherwise.
+ * onError and deliver are the names some callers use for the same two calls.
+ */
+public interface ResultCallback4 {
+    void onResult(Object result);
+
+    void onFailure(Object error);
+
+    default void onError(Object error) {
+        onFailure(error);
+    }
+
+    default void deliver(Object result) {
+        onResult(result);
+    }
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/** Names the logger of the telemetry runtime (ServiceComponents.logger). */
+public final class RuntimeRoot {
+    private RuntimeRoot() {
+    }
+}

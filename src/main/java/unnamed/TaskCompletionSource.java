@@ -1,0 +1,5 @@
+package unnamed;
+
+/** The CompletionSource under the name the messaging code uses. */
+public class TaskCompletionSource extends CompletionSource {
+}

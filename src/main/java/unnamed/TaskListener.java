@@ -1,0 +1,7 @@
+package unnamed;
+
+import android.os.IInterface;
+
+/** A Play-services binder interface. */
+public interface TaskListener extends IInterface {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * The interceptor a wrapper sits in front of.
+ */
+public interface Upstream extends ResponseInterceptor {
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** The owner of a fragment's view. */
+public interface ViewOwner {
+}

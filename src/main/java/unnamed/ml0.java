@@ -1,0 +1,7 @@
+package unnamed;
+
+import java.util.TimeZone;
+
+public abstract class ml0 {
+    public static final TimeZone a = TimeZone.getTimeZone("GMT");
+}

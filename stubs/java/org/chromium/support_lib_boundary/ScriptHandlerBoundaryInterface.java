@@ -1,0 +1,6 @@
+// Stand-in for org.chromium.support_lib_boundary.ScriptHandlerBoundaryInterface (AndroidX webkit
+// boundary): the handle of a document-start script. The app only keeps it.
+package org.chromium.support_lib_boundary;
+
+public interface ScriptHandlerBoundaryInterface {
+}
