@@ -92,8 +92,11 @@ public final class AccountKey {
         return response.json;
     }
 
+    /** Like requestJson, but returns the "data" object when the answer has one. */
     public final JSONObject getJson(String path, String accountKey) throws IOException {
-        return requestJson(path, accountKey).optJSONObject("data");
+        JSONObject json = requestJson(path, accountKey);
+        JSONObject data = json.optJSONObject("data");
+        return data != null ? data : json;
     }
 
     /** The signed-in session's data (userNo, wallet, ...), or null when signed out (401). */
@@ -236,5 +239,39 @@ public final class AccountKey {
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
+    }
+
+
+    // ---- kind 13: telemetry backend factories (BackendRegistry) ----
+
+    public AccountKey(android.content.Context context, int kind) {
+        this.kind = kind;
+        this.value = context;
+        this.api = null;
+        this.dir = null;
+        this.memory = null;
+        this.bytes = null;
+        this.mimeType = null;
+    }
+
+    /** Factory of the named telemetry backend; "cct" is the only backend this app has, others give null. */
+    public com.google.android.datatransport.cct.CctBackendFactory loadBackendFactory(String backendName) {
+        return "cct".equals(backendName) ? new com.google.android.datatransport.cct.CctBackendFactory() : null;
+    }
+
+    // ---- kind 19: JSON encoder registry (TypeAdapterRegistry) ----
+
+    /** value is the EncoderConfig built from the object and value encoders. */
+    public AccountKey(Map objectEncoders, int kind, Map valueEncoders) {
+        this.kind = kind;
+        this.value = new EncoderConfig(new java.util.HashMap(objectEncoders), new java.util.HashMap(valueEncoders),
+                (value, context) -> {
+                    throw new EncodingException("Couldn't find encoder for type " + value.getClass().getCanonicalName());
+                }, false);
+        this.api = null;
+        this.dir = null;
+        this.memory = null;
+        this.bytes = null;
+        this.mimeType = null;
     }
 }

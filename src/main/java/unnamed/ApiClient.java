@@ -397,6 +397,21 @@ public final class ApiClient {
         if (!response.isSuccessful()) {
             throw new ApiException(response.statusCode);
         }
-        return response.json;
+        JSONObject json = response.json;
+        org.json.JSONArray data = json.optJSONArray("data");
+        if ("unread".equals(tab) && data != null) {
+            // Read messages are dropped here too, whether or not the server applied the filter.
+            org.json.JSONArray unread = new org.json.JSONArray();
+            for (int i = 0; i < data.length(); i++) {
+                JSONObject row = data.optJSONObject(i);
+                if (row != null && row.isNull("read_at")) unread.put(row);
+            }
+            try {
+                json.put("data", unread);
+            } catch (org.json.JSONException e) {
+                throw new IOException(e);
+            }
+        }
+        return json;
     }
 }

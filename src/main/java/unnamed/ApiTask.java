@@ -143,7 +143,7 @@ public final class ApiTask implements ResultFetcher, ApiCall {
                     else {
                         if (this.host.isAccountRoute()) {
                             this.host.packageKey = this.host.selectedPackageCode;
-                            this.host.renderPackages(this.host.packageListFlag);
+                            this.host.renderPackages(this.host.rechargeEnabled);
                         }
                         else {
                             final TextView statusView = this.host.contentLayout.findViewWithTag("payment-status-" + this.path);

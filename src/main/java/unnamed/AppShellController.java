@@ -136,7 +136,6 @@ public final class AppShellController implements Callback, ValueSupplier, Emitte
         }
     }
 
-    @Override
     public void onIntentSenderResult(Object obj2) {
         ActivityResult activityResult = (ActivityResult) obj2;
         FragmentHost fragmentHost = (FragmentHost) this.state;
@@ -157,7 +156,6 @@ public final class AppShellController implements Callback, ValueSupplier, Emitte
         Log.w("FragmentManager", sb.toString());
     }
 
-    @Override
     public NavigationSession getController() {
         return (NavigationSession) this.state;
     }
@@ -203,7 +201,7 @@ public final class AppShellController implements Callback, ValueSupplier, Emitte
      */
     public AppShellController(ProtoWriter protoWriter) {
         this.kind = 2;
-        Charset charset = ProtoEncoding.charset;
+        Charset charset = Encodings.DEFAULT_CHARSET;
         this.state = protoWriter;
         protoWriter.adapter = this;
     }
@@ -423,12 +421,10 @@ public final class AppShellController implements Callback, ValueSupplier, Emitte
         }
     }
 
-    @Override
     public void onProfileCompressed() {
         Log.d("ProfileInstaller", "DIAGNOSTIC_PROFILE_IS_COMPRESSED");
     }
 
-    @Override
     public void onInstallResult(int i, Object obj) {
         String str;
         switch (i) {

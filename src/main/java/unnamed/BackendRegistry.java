@@ -12,9 +12,9 @@ import java.util.HashMap;
 public final class BackendRegistry {
     public final HashMap<String, TransportBackend> factories;
     public final AccountKey factoryRegistry;
-    public final CacheEntry deps;
+    public final BackendDeps deps;
 
-    public BackendRegistry(Context context, CacheEntry cacheEntry) {
+    public BackendRegistry(Context context, BackendDeps cacheEntry) {
         AccountKey accountKey = new AccountKey(context, 13);
         this.factories = new HashMap<>();
         this.factoryRegistry = accountKey;
@@ -33,7 +33,7 @@ public final class BackendRegistry {
                 if (factory == null) {
                     return null;
                 }
-                CacheEntry deps = this.deps;
+                BackendDeps deps = this.deps;
                 // The deps fields supply the context, the wall clock and the monotonic clock, in
                 // that order.
                 Context context = (Context) deps.context;

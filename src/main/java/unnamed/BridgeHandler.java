@@ -49,7 +49,7 @@ public final class BridgeHandler implements ResultCallback, ResultConsumer, Navi
 
     /**
      * Handles messages posted from a web page. Nothing happens unless person is true and both the
-     * message origin and the WebView's current URL pass isTrustedHost.
+     * message origin and the WebView's current URL pass SiteUrls.isSiteHost.
      */
     @Override
     public void handleNavigation(WebView activity, WebRequest link, Uri target, boolean person, ReplyProxyHolder response)
@@ -95,13 +95,13 @@ public final class BridgeHandler implements ResultCallback, ResultConsumer, Navi
                         // before stored credentials are cleared.
                         if ("identity.signOut".equals(action) && "/account".equals(path)) {
                             bridge.cancelSignIn();
-                            payload.accept(null);
+                            payload.accept((String) null);
 
                             ClearCredentialRequest request =
                                 new ClearCredentialRequest();
 
                             ContextExecutor executor = new ContextExecutor(activ, 0);
-                            CredentialCallback callback = new EventLogger(8);
+                            ResultCallback callback = new EventLogger(8);
 
                             CredentialBackend provider = ProviderFactory.findProvider(new ProviderFactory(activ, false), request.providerOptions);
 
@@ -239,7 +239,7 @@ public final class BridgeHandler implements ResultCallback, ResultConsumer, Navi
                         ArrayList<Object> contexts = new ArrayList<Object>();
 
                         while (rs.moveToNext()) {
-                            CacheEntry builder = EventRequest.builder();
+                            EventRequest.Builder builder = EventRequest.builder();
                             builder.setBackendName(rs.getString(1));
                             builder.priority = f70.b(rs.getInt(2));
                             String extras = rs.getString(3);
@@ -454,7 +454,7 @@ public final class BridgeHandler implements ResultCallback, ResultConsumer, Navi
             HashLookup.error("CctTransportBackend", "Couldn't open connection, returning with 500", e);
 
             return new m7(500, null, 0L, null);
-        } catch (EncodingException | IOException encodingException) {
+        } catch (IOException encodingException) {
             HashLookup.error("CctTransportBackend", "Couldn't encode request, returning with 400",
                     encodingException);
 

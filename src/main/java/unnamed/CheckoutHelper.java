@@ -34,7 +34,7 @@ import org.json.JSONObject;
  * One class serves several roles, chosen by kind. Each method casts target to the type that role
  * needs, so calling a method on an instance built for another kind fails with ClassCastException.
  */
-public final class CheckoutHelper implements WebMessageListenerBoundaryInterface, ClientCall, ResultListener, ConnectionReportListener, DataQuery, ValueProvider, CompletionListener {
+public final class CheckoutHelper implements WebMessageListenerBoundaryInterface, ClientCall, ResultCallback, ConnectionReportListener, DataQuery, ValueProvider, CompletionListener {
     public final int kind;
     public Object target;
 
@@ -296,7 +296,7 @@ public final class CheckoutHelper implements WebMessageListenerBoundaryInterface
 
         // The task is posted to mainHandler, so it runs after the current message rather than
         // inline.
-        act.mainHandler.post(new CheckoutTask(this, 0));
+        act.mainHandler.post(new NoopRunnable(this, 0));
     }
 
     public ServiceComponent buildComponent() {

@@ -68,7 +68,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 // visible.
                 if (view1.paused || !view1.pendingRefresh || view1.getVisibility() != View.VISIBLE) break;
                 if (!base.equals(view1.currentRoute)) {
-                    MainActivity activity = (MainActivity) view1.session.host;
+                    MainActivity activity = (MainActivity) view1.activity;
                     activity.navigateTo(base, false);
                 }
                 GridView grid = view1.drawGrid;

@@ -617,7 +617,7 @@ public final class ClickOwner extends LinearLayout {
     this.messageText.setText("");
     this.updateControls();
     this.submitTask(new TaskRunnable3(this, target, attempt, 5));
-    this.submitTask(new ViewUpdateTask(this, user, attempt));
+    this.submitTask(new ViewUpdateTask(this, Accounts.keyOf(CatalogueCache.getSiteCookies()), attempt));
   }
 
   /**
@@ -828,11 +828,11 @@ public final class ClickOwner extends LinearLayout {
         this.showMessage("The event or account changed. Review the details and tap Enter Now again.");
         return;
       }
-      if (!((String)waiting.activity).equals(this.event.termsFingerprint)) {
+      if (!((String)waiting.handler).equals(this.event.termsFingerprint)) {
         this.showMessage("The event or account changed. Review the details and tap Enter Now again.");
         return;
       }
-      if (!((String)waiting.handler).equals(this.getUserNo())) {
+      if (!((String)waiting.timing).equals(this.getUserNo())) {
         this.showMessage("The event or account changed. Review the details and tap Enter Now again.");
         return;
       }
@@ -1043,7 +1043,7 @@ public final class ClickOwner extends LinearLayout {
         ownNumbersLabel.setText(text2);
         ShimmerDrawable.attach(ownNumbersLabel, ownNumbersLabel);
       }
-      this.submitTask(new ParticipationLoadTask(this, eventId, userNo, slotCount, generation, 1));
+      this.submitTask(new ParticipationLoadTask(this, eventId, Accounts.keyOf(CatalogueCache.getSiteCookies()), slotCount, generation, 1));
       return;
     }
     // With no event or no loaded account, the page shows the signed-out "None" state.
@@ -1084,7 +1084,7 @@ public final class ClickOwner extends LinearLayout {
     this.pendingEntry = target;
     this.pendingEntry.hasPendingSave = true;
     this.pendingEntry.hasPendingLoad = true;
-    final String currentUser = Accounts.userNoFromCookies(CatalogueCache.getSiteCookies());
+    final String currentUser = Accounts.keyOf(CatalogueCache.getSiteCookies());
     this.updateControls();
     this.showMessage("Confirming your entry…");
     ResultDispatcher task = new ResultDispatcher(this, target, currentUser, connectionError, 0);
@@ -1274,7 +1274,7 @@ public final class ClickOwner extends LinearLayout {
     if (this.dialog != null) {
       this.dialog.dismiss();
     }
-    this.dialog = DialogHelper.show(this.activity, title, message, null, null);
+    this.dialog = Dialogs.showMessage(this.activity, title, message, null, null);
   }
 
   public final String getUserNo() {
@@ -1500,7 +1500,7 @@ public final class ClickOwner extends LinearLayout {
     this.setQuantity(next);
   }
 
-  public final void activate(final boolean force) {
+  public final void refresh(final boolean force) {
     if (this.released || this.getVisibility() != VISIBLE) {
       return;
     }

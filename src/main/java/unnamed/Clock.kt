@@ -228,7 +228,7 @@ class CatalogueCache(@JvmField val holder: Any?) : ChangeObserver, BinderCall, V
 
         @JvmStatic
         fun getSiteCookies(): String? {
-            return CookieManager.getInstance().getCookie("https://app.example/")
+            return Accounts.siteCookies()
         }
 
         @JvmStatic

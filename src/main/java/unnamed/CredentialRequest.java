@@ -27,6 +27,15 @@ public final class CredentialRequest extends ParcelableBase {
 
     public final boolean isRetry;
 
+    /** The credential options asked for, when this request was built from them. */
+    public java.util.List credentialOptions = java.util.Collections.emptyList();
+
+    /** A get request for the given credential options, with default settings otherwise. */
+    public CredentialRequest(java.util.List credentialOptions) {
+        this(new BooleanParcel(false), new RequestOptions(new RangeSpec(-1, -1, 0, true), false), null, false, 0, null, null, false);
+        this.credentialOptions = credentialOptions;
+    }
+
     public CredentialRequest(
             BooleanParcel credential,
             RequestOptions options,

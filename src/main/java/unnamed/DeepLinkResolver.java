@@ -35,7 +35,7 @@ public abstract class DeepLinkResolver {
   public static String resolveDeepLink(String url) {
     try {
       URI uri = URI.create(url);
-      // Absolute URLs must pass isTrustedUrl, while relative paths skip that check.
+      // Absolute URLs must be site links (SiteUrls.isSiteHost), while relative paths skip that check.
       if (uri.isAbsolute() && !SiteUrls.isSiteHost(url)) {
         return null;
       }

@@ -43,6 +43,10 @@ public final class Dispatcher implements BinderCall, ModelFactory, Controller, R
     public static volatile Dispatcher instance;
     public final int kind;
     public final Object value;
+    /** Session role (kind 7): the MainActivity, under the three names its callers use. */
+    public Object activity;
+    public Object host;
+    public Object target;
 
     public static final BasicClassRegistry EMPTY_HOLDER = new BasicClassRegistry(1);
 
@@ -50,7 +54,7 @@ public final class Dispatcher implements BinderCall, ModelFactory, Controller, R
      * Returns null when no cookie is stored for the site origin.
      */
     public static String getCookies() {
-        return CookieManager.getInstance().getCookie("https://fortuna.example/");
+        return Accounts.siteCookies();
     }
 
     /** Account key of the signed-in site session ("" when signed out). */
@@ -300,6 +304,9 @@ public final class Dispatcher implements BinderCall, ModelFactory, Controller, R
     public Dispatcher(int kind, Object value) {
         this.kind = kind;
         this.value = value;
+        if (kind == 7) {
+            this.activity = this.host = this.target = value;
+        }
     }
 
     /**
@@ -569,5 +576,21 @@ public final class Dispatcher implements BinderCall, ModelFactory, Controller, R
 
     public void open(String route) {
         showMessage(route);
+    }
+
+
+    /** Session role: opens an in-app route such as "/account#top-up". */
+    public void openRoute(String route) {
+        ((MainActivity) this.value).navigateTo(route, false);
+    }
+
+    /** Session role: opens a link that is not an in-app route. */
+    public void openUrl(String url) {
+        showMessage(url);
+    }
+
+    /** Session role: the storefront content has been refreshed. */
+    public void refresh() {
+        updateView();
     }
 }

@@ -213,7 +213,7 @@ public final class DrawsLoadTask implements Runnable {
                     lotteryEventView.singleExecutor.execute(new DispatchTask(lotteryEventView, deepLinkTarget, nativeDrawDetail, 10));
                     NativeDrawDetail nativeDrawDetail2 = lotteryEventView.event;
                     if (nativeDrawDetail2 == null || !nativeDrawDetail2.terms.issueNo.equals(drawCard.issueNo)) {
-                        lotteryEventView.lastEntryCount = 0;
+                        lotteryEventView.pendingCount = 0;
                         // A new issue resets the entry count and sets the next request time 5000
                         // ms after the current elapsedRealtime.
                         lotteryEventView.lastRequestTime = 5000 + SystemClock.elapsedRealtime();
@@ -264,7 +264,7 @@ public final class DrawsLoadTask implements Runnable {
                     // attemptCount captured above.
                     textView3.setText("\u2014  \u203a");
                     ShimmerDrawable.attach(textView3, textView3);
-                    lotteryEventView.postRunnable(new DrawResultRunnable(lotteryEventView, str3, str4, i2));
+                    lotteryEventView.submitTask(new DrawResultRunnable(lotteryEventView, str3, str4, i2));
                     if (lotteryEventView.relatedPage == 0) {
                         lotteryEventView.loadMoreRelated();
                     }
@@ -290,10 +290,10 @@ public final class DrawsLoadTask implements Runnable {
                         lotteryEventView.account = jSONObject;
                         lotteryEventView.accountLoaded = jSONObject != null;
                         lotteryEventView.accountChecked = true;
-                        lotteryEventView.lastCheckedAt = SystemClock.elapsedRealtime();
+                        lotteryEventView.lastRequestTime = SystemClock.elapsedRealtime();
                         // Shows the balance with a second line "Wallet" when an account loaded,
                         // otherwise "Sign in".
-                        lotteryEventView.header.setTitle(lotteryEventView.accountLoaded ? MoneyFormat.WalletBalance2(lotteryEventView.WalletBalance()).concat("\nWallet") : "Sign in");
+                        lotteryEventView.header.setTitle(lotteryEventView.accountLoaded ? MoneyFormat.format(lotteryEventView.getWalletBalance()).concat("\nWallet") : "Sign in");
                         lotteryEventView.resumeAfterCheck();
                         break;
                     }
@@ -338,7 +338,7 @@ public final class DrawsLoadTask implements Runnable {
                         }
                     }
                     if (filter.matches("all|ongoing|ended")) {
-                        rootJson = memoryCache.requestJson("/api/v1/storefront?status=" + filter + "&view=cards", "");
+                        rootJson = memoryCache.getJson("/api/v1/storefront?status=" + filter + "&view=cards", "");
                     } else {
                         Logger2.error("Invalid filter");
                     }

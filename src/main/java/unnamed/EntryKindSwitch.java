@@ -9,7 +9,7 @@ public abstract class EntryKindSwitch {
     public static final int[] ordinalMap;
 
     static {
-        int[] map = new int[EntryKind.values(9).length];
+        int[] map = new int[9];
         // Each store is guarded on its own, so one failing store leaves only that slot at 0.
         try {
             map[0] = 1;

@@ -5,6 +5,8 @@ package unnamed;
  * of the failure, so it is not reported again.
  */
 public class Failure {
+    public static final long HANDLED_OFFSET;
+
     public final Throwable cause;
     private volatile int handled;
 
@@ -33,5 +35,13 @@ public class Failure {
     @Override
     public String toString() {
         return getClass().getSimpleName() + '[' + cause + ']';
+    }
+
+    static {
+        try {
+            HANDLED_OFFSET = UnsafeHolder.UNSAFE.objectFieldOffset(Failure.class.getDeclaredField("handled"));
+        } catch (ReflectiveOperationException e) {
+            throw new ExceptionInInitializerError(e);
+        }
     }
 }

@@ -34,4 +34,10 @@ public abstract class Helpers {
     public static boolean areEqual(Object first, Object second) {
         return first == null ? second == null : first.equals(second);
     }
+
+
+    /** Context of a new coroutine: the parent context with added on top. */
+    public static Transformer newContext(Transformer parent, Transformer added, boolean isNewCoroutine) {
+        return parent.combine(added);
+    }
 }

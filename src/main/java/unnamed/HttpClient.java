@@ -11,7 +11,7 @@ import javax.net.ssl.SSLSocketFactory;
  */
 public final class HttpClient {
     public final BackendRequest dispatcher;
-    public final DiskCache cache;
+    public final Object cache;
     public final Object cookieJar;
     public final Object proxy;
     public final SSLSocketFactory sslSocketFactory;

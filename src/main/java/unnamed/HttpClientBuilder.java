@@ -10,7 +10,7 @@ import javax.net.ssl.SSLSocketFactory;
  */
 public final class HttpClientBuilder {
     public BackendRequest dispatcher = new BackendRequest();
-    public DiskCache cache;
+    public Object cache;
     public Object cookieJar;
     public Object proxy;
     public SSLSocketFactory sslSocketFactory;

@@ -31,6 +31,7 @@ public final class LaunchTask {
     public final ImageView imageView;
     public final TextView offerText;
     public final Loader loader = new Loader();
+    public final ImageLoader imageLoader;
     private final ExecutorService executor = Executors.newSingleThreadExecutor(runnable -> {
         Thread thread = new Thread(runnable, "fortuna-launch");
         thread.setDaemon(true);
@@ -53,6 +54,7 @@ public final class LaunchTask {
         this.view = view;
         this.assetCache = assetCache;
         this.launchCache = new CheckoutHelper(new File(activity.getFilesDir(), "launch"), "app-launch");
+        this.imageLoader = new ImageLoader(assetCache);
         imageView = new ImageView(activity);
         imageView.setAdjustViewBounds(true);
         imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
@@ -80,7 +82,10 @@ public final class LaunchTask {
                 new DeferredTask(this, activity.homeView.memoryCache, activity, assetCache, 4));
     }
 
-    /** Shows a config: the continue button takes its label and target. */
+    /**
+     * Shows a config: the continue button takes its label and target, and an enabled promo shows
+     * its image.
+     */
     public void applyConfig(PrizeLaunchConfig config) {
         if (closed) return;
         targetUrl = (String) config.targetUrl;
@@ -92,6 +97,11 @@ public final class LaunchTask {
             generation++;
             imageView.setImageDrawable(null);
             imageView.setVisibility(View.GONE);
+        } else if (active) {
+            imageLoader.displayImage(imageView, (String) config.imageUrl,
+                    activity.getResources().getDisplayMetrics().widthPixels, false);
+            imageView.setVisibility(View.VISIBLE);
+            promoShown = true;
         }
     }
 
@@ -99,6 +109,7 @@ public final class LaunchTask {
         closed = true;
         active = false;
         loader.cancel();
+        imageLoader.cancelAll();
         executor.shutdownNow();
     }
 

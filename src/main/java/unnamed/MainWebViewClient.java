@@ -179,7 +179,7 @@ public final class MainWebViewClient extends WebViewClient {
         // Serve cached same-site GET subresources; anything else goes to the network.
         if (!webResourceRequest.isForMainFrame()
                 && "GET".equals(webResourceRequest.getMethod())
-                && PublicAssetCache.isSafeAssetUrl(uri, "https://app.example")
+                && PublicAssetCache.isSafeAssetUrl(uri, this.activity.assetCache.baseUrl)
                 && !webResourceRequest.getRequestHeaders().keySet().stream().anyMatch(new KindPredicate(0))) {
             try {
                 CacheEntry loadAsset = this.activity.assetCache.loadAsset(uri, true, false);

@@ -337,7 +337,7 @@ extends LinearLayout {
      * pages by id until the anchored item is back. It returns null when the request is superseded
      * or a cursor repeats.
      */
-    public final ListResult fetchAllPages(ListRequest request, ScrollAnchor anchor) {
+    public final ListResult fetchAllPages(ListRequest request, ScrollAnchor anchor) throws java.io.IOException {
         if (!request.cancelled) {
             ListResult page = ListResult.parse(this.apiClient.fetchMenuPage(this.endpointPath, request.tab, request.cursor, request.userId));
             if (anchor == null) {

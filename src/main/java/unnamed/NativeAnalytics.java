@@ -372,7 +372,7 @@ public final class NativeAnalytics {
                         JSONObject body = job.getJSONObject("body");
                         JSONObject context = job.optJSONObject("context");
                         ApiResponse response;
-                        if (TelemetryStore.isAllowedPath(path)) {
+                        if (TelemetryStore.isTelemetryEndpoint(path)) {
                             response = api.execute("POST", path, body, null, null, context);
                         } else {
                             Logger2.report("Telemetry path");

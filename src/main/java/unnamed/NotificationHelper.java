@@ -16,7 +16,6 @@ import java.io.IOException;
 import java.util.Collections;
 import java.util.LinkedHashSet;
 
-import in.valrero.app.MainActivity;
 import in.valrero.app.R;
 
 import org.json.JSONException;
@@ -157,8 +156,9 @@ public final class NotificationHelper {
     }
 
     /**
-     * Tells the backend about this device's push token for the given account: enabled true to
-     * receive pushes, false to stop them. "registered" is true only after a successful enable.
+     * Tells the backend about this device's push token for the given account: enabled true
+     * registers it (POST /api/v1/push/devices), false unregisters it (.../unregister).
+     * "registered" is true only after a successful registration.
      */
     public static void registerDevice(Context context, ApiClient api, String accountKey, boolean enabled) throws IOException, JSONException {
         SharedPreferences prefs = getPrefs(context);
@@ -167,8 +167,12 @@ public final class NotificationHelper {
             prefs.edit().putBoolean("registered", false).apply();
             return;
         }
-        JSONObject body = new JSONObject().put("token", token).put("platform", "android").put("enabled", enabled);
-        ApiResponse response = api.execute("PUT", "/api/v1/push/registration", body, null, accountKey, null);
+        JSONObject body = new JSONObject().put("token", token);
+        if (enabled) {
+            body.put("platform", "android");
+        }
+        String path = enabled ? "/api/v1/push/devices" : "/api/v1/push/devices/unregister";
+        ApiResponse response = api.execute("POST", path, body, null, accountKey, null);
         boolean ok = response != null && response.isSuccessful();
         prefs.edit().putBoolean("registered", ok && enabled).apply();
         if (!ok) {
@@ -233,7 +237,7 @@ public final class NotificationHelper {
             title = "Prizeplay";
         }
         String body = data.optString("body", "");
-        Intent intent = new Intent(context, MainActivity.class)
+        Intent intent = new Intent().setClassName(context, "in.valrero.app.MainActivity")
                 .setAction("in.valrero.app.NOTIFICATION." + notificationId)
                 .putExtra("valrero_notification_id", notificationId)
                 .addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);

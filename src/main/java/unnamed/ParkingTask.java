@@ -4,9 +4,9 @@ import java.util.concurrent.locks.LockSupport;
 
 public final class ParkingTask extends AbstractCoroutine {
     public final Thread waiter;
-    public final CompletionFuture completion;
+    public final EventQueueLoop completion;
 
-    public ParkingTask(Transformer transformer, Thread thread, CompletionFuture completion) {
+    public ParkingTask(Transformer transformer, Thread thread, EventQueueLoop completion) {
         super(transformer, true);
         this.waiter = thread;
         this.completion = completion;

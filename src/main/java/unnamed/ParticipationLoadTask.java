@@ -62,7 +62,7 @@ public final class ParticipationLoadTask implements Runnable {
                 if (!string2.equals(nativeDrawDetail.terms.issueNo)) return;
                 object.sessionStore.getClass();
                 String string4 = CatalogueCache.getSiteCookies();
-                if (!this.session.equals(Accounts.nullToEmpty(string4))) return;
+                if (!this.session.equals(Accounts.keyOf(string4))) return;
                 object.signedOut = true;
                 textView.setText((CharSequence)string3);
                 ShimmerDrawable.removeShimmer(textView);

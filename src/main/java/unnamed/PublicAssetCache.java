@@ -183,7 +183,7 @@ public final class PublicAssetCache implements AutoCloseable {
         }
         try {
             diskCache.close();
-        } catch (IOException ignored) {
+        } catch (Exception ignored) {
         }
     }
 

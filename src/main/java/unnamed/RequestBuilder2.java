@@ -47,4 +47,13 @@ public class RequestBuilder2 {
         this.body = body;
         return this;
     }
+
+
+    // Component-container role (ComponentFactory kind 0): the dependency sets a component may
+    // use, split into required/optional and direct/injected, and the container they come from.
+    public java.util.Set requiredDirect = java.util.Collections.emptySet();
+    public java.util.Set optionalDirect = java.util.Collections.emptySet();
+    public java.util.Set requiredInjected = java.util.Collections.emptySet();
+    public java.util.Set optionalInjected = java.util.Collections.emptySet();
+    public ComponentContainer container;
 }

@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.util.List;
+import java.util.concurrent.CancellationException;
 
 /**
  * A job: a unit of work that ends once, normally or with a failure, after its children ended.
@@ -8,7 +9,7 @@ import java.util.List;
  * holds the final value (a Failure when it failed). Handlers (JobSupport nodes) registered on the
  * list run once the job ends.
  */
-public class RequestQueue implements CancelCause {
+public class RequestQueue implements CancelCause, JobElement, ChildTask {
     public static final long stateOffset;
 
     public volatile Object _state$volatile;
@@ -120,8 +121,7 @@ public class RequestQueue implements CancelCause {
                 try {
                     ((JobSupport) node).handleFailure(cause);
                 } catch (Throwable handlerFailure) {
-                    Thread thread = Thread.currentThread();
-                    thread.getUncaughtExceptionHandler().uncaughtException(thread, handlerFailure);
+                    handleOnCompletionException(new CompletionHandlerException("Exception in completion handler " + node + " for " + this, handlerFailure));
                 }
             }
         }
@@ -184,6 +184,143 @@ public class RequestQueue implements CancelCause {
                 return complete(new Failure(finishing.getError()));
             }
             return true;
+        }
+    }
+
+    /** A completion handler threw; by default the failure is passed on to the caller. */
+    public void handleOnCompletionException(CompletionHandlerException exception) {
+        throw exception;
+    }
+
+    /**
+     * Reports a failure nobody waits for: to the context's handler (ContextKey.KEY) when there is
+     * one, else to the thread's uncaught-exception handler.
+     */
+    public static void handleCoroutineException(Transformer context, Throwable exception) {
+        ContextElement handler = context.wrap(ContextKey.KEY);
+        if (handler instanceof UncaughtHandler) {
+            try {
+                ((UncaughtHandler) handler).handleException(exception);
+            } catch (Throwable handlerFailure) {
+                if (handlerFailure != exception) {
+                    exception.addSuppressed(handlerFailure);
+                }
+            }
+        }
+        Thread thread = Thread.currentThread();
+        thread.getUncaughtExceptionHandler().uncaughtException(thread, exception);
+    }
+
+    /** Becomes a child of parent, so cancelling parent cancels this job. */
+    public final void initParentJob(JobElement parent) {
+        if (parent == null) {
+            return;
+        }
+        parent.start();
+        ChildAttachment handle = parent.attachChild(this);
+        if (isCompleted()) {
+            handle.dispose();
+        }
+    }
+
+    @Override
+    public void parentCancelled(Object parentJob) {
+        cancel(parentJob instanceof CancelCause ? ((CancelCause) parentJob).defaultException() : null);
+    }
+
+    @Override
+    public ContextKey2 getKey() {
+        return CancellationKeys.INSTANCE;
+    }
+
+    @Override
+    public Object apply(Object initial, Block operation) {
+        return operation.invoke(initial, this);
+    }
+
+    @Override
+    public Transformer combine(Transformer other) {
+        return other == ContextConstants.EMPTY ? this : (Transformer) other.apply(this, new CombinerFunction(1));
+    }
+
+    @Override
+    public ContextElement wrap(ContextKey2 key) {
+        return ViewUtils.getElement(this, key);
+    }
+
+    @Override
+    public Transformer bind(ContextKey2 key) {
+        return ViewUtils.minusKey(this, key);
+    }
+
+    @Override
+    public boolean start() {
+        while (true) {
+            Object state = getState();
+            if (state != ViewUtils.emptyInactive) {
+                return false;
+            }
+            if (casState(state, ViewUtils.emptyActive)) {
+                return true;
+            }
+        }
+    }
+
+    @Override
+    public void cancel(CancellationException cause) {
+        cancel((Throwable) cause);
+    }
+
+    @Override
+    public CancellationException getCancellationException() {
+        Object state = getState();
+        Throwable cause = state instanceof RequestTarget ? ((RequestTarget) state).getError()
+                : state instanceof Failure ? ((Failure) state).cause : null;
+        if (cause == null) {
+            if (state instanceof Incomplete) {
+                throw new IllegalStateException("Job is still new or active: " + this);
+            }
+            return new JobCancellationException(getClass().getSimpleName() + " has completed normally", null, this);
+        }
+        return cause instanceof CancellationException ? (CancellationException) cause
+                : new JobCancellationException("Job was cancelled", cause, this);
+    }
+
+    @Override
+    public ChildAttachment attachChild(ChildTask child) {
+        if (!(child instanceof RequestQueue)) {
+            return NoOpRegistration.INSTANCE;
+        }
+        ChildLink link = new ChildLink((RequestQueue) child);
+        return attach(link) == NoOpRegistration.INSTANCE ? NoOpRegistration.INSTANCE : link;
+    }
+
+    @Override
+    public DisposableHandle registerCompletionHandler(boolean onCancelling, boolean invokeImmediately, ActionCallback handler) {
+        return attach(new HandlerNode(handler));
+    }
+
+    @Override
+    public DisposableHandle invokeOnCompletion(ActionCallback handler) {
+        return registerCompletionHandler(false, true, handler);
+    }
+
+    /** Runs a completion handler with the failure (null after a normal end). */
+    static final class HandlerNode extends JobSupport {
+        final ActionCallback handler;
+
+        HandlerNode(ActionCallback handler) {
+            this.handler = handler;
+        }
+
+        @Override
+        public boolean canComplete() {
+            return false;
+        }
+
+        @Override
+        public void handleFailure(Throwable failure) {
+            handler.apply(failure);
         }
     }
 

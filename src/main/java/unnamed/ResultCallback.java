@@ -7,4 +7,9 @@ public interface ResultCallback {
 
     default void onError(Object error) {
     }
+
+    /** Told that the task failed with error (the failure-listener role). */
+    default void failed(Exception error) {
+        onError(error);
+    }
 }

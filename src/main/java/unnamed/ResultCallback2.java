@@ -32,4 +32,10 @@ public final class ResultCallback2 {
                 return;
         }
     }
+
+    /** Share targets built as intents (kind 2): the chooser or a BROWSABLE view of the share URL. */
+    public final void accept(android.content.Intent intent) {
+        if (activity.isDestroyed()) return;
+        activity.startActivity(intent);
+    }
 }

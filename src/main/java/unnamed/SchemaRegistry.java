@@ -18,7 +18,7 @@ public final class SchemaRegistry {
       SchemaSerializer cached = (SchemaSerializer)cache.get(messageType);
       if (cached == null) {
          Class generatedClass = MessageClasses.generatedMessageClass;
-         boolean isSource = Source.class.isAssignableFrom(messageType);
+         boolean isSource = ProtoMessage.class.isAssignableFrom(messageType);
          RuntimeSupport noSupport = null;
          if (!isSource) {
             generatedClass = MessageClasses.generatedMessageClass;
@@ -28,10 +28,10 @@ public final class SchemaRegistry {
             }
          }
 
-         Provider provider = ((FactoryProvider)this.schemaFactory.value).providerFor(messageType);
+         Provider provider = ((ClassRegistry)this.schemaFactory.value).get(messageType);
          SchemaSerializer schema;
          if ((provider.flags & 2) == 2) {
-            isSource = Source.class.isAssignableFrom(messageType);
+            isSource = ProtoMessage.class.isAssignableFrom(messageType);
             if (isSource) {
                MessageInfoFactory infoFactory = MessageClasses.messageInfoFactoryFull;
                RuntimeSupport support = RuntimeSupports.defaultSupport;
@@ -46,7 +46,7 @@ public final class SchemaRegistry {
                schema = new ReflectionSchema(infoFactory, support, provider.info);
             }
          } else {
-            isSource = Source.class.isAssignableFrom(messageType);
+            isSource = ProtoMessage.class.isAssignableFrom(messageType);
             if (isSource) {
                ExtensionSchema extensions = Extensions.liteExtensions;
                MapSchema mapSchema = MapSchemas.liteMap;

@@ -7,7 +7,7 @@ import java.io.IOException;
  * instances.
  */
 public interface SchemaSerializer {
-    int sizeOf(Source instance);
+    int sizeOf(ProtoMessage instance);
 
     void writeTo(Object obj, AppShellController writer) throws IOException;
 
@@ -15,13 +15,13 @@ public interface SchemaSerializer {
 
     void makeImmutable(Object instance);
 
-    int computeHashCode(Source instance);
+    int computeHashCode(ProtoMessage instance);
 
     boolean isInitialized(Object instance);
 
-    boolean isEqual(Source message, Source other);
+    boolean isEqual(ProtoMessage message, ProtoMessage other);
 
     void mergeFromStream(Object instance, ListPosition reader, ExtensionLookup extensionRegistry) throws IOException;
 
-    Source newInstance();
+    ProtoMessage newInstance();
 }

@@ -165,10 +165,10 @@ public final class ScreenTask implements Runnable {
                 }
                 return;
             case 14:
-                ((MainActivity) storefrontView.session.activity).handleBack();
+                ((MainActivity) storefrontView.activity).handleBack();
                 return;
             default:
-                ((MainActivity) storefrontView.session.activity).navigateTo("/", false);
+                ((MainActivity) storefrontView.activity).navigateTo("/", false);
                 return;
         }
     }

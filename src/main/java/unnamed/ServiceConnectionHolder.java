@@ -42,7 +42,7 @@ public final class ServiceConnectionHolder implements ServiceConnection {
             StrictMode.setVmPolicy(VmPolicies.relax(new StrictMode.VmPolicy.Builder(vmPolicy)).build());
         }
         try {
-            final BindTracker tracker = owner.tracker;
+            final TelemetryStore tracker = owner.tracker;
             final Context context = owner.context;
             final BindingConfig config = this.config;
             this.connected = tracker.bindTrackedService(context, s, intent, this, 4225, executor);

@@ -136,7 +136,7 @@ public final class ShareAndDialogTask implements Runnable {
                 Activity activity = (Activity) value2;
                 String url = (String) value3;
                 String title = (String) value4;
-                ShareCallback shareCallback = (ShareCallback) value5;
+                ResultCallback2 shareCallback = (ResultCallback2) value5;
                 // The dialog is dismissed first, whatever option was chosen, including unsupported
                 // ones.
                 alertDialog.dismiss();

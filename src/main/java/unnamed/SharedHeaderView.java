@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import in.valrero.app.MainActivity;
+import in.valrero.app.R;
 
 /**
  * Holds the back button at the start, the logo centred and the sign-in button at the end. The logo
@@ -54,7 +55,7 @@ public final class SharedHeaderView extends FrameLayout {
         backButton.setVisibility(0);
         this.logoView = new ImageView(activity);
 
-        this.logoView.setImageResource(0x7F08008B);
+        this.logoView.setImageResource(R.drawable.ic_title_logo);
         this.logoView.setScaleType(ImageView.ScaleType.FIT_CENTER);
         this.logoView.setContentDescription("Valrero home");
         this.logoView.setOnClickListener(new RunnableClickListener(runnable, 3));

@@ -33,6 +33,29 @@ public abstract class SuspendBlock implements Step, Serializable {
         throw new IllegalStateException("This block takes " + arity + " arguments");
     }
 
+    /**
+     * A fresh copy of this block bound to receiver and completion, ready to be resumed; blocks
+     * that can be started this way override it.
+     */
+    public SuspendBlock create(Object receiver, Object completion) {
+        throw new UnsupportedOperationException("create(Any?;Continuation) has not been overridden");
+    }
+
+    /** Calls the block with receiver and completion; blocks of two arguments override it. */
+    public Object invoke(Object receiver, Object completion) {
+        return invoke(completion);
+    }
+
+    /** Resumes this block with value on the dispatcher of context, or right here without one. */
+    public void startWith(Object value, Transformer context) {
+        ContextElement interceptor = context.wrap(InterceptorKey.KEY);
+        if (interceptor instanceof CoroutineDispatcher) {
+            ((CoroutineDispatcher) interceptor).dispatch(context, () -> resumeWith(value));
+        } else {
+            resumeWith(value);
+        }
+    }
+
     @Override
     public Object apply(Object arg) {
         return invoke(arg);

@@ -48,7 +48,7 @@ public final class TagSetUpdater implements Step {
       Set set = new HashSet();
       String str2 = null;
       String str3 = "";
-      for (Map.Entry entry : stateStore.asMap().entrySet()) {
+      for (Map.Entry entry : (Set<Map.Entry>) stateStore.asMap().entrySet()) {
         if (entry.getValue() instanceof Set) {
           Set set2 = (Set) entry.getValue();
           Iterator it = set2.iterator();

@@ -41,7 +41,7 @@ public final class TagStore {
         HashSet set = new HashSet((Set) store.asMap().get(key));
         set.remove(tag);
         if (set.isEmpty()) {
-            store.remove(key);
+            store.setUnchecked(key, null);
         } else {
             store.setUnchecked(key, set);
         }

@@ -209,7 +209,7 @@ public final class TaskRunnable2 implements Runnable {
                 ((AccountScreen) this.receiver).scrollView.scrollTo(0, ((SavedScreen) this.payload).scrollY);
                 return;
             case 22:
-                ((MainActivity) ((ClickOwner) this.receiver).sessionStore.host).handleLink("/users/".concat((String) this.payload));
+                ((MainActivity) ((ClickOwner) this.receiver).sessionStore.holder).handleLink("/users/".concat((String) this.payload));
                 return;
             case 23:
                 AlertDialog alertDialog = (AlertDialog) this.receiver;

@@ -261,7 +261,7 @@ public final class TelemetryStore implements ValueProvider, RequestSender, PairC
         }
         CountDownLatch countDownLatch = new CountDownLatch(cookies.size());
         AtomicBoolean success = new AtomicBoolean(true);
-        String cookieUrl = "https://fortuna.example" + URI.create(url).getRawPath();
+        String cookieUrl = ApiClient.origin("https://fortuna.example") + URI.create(url).getRawPath();
         for (String cookie : (List<String>) cookies) {
             ((Handler) this.data).post(new CookieWriteTask(condition, success, countDownLatch, cookieUrl, cookie));
         }
@@ -344,7 +344,7 @@ public final class TelemetryStore implements ValueProvider, RequestSender, PairC
                 return null;
             }
             default:
-                return CookieManager.getInstance().getCookie("https://fortuna.example" + URI.create(name).getRawPath());
+                return CookieManager.getInstance().getCookie(ApiClient.origin("https://fortuna.example") + URI.create(name).getRawPath());
         }
     }
 

@@ -3,14 +3,14 @@ package unnamed;
 /**
  * getThread always returns the thread given at construction.
  */
-public final class ThreadBoundContext extends xi {
+public final class ThreadBoundContext extends EventQueueLoop {
   public final Thread thread;
 
   public ThreadBoundContext(Thread thread) {
     this.thread = thread;
   }
 
-  @Override // unnamed.xi
+  @Override // unnamed.EventQueueLoop
   public final Thread getThread() {
     return this.thread;
   }

@@ -606,14 +606,14 @@ public abstract class Utils {
             Thread thread = Thread.currentThread();
             InterceptorKey key = InterceptorKey.KEY;
             EventQueueLoop loop = EventLoops.current();
-            ExecContext context = Helpers.newContext(EmptyContext.INSTANCE, loop, true);
+            Transformer context = Helpers.newContext(ContextConstants.EMPTY, loop, true);
             CoroutineDispatcher dispatcher = DefaultDispatchers.DEFAULT;
             // The default dispatcher is added only when the context is not already it and has no
             // interceptor.
-            ExecContext merged = context != dispatcher && context.get(key) == null ? context.plus(dispatcher) : context;
-            BlockingJob job = new BlockingJob(merged, thread, loop);
+            Transformer merged = context != dispatcher && context.wrap(key) == null ? context.combine(dispatcher) : context;
+            ParkingTask job = new ParkingTask(merged, thread, loop);
             job.start(StartMode.DEFAULT, job, block);
-            EventQueueLoop eventLoop = job.eventLoop;
+            EventQueueLoop eventLoop = job.completion;
             if (eventLoop != null) {
                 // The loop's use count is raised for the run and lowered in finally, even on
                 // failure.
@@ -625,7 +625,7 @@ public abstract class Utils {
                     // processNext returns how long to park. Without a loop the thread parks until
                     // unparked.
                     long parkNanos = eventLoop != null ? eventLoop.processNext() : Long.MAX_VALUE;
-                    if (!(job.state() instanceof IncompleteState)) {
+                    if (!(job.state() instanceof Incomplete)) {
                         break;
                     }
                     LockSupport.parkNanos(job, parkNanos);

@@ -4,5 +4,5 @@ package unnamed;
  * Single-method callback, so it can be given as a lambda.
  */
 public interface ValueListener {
-    void onValue(ab value);
+    void onValue(ValueUpdate value);
 }

@@ -1,31 +1,31 @@
 package unnamed;
 
 /** Base for a job that also serves as its own continuation and scope. */
-public abstract class l extends au implements nb, cc {
+public abstract class l extends RequestQueue implements Resumable {
 
-    public final ub f;
+    public final Transformer f;
 
-    public l(ub parentContext, boolean active) {
+    public l(Transformer parentContext, boolean active) {
         super(active);
 
-        st parentJob = (st) parentContext.l(jq.q);
-        I(parentJob);
+        ContextElement parentJob = parentContext.wrap(CancellationKeys.INSTANCE);
+        initParentJob(parentJob instanceof JobElement ? (JobElement) parentJob : null);
 
-        f = parentContext.j(this);
+        f = parentContext.combine(this);
     }
 
     @Override
-    public final void H(q9 exception) {
-        hl0.n(f, exception);
+    public final void handleOnCompletionException(CompletionHandlerException exception) {
+        RequestQueue.handleCoroutineException(f, exception);
     }
 
     /** Dispatches the final state to the failure or the result callback. */
     @Override
-    public final void P(Object state) {
-        if (state instanceof p9) {
-            p9 failure = (p9) state;
-            // The handled flag is a volatile int at offset p9.b; only the value 1 counts as true.
-            X(failure.a, UnsafeHolder.UNSAFE.getIntVolatile(failure, p9.b) == 1);
+    public final void afterCompletion(Object state) {
+        if (state instanceof Failure) {
+            Failure failure = (Failure) state;
+            // The handled flag is a volatile int at Failure.HANDLED_OFFSET; only the value 1 counts as true.
+            X(failure.cause, UnsafeHolder.UNSAFE.getIntVolatile(failure, Failure.HANDLED_OFFSET) == 1);
             return;
         }
         Y(state);
@@ -38,25 +38,25 @@ public abstract class l extends au implements nb, cc {
     public void Y(Object result) {}
 
     /** Starts the block with this job as its completion, depending on the start mode's ordinal. */
-    public final void Z(fc start, l receiver, ao block) {
+    public final void Z(StartMode start, l receiver, SuspendBlock block) {
         UnitValue unit = UnitValue.INSTANCE;
 
-        // Case 1 never starts the block. Case 3 runs it inline with the context set by b6.Q. Cases
-        // 0 and 2 go through b6.x.
+        // Case 1 never starts the block. Case 3 runs it inline. Cases 0 and 2 resume a fresh copy
+        // of it through the context's dispatcher.
         switch (start.ordinal()) {
             case 0:
                 try {
-                    hl0.w(b6.x(((pb) block).j(this, receiver)), unit);
+                    block.create(receiver, this).startWith(unit, f);
                 } catch (Throwable p) {
                     final Throwable cause;
-                    if (p instanceof lh)
-                        cause = ((lh) p).d;
+                    if (p instanceof CompletionHandlerException && p.getCause() != null)
+                        cause = p.getCause();
                     else
                         cause = p;
 
-                    f(new ta0(cause));
+                    resumeWith(new Failure(cause));
 
-                    // The failure is recorded as ta0 first and then rethrown. Case 3, below,
+                    // The failure is recorded as a Failure first and then rethrown. Case 3, below,
                     // records it without rethrowing.
                     throw sneakyThrow(cause);
                 }
@@ -64,69 +64,56 @@ public abstract class l extends au implements nb, cc {
             case 1:
                 break;
             case 2:
-                b6.x(((pb) block).j(this, receiver))
-                        .f(unit);
+                block.create(receiver, this)
+                        .startWith(unit, f);
                 break;
             case 3:
                 Object result;
                 try {
-                    ub context = f;
-                    Object oldValue = b6.Q(context, null);
-                    try {
-                        mi0.e(2, block);
-                        result = block.g(receiver, this);
-                    } finally {
-                        // This restores the value returned by b6.Q even when the block throws.
-                        b6.J(context, oldValue);
-                    }
+                    // Runs on the calling thread, without going through the dispatcher.
+                    result = block.invoke(receiver, this);
                 } catch (Throwable p) {
                     final Throwable cause;
-                    if (p instanceof lh)
-                        cause = ((lh) p).d;
+                    if (p instanceof CompletionHandlerException && p.getCause() != null)
+                        cause = p.getCause();
                     else
                         cause = p;
 
-                    f(new ta0(cause));
+                    resumeWith(new Failure(cause));
                     return;
                 }
-                // COROUTINE_SUSPENDED means the job is completed later, through f, rather than
-                // here.
+                // COROUTINE_SUSPENDED means the job is completed later, through resumeWith,
+                // rather than here.
                 if (result != SuspendMarker.COROUTINE_SUSPENDED)
-                    f(result);
+                    resumeWith(result);
                 break;
             default:
-                // Any other start ordinal throws q9.
-                throw new q9();
+                // Any other start ordinal throws CompletionHandlerException.
+                throw new CompletionHandlerException();
         }
     }
 
-    @Override
-    public final ub b() {
+    public final Transformer b() {
         return f;
     }
 
     @Override
-    public final ub e() {
-        return f;
+    public final kotlin.coroutines.CoroutineContext getContext() {
+        return kotlin.coroutines.EmptyCoroutineContext.INSTANCE;
     }
 
     @Override
-    public final void f(Object p) {
-        // A throwable carried by p is wrapped as p9 with handled false. When M returns ts.e,
-        // nothing further is done.
-        final Throwable e = ua0.a(p);
-        if (e != null) {
-            p = new p9(e, false);
+    public final void resumeWith(Object p) {
+        // A throwable carried by p is wrapped as a Failure with handled false. The job then ends
+        // with p once its children ended.
+        final Throwable e = ResultChecks.exceptionOrNull(p);
+        if (e != null && !(p instanceof Failure)) {
+            p = new Failure(e, false);
         }
 
-        final Object result = M(p);
-        if (result == ts.e)
-            return;
-
-        t(result);
+        complete(p);
     }
 
-    @Override
     public final String x() {
         return getClass().getSimpleName() + " was cancelled";
     }

@@ -575,14 +575,14 @@ public final class MainActivity extends Activity {
     customerView.hide();
     // Stop the event screen's timers, pollers and dialog, not only hide it.
     ClickOwner event = eventView;
-    event.ticker.cancel();
-    event.routeStartNanos = 0L;
-    event.refreshQueued = false;
-    event.handler.removeCallbacks(event.refreshRunnable);
-    event.stopTimers();
-    event.poller.stop();
-    event.stopAnimations();
-    ShimmerDrawable.stopShimmers(event.skeleton);
+    event.mainHandler.removeCallbacks(event.updateRunnable);
+    event.pendingTrackStart = 0L;
+    event.refreshRequested = false;
+    event.mainHandler.removeCallbacks(event.checkRunnable);
+    event.cancelTasks();
+    event.removePreDrawListener();
+    event.stage.finish();
+    ShimmerDrawable.stopShimmers(event.content);
     event.setVisibility(View.GONE);
     Dialog eventDialog = event.dialog;
     if (eventDialog != null) {
@@ -627,7 +627,7 @@ public final class MainActivity extends Activity {
             EntryInfo card = (EntryInfo) cards.next();
             boolean sameRoute = false;
             if (card != null) {
-              String taskId = card.taskId;
+              String taskId = card.taskNo;
               if (SiteUrls.isSiteHost(url)) {
                 try {
                   URI uri = URI.create(url);
@@ -642,7 +642,7 @@ public final class MainActivity extends Activity {
                   String rawPath = URI.create(url).getRawPath();
                   // The route must name this card's issue id, or its task id when that id is
                   // non-empty.
-                  sameRoute = rawPath.equals("/issues/" + card.id)
+                  sameRoute = rawPath.equals("/issues/" + card.issueNo)
                       || !taskId.isEmpty() && rawPath.equals("/tasks/".concat(taskId));
                 }
               }
@@ -658,21 +658,21 @@ public final class MainActivity extends Activity {
         }
       }
       TextView progressLabel = detail.progressLabel;
-      ProgressBar entriesProgress = detail.entriesProgress;
-      TextView entriesLabel = detail.entriesLabel;
-      TextView drawDateValue = detail.drawDateValue;
-      TextView prizeValue = detail.prizeValue;
+      ProgressBar entriesProgress = detail.progressBar;
+      TextView entriesLabel = detail.entriesSoldLabel;
+      TextView drawDateValue = detail.timeLeftText;
+      TextView prizeValue = detail.ownNumbersText;
       TextView eventLabel = detail.eventLabel;
-      TextView noticeText = detail.noticeText;
-      LinearLayout participantsList = detail.participantsList;
-      LinearLayout skeleton = detail.skeleton;
-      TextView participantsTitle = detail.participantsTitle;
-      detail.routeStartNanos = System.nanoTime();
-      detail.poller.stop();
+      TextView noticeText = detail.messageText;
+      LinearLayout participantsList = detail.imageStrip;
+      LinearLayout skeleton = detail.content;
+      TextView participantsTitle = detail.entriesEmptyText;
+      detail.pendingTrackStart = System.nanoTime();
+      detail.removePreDrawListener();
       EntryIntent pendingEntry = detail.pendingEntry;
       // While an entry request is still active for another event, the screen stays on that event.
       // The requested route is ignored and its cached card is dropped.
-      if (pendingEntry != null && pendingEntry.isActive()) {
+      if (pendingEntry != null && pendingEntry.needsRetry()) {
         DeepLinkTarget shown = detail.route;
         if (shown != null && !shown.target.equals(eventLink.target)) {
           eventLink = detail.route;
@@ -685,12 +685,12 @@ public final class MainActivity extends Activity {
         // Different routes still count as the same event when they share a task id and the loaded
         // detail's id equals the link's issue id.
         if (!shown.target.equals(eventLink.target)) {
-          if (detail.loadedEvent == null) {
+          if (detail.event == null) {
             sameEvent = false;
           } else {
             String taskId = detail.route.taskId;
             sameEvent = taskId != null && taskId.equals(eventLink.taskId)
-                && detail.loadedEvent.detail.id.equals(eventLink.issueId);
+                && detail.event.terms.issueNo.equals(eventLink.issueId);
           }
         } else {
           sameEvent = true;
@@ -699,61 +699,63 @@ public final class MainActivity extends Activity {
         sameEvent = false;
       }
       if (!sameEvent) {
-        detail.scrollTarget = -1;
+        detail.selectedPage = -1;
       }
       detail.route = eventLink;
       detail.setVisibility(View.VISIBLE);
+      // The countdown ticker was stopped when the page was hidden above.
+      detail.mainHandler.post(detail.updateRunnable);
       if (!sameEvent) {
-        detail.setStatus(0, null);
+        detail.showEntryAvatars(0, null);
         participantsTitle.setText("Participants");
       }
       EntryIntent restoredEntry = detail.pendingEntry;
-      if (restoredEntry != null && restoredEntry.isActive()) {
-        detail.setQuantity(detail.pendingEntry.quantity);
+      if (restoredEntry != null && restoredEntry.needsRetry()) {
+        detail.setQuantity(detail.pendingEntry.sequence);
       }
       if (!sameEvent) {
-        detail.stopTimers();
-        detail.stopAnimations();
+        detail.cancelTasks();
+        detail.stage.finish();
         ShimmerDrawable.stopShimmers(skeleton);
-        detail.joined = false;
-        detail.hasSnapshot = false;
-        detail.loadedEvent = null;
-        detail.submitting = false;
-        detail.pendingIntent = null;
+        detail.eventReady = false;
+        detail.compactLayout = false;
+        detail.event = null;
+        detail.eventChecking = false;
+        detail.pendingSignIn = null;
         detail.pendingEntry = null;
-        detail.retryCount = 0;
-        detail.actionsContainer.removeAllViews();
-        detail.actionsBar.setVisibility(View.GONE);
-        detail.errorView.setVisibility(View.GONE);
+        detail.relatedPage = 0;
+        detail.relatedGrid.removeAllViews();
+        detail.relatedSection.setVisibility(View.GONE);
+        detail.refreshButton.setVisibility(View.GONE);
         detail.setQuantity(1);
         detail.scroll.scrollTo(0, 0);
         participantsList.removeAllViews();
         participantsList.setTag(null);
-        detail.description = "";
+        detail.eventKey = "";
         detail.descriptionText.setText("");
-        detail.descriptionMore.setVisibility(View.INVISIBLE);
+        detail.viewMoreButton.setVisibility(View.INVISIBLE);
         noticeText.setText("");
         noticeText.setVisibility(View.GONE);
         eventLabel.setText("EVENT \u2014");
         prizeValue.setText("\u2014");
         drawDateValue.setText("\u2014");
         entriesLabel.setText("Entries sold");
-        detail.entriesValue.setText("");
+        detail.entriesSoldText.setText("");
         entriesProgress.setProgress(0);
         progressLabel.setText("");
-        detail.footer.setVisibility(View.GONE);
-        DrawPreview preview = detail.catalogue.lookup(eventLink, System.currentTimeMillis());
+        detail.loadMoreButton.setVisibility(View.GONE);
+        DrawPreview preview = detail.cacheStore.lookup(eventLink, System.currentTimeMillis());
         // A catalogue preview wins unless a cached card exists for a different draw id; then the
         // card is bound instead.
-        if (preview != null && (cachedCard == null || cachedCard.id.equals(preview.draw.id))) {
-          detail.bindPreview(preview);
+        if (preview != null && (cachedCard == null || cachedCard.issueNo.equals(preview.card.issueNo))) {
+          detail.applyDetail(preview);
         } else if (cachedCard != null) {
-          detail.bindCard(cachedCard);
-          detail.bindEntries(new JSONArray().put(cachedCard.data), false);
+          detail.showEventSummary(cachedCard);
+          detail.showPrizeImages(new JSONArray().put(cachedCard.imageUrl), false);
         } else {
           detail.titleText.setText("Prize event");
           eventLabel.setText("EVENT \u2014");
-          detail.entryPriceText.setText("\u2014 / entry");
+          detail.priceText.setText("\u2014 / entry");
           prizeValue.setText("\u2014");
           drawDateValue.setText("\u2014");
           entriesLabel.setText("Entries sold");
@@ -761,24 +763,24 @@ public final class MainActivity extends Activity {
           progressLabel.setText("");
           participantsTitle.setText("Participants");
         }
-        detail.showContent(cachedCard != null || detail.hasSnapshot);
+        detail.showLoading(cachedCard != null || detail.compactLayout);
       } else {
         ShimmerDrawable.startShimmers(skeleton);
       }
-      detail.updateActions(false, sameEvent);
+      detail.refreshEvent(false, sameEvent);
       // Fetches only when the event changed and nothing was bound from a snapshot. The current
       // generation travels with the request.
-      if (!sameEvent && !detail.hasSnapshot) {
+      if (!sameEvent && !detail.compactLayout) {
         DeepLinkTarget requested = detail.route;
-        int generation = detail.generation;
-        detail.executor.execute(new DrawsLoadTask(detail, requested, cachedCard, generation, 5));
+        int generation = detail.attemptCount;
+        detail.workerPool.execute(new DrawsLoadTask(detail, requested, cachedCard, generation, 5));
       }
       ClickOwner quantityView = eventView;
       int quantity = entry.quantity;
       // Quantities outside 1..999,999,999 leave the quantity just set above.
       if (quantity > 0 && quantity < 1_000_000_000) quantityView.setQuantity(quantity);
       ClickOwner scrolled = eventView;
-      scrolled.scrollTarget = Math.max(0, scroll);
+      scrolled.selectedPage = Math.max(0, scroll);
       scrolled.scroll.post(new ActionRunner(scrolled, 7));
     } else if (Accounts.nativeRoute(route) != null) {
       if (!"/".equals(route)) hideOverlay(true);
@@ -901,8 +903,8 @@ public final class MainActivity extends Activity {
       if (analytics != null) analytics.trackPageView(route);
       hideOverlay(true);
       AccountScreen customer = customerView;
-      customer.pendingSelection = selection;
-      customer.scrollByRoute.put(route, scroll);
+      customer.pendingTopUpTarget = selection;
+      customer.scrollPositions.put(route, scroll);
       customerView.navigateTo(route);
     }
     // Set last, so updateTopEntry only records state after a full route switch.
@@ -1300,10 +1302,10 @@ public final class MainActivity extends Activity {
       returningFromPayment = savedInstanceState.getBoolean("returningFromPayment");
       AccountScreen restored = customerView;
       String restoredRoute = savedInstanceState.getString("nativeCustomerRoute", "");
-      restored.pendingSelection = savedInstanceState.getString("customerSelectedPackage", "");
-      restored.scrollByRoute.put(restoredRoute,
+      restored.pendingTopUpTarget = savedInstanceState.getString("customerSelectedPackage", "");
+      restored.scrollPositions.put(restoredRoute,
           savedInstanceState.getInt("customerScroll", 0));
-      restored.restoredDraft = SupportFormState.sanitizeState(
+      restored.pendingForm = SupportFormState.sanitizeState(
           savedInstanceState.getString("customerDraft"), System.currentTimeMillis());
       restored.discardMismatchedForm(restoredRoute);
     }
@@ -1511,13 +1513,13 @@ public final class MainActivity extends Activity {
     if (eventView != null) {
       // Generations and closed flags are raised before executors shut down, so work already
       // running can see the screen is gone.
-      eventView.destroyed = true;
-      eventView.generation++;
-      eventView.stopAnimations();
-      ShimmerDrawable.removeShimmerTree(eventView.skeleton);
-      eventView.handler.removeCallbacksAndMessages(null);
-      eventView.imageExecutor.shutdownNow();
-      eventView.executor.shutdown();
+      eventView.released = true;
+      eventView.attemptCount++;
+      eventView.stage.finish();
+      ShimmerDrawable.removeShimmerTree(eventView.content);
+      eventView.mainHandler.removeCallbacksAndMessages(null);
+      eventView.singleExecutor.shutdownNow();
+      eventView.workerPool.shutdown();
       if (eventView.dialog != null) eventView.dialog.dismiss();
     }
     if (customerView != null) {
@@ -1581,9 +1583,9 @@ public final class MainActivity extends Activity {
     if (customerScreen != null) {
       customerScreen.active = false;
       customerScreen.navigationStartNanos = 0L;
-      customerScreen.handler.removeCallbacks(customerScreen.paymentPollRunnable);
-      customerScreen.handler.removeCallbacks(customerScreen.refreshRunnable);
-      if (customerScreen.isShowingTopUp()) {
+      customerScreen.mainHandler.removeCallbacks(customerScreen.paymentPollRunnable);
+      customerScreen.mainHandler.removeCallbacks(customerScreen.refreshRunnable);
+      if (customerScreen.isAccountRoute()) {
         // Keep Pay disabled until the wallet is refreshed after resume.
         customerScreen.walletLoaded = false;
         customerScreen.paymentsLoaded = false;
@@ -1593,10 +1595,10 @@ public final class MainActivity extends Activity {
       }
     }
     if (eventView != null) {
-      eventView.resumed = false;
-      eventView.routeStartNanos = 0L;
-      eventView.handler.removeCallbacks(eventView.tickRunnable);
-      eventView.handler.removeCallbacks(eventView.refreshRunnable);
+      eventView.active = false;
+      eventView.pendingTrackStart = 0L;
+      eventView.mainHandler.removeCallbacks(eventView.updateRunnable);
+      eventView.mainHandler.removeCallbacks(eventView.checkRunnable);
     }
     if (homeView != null) {
       homeView.pendingRefresh = false;
@@ -1659,9 +1661,9 @@ public final class MainActivity extends Activity {
     if (homeView != null) homeView.refresh(refresh);
     if (overlay != null) overlay.visible = true;
     if (eventView != null) {
-      eventView.resumed = true;
-      eventView.handler.removeCallbacks(eventView.tickRunnable);
-      if (!eventView.destroyed) eventView.handler.post(eventView.tickRunnable);
+      eventView.active = true;
+      eventView.mainHandler.removeCallbacks(eventView.updateRunnable);
+      if (!eventView.released) eventView.mainHandler.post(eventView.updateRunnable);
     }
     // A visible native screen takes the resume and returns, so the WebView is neither resumed nor
     // notified.
@@ -1748,7 +1750,7 @@ public final class MainActivity extends Activity {
     ClickOwner eventRoot = eventView;
     JSONObject continuation = null;
     try { if (eventRoot.getActiveHandoff() != null) continuation = new JSONObject()
-          .put("handoff", eventRoot.getActiveHandoff()).put("ownerUserNo", eventRoot.ownerUserNo); }
+          .put("handoff", eventRoot.getActiveHandoff()).put("ownerUserNo", eventRoot.handoffOwnerNo); }
     catch (Exception ignored) {}
     if (continuation != null) outState.putString("nativeContinuation",
         continuation.toString());

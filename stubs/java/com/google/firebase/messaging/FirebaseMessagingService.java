@@ -59,7 +59,7 @@ public abstract class FirebaseMessagingService extends Service {
         String action = intent.getAction();
         if (ACTION_NEW_TOKEN.equals(action)) {
             onNewToken(intent.getStringExtra("token"));
-        } else if (ACTION_RECEIVE.equals(action) || "com.google.firebase.messaging.RECEIVE".equals(action)) {
+        } else if (ACTION_RECEIVE.equals(action) || "com.google.firebase.MESSAGING_EVENT".equals(action)) {
             Bundle extras = intent.getExtras();
             onMessageReceived(new PushMessage(extras == null ? new Bundle() : extras));
         }

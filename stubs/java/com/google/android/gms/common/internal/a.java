@@ -133,4 +133,14 @@ public abstract class a {
     public final IInterface getService() {
         return h();
     }
+
+    /** Scopes asked for when the remote service is fetched after connecting. */
+    public java.util.Set<Object> x = new java.util.HashSet<>();
+    /** Told about a failed connection (a CheckoutHelper whose target is the failure listener). */
+    public unnamed.CheckoutHelper o;
+
+    /** Fetches the remote service for the account and scopes once the connection is reported. */
+    public void g(Object accountAccessor, java.util.Set<Object> scopes) {
+        connect();
+    }
 }

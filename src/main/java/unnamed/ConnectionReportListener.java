@@ -1,0 +1,6 @@
+package unnamed;
+
+/** Receives the outcome of a Play-services connection attempt. */
+public interface ConnectionReportListener {
+    void onReport(ConnectionStatus status);
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+import java.io.IOException;
+
+/** Sends one upload request and returns its response. */
+public interface RequestSender2 {
+    m7 send(nd0 request) throws IOException;
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+/** Receives a successful result. */
+public interface SuccessReceiver {
+    void receive(Object result);
+}
