@@ -414,4 +414,57 @@ public final class ApiClient {
         }
         return json;
     }
+
+    /**
+     * Sends a file as the raw request body (a support attachment), with the same account check,
+     * cookies and JSON reply handling as execute. The type must be one the server accepts.
+     */
+    public final ApiResponse upload(String path, byte[] content, String type, String expectedAccount) throws IOException {
+        if (cancelled.get()) {
+            Logger2.reportMessage("Request cancelled");
+            return null;
+        }
+        int generation = requestCount.get();
+        if (!path.matches("/api/v1/support-cases/SUP-[A-F0-9]{20}/attachments")) {
+            Logger2.rejectInvalid("API path");
+            return null;
+        }
+        String target = StringUtil.buildUrl(new StringBuilder(), baseUrl, path);
+        String cookies = cookieStore.lookup(target);
+        if (expectedAccount == null || !expectedAccount.equals(Accounts.keyOf(cookies))) {
+            Logger2.reportMessage("Your account changed. Review this request again.");
+            return null;
+        }
+        RequestBuilder2 builder = new RequestBuilder2();
+        builder.url(target);
+        builder.header("Accept", "application/json");
+        builder.header("Cache-Control", "no-store");
+        builder.header("User-Agent", "PrizelyAndroidNative/1.9.18");
+        builder.header("Origin", "https://fortuna.example");
+        if (cookies != null && !cookies.isEmpty()) builder.header("Cookie", cookies);
+        builder.method("POST", new ByteArrayBody(MediaTypes.parseMediaType(type), content.length, content));
+        try (HttpResponse response = new HttpCall(httpClient, new BuiltRequest(builder)).execute()) {
+            String replyType = response.headers.get("Content-Type");
+            if (response.body == null || replyType == null || !replyType.toLowerCase(Locale.ROOT).startsWith("application/json")) {
+                throw new IOException("Server unavailable. Please try again.");
+            }
+            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+            try (InputStream input = response.body.byteStream()) {
+                byte[] buffer = new byte[8192];
+                int read;
+                while ((read = input.read(buffer)) != -1) {
+                    if (bytes.size() + read > RESPONSE_READ_LIMIT) throw new IOException("Response too large");
+                    bytes.write(buffer, 0, read);
+                }
+            }
+            JSONObject json;
+            try {
+                json = new JSONObject(new String(bytes.toByteArray(), StandardCharsets.UTF_8));
+            } catch (Exception exception) {
+                throw new IOException("Invalid server response", exception);
+            }
+            cookieStore.sendWhen(target, response.headers.values("Set-Cookie"), new StateCheck(this, generation, 1));
+            return new ApiResponse(response.statusCode, json);
+        }
+    }
 }

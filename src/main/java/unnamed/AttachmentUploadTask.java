@@ -1,10 +1,7 @@
 package unnamed;
 
 import android.content.ContentResolver;
-import android.database.Cursor;
 import android.net.Uri;
-import android.provider.OpenableColumns;
-import android.util.Base64;
 import android.widget.Button;
 
 import java.io.ByteArrayOutputStream;
@@ -64,15 +61,9 @@ public final class AttachmentUploadTask implements ResultFetcher, ApiCall {
             }
         }
         if (bytes.size() == 0) throw new IOException("The file is empty.");
-        String name = "attachment";
-        try (Cursor cursor = resolver.query(uri, new String[] {OpenableColumns.DISPLAY_NAME}, null, null, null)) {
-            if (cursor != null && cursor.moveToFirst() && cursor.getString(0) != null) name = cursor.getString(0);
-        } catch (RuntimeException ignored) {
-        }
-        JSONObject body = AccountScreen.jsonOf("fileName", name, "mediaType", type,
-                "content", Base64.encodeToString(bytes.toByteArray(), Base64.NO_WRAP));
-        // The upload is refused if the account changed since the picker was opened.
-        return screen.sessionToken.execute("POST", "/api/v1/support-cases/" + caseNo + "/attachments", body, null, owner, null);
+        // The file goes as the raw body; the upload is refused if the account changed since the
+        // picker was opened.
+        return screen.sessionToken.upload("/api/v1/support-cases/" + caseNo + "/attachments", bytes.toByteArray(), type, owner);
     }
 
     @Override

@@ -84,7 +84,7 @@ public class Call {
     }
 
     /** Runs execute on the client's dispatcher and hands the outcome to callback. */
-    public void enqueue(ResultCallback callback) {
+    public void enqueue(ExchangeCallback callback) {
         client.dispatcher.enqueue(new AsyncCall(this, () -> {
             HttpResponse response;
             try {
@@ -98,7 +98,7 @@ public class Call {
     }
 
     /** Receives the outcome of enqueue. */
-    public interface ResultCallback {
+    public interface ExchangeCallback {
         void onFailure(Call call, IOException error);
 
         void onResponse(Call call, HttpResponse response);

@@ -229,7 +229,7 @@ public final class ClickOwner extends LinearLayout {
     }
     this.setOrientation(1);
     this.setBackgroundColor(-788742);
-    // The page starts hidden. scheduleRefresh and activate do nothing until it is VISIBLE.
+    // The page starts hidden. scheduleRefresh and refresh do nothing until it is VISIBLE.
     this.setVisibility(GONE);
     this.header = new SharedHeaderView(activity, new MainActivityRunnable(sessionStore, 2), new MainActivityRunnable(sessionStore, 0), new MainActivityRunnable(sessionStore, 1));
     this.header.darkTheme = true;

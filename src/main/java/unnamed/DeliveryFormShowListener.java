@@ -37,18 +37,16 @@ public final class DeliveryFormShowListener implements DialogInterface.OnShowLis
     @Override
     public void onClick(View view) {
         if (screen.busy) return;
+        JSONObject fields = new JSONObject();
         JSONObject payload = new JSONObject();
         try {
-            payload.put("id", item.optString("id"));
-            payload.put("fulfillmentMethod", "physical");
             for (Map.Entry<String, EditText> input : inputs.entrySet()) {
-                payload.put(input.getKey(), input.getValue().getText().toString().trim());
+                fields.put(input.getKey(), input.getValue().getText().toString().trim());
             }
-            String phone = payload.getString("phone").replaceAll("[\\s+()-]", "");
-            payload.put("phone", phone);
-            // Optional lines may be empty; every other line needs at least two characters.
-            if (payload.getString("recipientName").length() < 2 || payload.getString("addressLine1").length() < 5
-                    || payload.getString("city").length() < 2 || payload.getString("state").length() < 2) {
+            String phone = fields.getString("phone").replaceAll("[\\s+()-]", "");
+            // Optional lines may be empty; the others need a few characters.
+            if (fields.getString("recipientName").length() < 2 || fields.getString("addressLine1").length() < 5
+                    || fields.getString("city").length() < 2 || fields.getString("state").length() < 2) {
                 screen.showStatus("Enter the recipient name, address, city and state.");
                 return;
             }
@@ -56,10 +54,15 @@ public final class DeliveryFormShowListener implements DialogInterface.OnShowLis
                 screen.showStatus("Enter a valid 10-digit Indian mobile number.");
                 return;
             }
-            if (!payload.getString("postalCode").matches("[1-9][0-9]{5}")) {
+            if (!fields.getString("postalCode").matches("[1-9][0-9]{5}")) {
                 screen.showStatus("Enter a valid 6-digit PIN code.");
                 return;
             }
+            JSONObject address = new JSONObject().put("name", fields.getString("recipientName")).put("phone", phone)
+                    .put("line1", fields.getString("addressLine1")).put("line2", fields.getString("addressLine2"))
+                    .put("city", fields.getString("city")).put("state", fields.getString("state"))
+                    .put("pincode", fields.getString("postalCode")).put("instructions", fields.getString("instructions"));
+            payload.put("id", item.optString("id")).put("method", "physical").put("address", address);
         } catch (JSONException e) {
             screen.showStatus(e.getMessage());
             return;

@@ -27,7 +27,7 @@ public final class ReleaseMetadata {
             this.fileSizeBytes = releaseJson.getLong("file_size_bytes");
             this.releaseNotes = releaseJson.optString("release_notes");
             String minAndroidVersion = releaseJson.getString("min_android_version");
-            if (!minAndroidVersion.matches("(?:8(?:\\.[01])?|9(?:\\.0)?|[1-9][0-9](?:\\.0)?)")) {
+            if (!minAndroidVersion.matches("(?:8(?:\\.[01])?|(?:9|1[0-9])(?:\\.0)?)")) {
                 Checks.fail("Unsupported minimum Android version");
                 throw null;
             }

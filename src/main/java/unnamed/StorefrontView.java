@@ -29,6 +29,7 @@ import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.atomic.AtomicReference;
 
 import org.json.JSONObject;
 
@@ -389,7 +390,12 @@ public final class StorefrontView extends LinearLayout {
 
     // The activity and the other screens drive the storefront through these names.
     public final void loadHome(boolean force) { loadDraws(force); }
-    public final void reload(boolean force) { refresh(force); }
+    /**
+     * Cleared (set(null)) when the site reports changed messages; the next reload then drops the
+     * cached message lists before refreshing.
+     */
+    public final AtomicReference<Boolean> loadState = new AtomicReference<>(Boolean.TRUE);
+    public final void reload(boolean force) { if (loadState.getAndSet(Boolean.TRUE) == null) { messagesPage.menuCache.reset(); messagesPage.updateViews(); } refresh(force); }
     public final void showAccount() { showAccountPage(); }
     /** Shows the home column or a menu page, keeping the scroll of an account page that is left. */
     public final void showPage(ViewGroup page) { saveAccountScroll(); showContent(page); }

@@ -75,7 +75,7 @@ public final class WalletAction implements Runnable {
                 return;
             default:
                 screen.submitForm("PUT", "/api/v1/prize-fulfillments", AccountScreen.jsonOf("id", item.optString("id"),
-                        "fulfillmentMethod", "cash", "expectedPaisa", item.optString("prize_value_paisa")), new ScreenActionHandler(screen, 13));
+                        "method", "cash", "expectedPaisa", item.optString("prize_value_paisa")), new ScreenActionHandler(screen, 13));
         }
     }
 }
