@@ -191,7 +191,7 @@ public final class AppShellController implements Callback, ValueSupplier, Emitte
 
     @Override
     public Object emit(ValueCollector collector, ContinuationProbe continuationProbe) {
-        Object emitAt = ((AccountKey) this.state).collect(new CollectorAdapter(0, collector), continuationProbe);
+        Object emitAt = ((Emitter) this.state).emit(new CollectorAdapter(0, collector), continuationProbe);
         return emitAt == SuspendMarker.COROUTINE_SUSPENDED ? emitAt : UnitValue.INSTANCE;
     }
 

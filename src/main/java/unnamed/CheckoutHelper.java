@@ -309,11 +309,11 @@ public final class CheckoutHelper implements WebMessageListenerBoundaryInterface
         component.baseProvider = SingletonProvider.wrap(Accounts.defaultProvider);
         DefaultState deps = new DefaultState(context);
         component.contextProvider = deps;
-        component.factoryProvider = SingletonProvider.wrap(new AccountKey(deps, 14, new Dispatcher(3, deps)));
+        component.factoryProvider = SingletonProvider.wrap(new RuntimeProvider(deps, 14, new Dispatcher(3, deps)));
         // Kind 10 makes get() open an EventDatabase from this context provider.
         component.databaseProvider = new CheckoutHelper(10, component.contextProvider);
         ValueProvider indexProvider = SingletonProvider.wrap(new IndexedProvider(5, component.contextProvider));
-        component.storeProvider = SingletonProvider.wrap(new AccountKey(component.databaseProvider, 21, indexProvider));
+        component.storeProvider = SingletonProvider.wrap(new RuntimeProvider(component.databaseProvider, 21, indexProvider));
         CompositeProvider composite = new CompositeProvider(component.contextProvider, component.storeProvider, new FixedValue(25), 12, false);
         ProviderBundle bundle = new ProviderBundle(0);
         bundle.baseProvider = component.baseProvider;
@@ -322,7 +322,7 @@ public final class CheckoutHelper implements WebMessageListenerBoundaryInterface
         bundle.storeProvider = component.storeProvider;
         bundle.auxStoreProvider = component.storeProvider;
         MultiProvider multiProvider = new MultiProvider(component.contextProvider, component.factoryProvider, component.storeProvider, composite, component.baseProvider, component.storeProvider, component.storeProvider);
-        BackendRequest backendRequest = new BackendRequest(component.baseProvider, component.storeProvider, composite, component.storeProvider, 10);
+        RuntimeProvider backendRequest = new RuntimeProvider(component.baseProvider, component.storeProvider, composite, component.storeProvider, 10);
         component.runtimeProvider = SingletonProvider.wrap(new CompositeProvider(bundle, multiProvider, backendRequest, 17, false));
         return component;
     }

@@ -56,4 +56,18 @@ public class RequestBuilder2 {
     public java.util.Set requiredInjected = java.util.Collections.emptySet();
     public java.util.Set optionalInjected = java.util.Collections.emptySet();
     public ComponentContainer container;
+
+
+    // Token-request role (BridgeHandler.retryOnFidConflict): the installations component whose
+    // cached id is dropped on an id conflict, and the provider that issues the request again.
+    public Object installations;
+    public ValueProvider retry;
+
+    /** Issues the token request again (a new task); fails when no way to retry was given. */
+    public Object retryRequest() {
+        if (retry == null) {
+            return MoneyFormat.failedTask(new IllegalStateException("Token request cannot be retried"));
+        }
+        return retry.get();
+    }
 }

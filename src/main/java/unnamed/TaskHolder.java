@@ -26,6 +26,6 @@ public final class TaskHolder {
 
     /** The work itself. */
     public interface Work {
-        void execute() throws Exception;
+        void execute();
     }
 }

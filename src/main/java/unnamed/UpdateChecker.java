@@ -38,7 +38,7 @@ public final class UpdateChecker {
         }
     }
 
-    public final DownloadResult download(ReleaseMetadata meta) {
+    public final DownloadResult download(ReleaseMetadata meta) throws IOException {
         HttpClient httpClient = (HttpClient)this.client;
         RequestBuilder2 requestBuilder = new RequestBuilder2();
         requestBuilder.url(meta.apkUrl);

@@ -175,6 +175,7 @@ public final class Backend implements AutoCloseable {
                 JSONObject d = list.getJSONObject(i);
                 long days = d.getLong("deadline_days");
                 d.put("deadline_at", Instant.now().plus(days, ChronoUnit.DAYS).truncatedTo(ChronoUnit.SECONDS).toString());
+                if (d.has("result_number")) d.put("drawn_at", d.getString("deadline_at"));
                 d.put("image_url", "/media/" + uuidFor(d.getString("issue_no")) + ".png");
                 draws.add(d);
                 List<Integer> taken = new ArrayList<>();
@@ -440,7 +441,7 @@ public final class Backend implements AutoCloseable {
         get("/api/v1/tasks/(TASK-[0-9]{8})/related", false, this::related);
         get("/api/v1/tasks/(TASK-[0-9]{8})/draw-records", false, r -> page(drawRecords(r.match.group(1)), r.query,
             Math.min(PAGE, Integer.parseInt(r.query.getOrDefault("limit", "20")))));
-        get("/api/v1/draw-records", false, r -> page(drawRecords(null), r.query, PAGE));
+        get("/api/v1/draw-records", false, this::listDrawRecords);
         get("/api/v1/participations", true, this::participations);
         post("/api/v1/issues/([0-9]{13})/participate", true, this::participate);
         get("/api/v1/issues/([0-9]{13})/verification", false, this::verification);
@@ -459,8 +460,11 @@ public final class Backend implements AutoCloseable {
         post("/api/v1/support-cases/(SUP-[A-F0-9]{20})/payout-recipient", true, this::payoutRecipient);
         post("/api/v1/support-cases/(SUP-[A-F0-9]{20})/attachments", true, this::uploadAttachment);
         get("/api/v1/support-cases/(SUP-[A-F0-9]{20})/attachments/(EVD-[A-F0-9]{20})", true, this::downloadAttachment);
-        get("/api/v1/notifications", true, r -> page(r.user.notifications, r.query,
-            Math.min(50, Integer.parseInt(r.query.getOrDefault("limit", "20")))));
+        get("/api/v1/notifications", true, r -> {
+            List<JSONObject> rows = new ArrayList<>();
+            for (JSONObject n : r.user.notifications) if (!"1".equals(r.query.get("unread")) || n.isNull("read_at")) rows.add(n);
+            return page(rows, r.query, Math.min(50, Integer.parseInt(r.query.getOrDefault("limit", "20"))));
+        });
         get("/api/v1/notifications/([1-9][0-9]{0,15})", true, r -> ok(strip(notification(r.user, r.match.group(1)))));
         put("/api/v1/notifications", true, this::markNotifications);
         put("/api/v1/notifications/([1-9][0-9]{0,15})", true, r -> {
@@ -580,7 +584,7 @@ public final class Backend implements AutoCloseable {
     private Res googleConfig() throws JSONException {
         String nonce = b64url(32);
         googleNonces.put(nonce, "");
-        return ok(new JSONObject().put("enabled", true).put("clientId", "stand-in-client.apps.googleusercontent.com").put("nonce", nonce));
+        return ok(new JSONObject().put("enabled", true).put("clientId", "YOUR_GOOGLE_CLIENT_ID.apps.googleusercontent.com").put("nonce", nonce));
     }
 
     /** The ID token is header.payload.signature; the stand-in reads the payload's sub, email, aud and nonce. */
@@ -589,7 +593,7 @@ public final class Backend implements AutoCloseable {
         require(parts.length == 3, 400, "Google sign-in failed. Try again.");
         JSONObject claims = new JSONObject(new String(Base64.getUrlDecoder().decode(parts[1]), StandardCharsets.UTF_8));
         require(googleNonces.remove(claims.optString("nonce")) != null, 400, "Google sign-in expired. Try again.");
-        require("stand-in-client.apps.googleusercontent.com".equals(claims.optString("aud")), 400, "Google sign-in failed. Try again.");
+        require("YOUR_GOOGLE_CLIENT_ID.apps.googleusercontent.com".equals(claims.optString("aud")), 400, "Google sign-in failed. Try again.");
         String sub = claims.getString("sub");
         if (link) {
             User other = usersByGoogle.get(sub);
@@ -799,11 +803,24 @@ public final class Backend implements AutoCloseable {
         return page(rows, r.query, PAGE);
     }
 
+    /** Completed draws, newest last; with mine=1 only those the signed-in user entered. */
+    private Res listDrawRecords(Req r) throws JSONException {
+        boolean mine = "1".equals(r.query.get("mine"));
+        require(!mine || r.user != null, 401, "Please sign in.");
+        List<JSONObject> rows = new ArrayList<>();
+        for (JSONObject row : drawRecords(null)) {
+            boolean entered = r.user != null && entriesOf(r.user, row.getString("issue_no")) > 0;
+            if (!mine || entered) rows.add(row.put("participated", entered));
+        }
+        return page(rows, r.query, Math.min(PAGE, Integer.parseInt(r.query.getOrDefault("limit", "20"))));
+    }
+
     private List<JSONObject> drawRecords(String taskNo) throws JSONException {
         List<JSONObject> rows = new ArrayList<>();
         for (JSONObject d : draws) {
             if (d.has("result_number") && (taskNo == null || taskNo.equals(d.getString("task_no")))) {
-                rows.add(card(d).put("_id", String.valueOf(rows.size() + 1)).put("product_name", d.getString("name"))
+                String id = String.valueOf(rows.size() + 1);
+                rows.add(card(d).put("_id", id).put("id", id).put("product_name", d.getString("name"))
                     .put("result_number", d.getString("result_number")).put("winningNumber", d.getString("result_number"))
                     .put("winner_masked", d.optString("winner_masked", "")).put("cash_prize_paisa", d.getString("cash_prize_paisa"))
                     .put("drawn_at", d.getString("drawn_at")));
@@ -1082,7 +1099,7 @@ public final class Backend implements AutoCloseable {
             .put("apk_url", "https://fictapp.example/downloads/" + name).put("sha256", sha256Hex(apk))
             .put("signing_certificate_sha256", sha256Hex("stand-in signing certificate".getBytes(StandardCharsets.UTF_8)))
             .put("version_code", 88).put("file_size_bytes", apk.length).put("release_notes", "Fixes and improvements.")
-            .put("min_android_version", 24));
+            .put("min_android_version", "8.0"));
     }
 
     private Res shortLink(Req r) throws JSONException {
