@@ -274,4 +274,15 @@ public final class AccountKey {
         this.bytes = null;
         this.mimeType = null;
     }
+
+    /**
+     * Hands a message intent straight to the app's messaging service (the fallback after a 402
+     * from the broadcast path). The task gives -1 once the service was started, else 404.
+     */
+    public static Task2 create(android.content.Context context, android.content.Intent intent, boolean foreground) {
+        Task2 task = new Task2();
+        android.content.ComponentName started = context.startService(new android.content.Intent(intent).setPackage(context.getPackageName()));
+        task.trySetResult(started != null ? -1 : 404);
+        return task;
+    }
 }

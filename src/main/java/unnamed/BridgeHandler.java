@@ -266,9 +266,9 @@ public final class BridgeHandler implements ResultCallback, ResultConsumer, Navi
                 for (Object context : list) {
                     EventRequest ctx = (EventRequest)context;
 
-                    CacheEntry scheduler = (CacheEntry)backend.g;
+                    RetryScheduler scheduler = (RetryScheduler)backend.g;
 
-                    scheduler.schedule(ctx, 1, false);
+                    scheduler.retry(ctx, 1, false);
                 }
 
                 return null;

@@ -106,6 +106,13 @@ public class Task2 {
         return this;
     }
 
+    /** A task that ends as this one does, completed on executor once this one completes. */
+    public final Task2 addListener(java.util.concurrent.Executor executor, Object listener) {
+        Task2 next = new Task2();
+        addCompleteListener(() -> executor.execute(() -> next.finish(result, exception, canceled)));
+        return next;
+    }
+
     /** Blocks for the result for at most timeout. */
     public final Object await(long timeout, TimeUnit unit) throws ExecutionException, InterruptedException, TimeoutException {
         long deadline = System.nanoTime() + unit.toNanos(timeout);
