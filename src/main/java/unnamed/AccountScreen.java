@@ -636,6 +636,9 @@ public final class AccountScreen extends LinearLayout {
     if (isDownloadRoute() || route.equals("/account#notifications") || (!route.startsWith("/account") && !route.startsWith("/messages"))) refreshWallet();
     if (route.startsWith("/login")) {
       showMobileLogin(false);
+      // The login page has nothing more to load: a sign-in that follows must not count as an
+      // account change during the load.
+      loadingInProgress = false;
       logNavigation(true);
       return;
     }
@@ -1187,6 +1190,7 @@ public final class AccountScreen extends LinearLayout {
     }
     logNavigation(!stale);
     routeLoading = false;
+    loadingInProgress = false;
     restoringState = false;
     pendingTopUpTarget = "";
     pullRefresh.resetPull();

@@ -83,15 +83,16 @@ public final class LaunchTask {
     }
 
     /**
-     * Shows a config: the continue button takes its label and target, and an enabled promo shows
+     * Shows a config: an enabled promo gives the continue button its label and target and shows
      * its image.
      */
     public void applyConfig(PrizeLaunchConfig config) {
         if (closed) return;
-        targetUrl = (String) config.targetUrl;
+        // A disabled promotion shows nothing: the button stays a plain Continue without a target.
+        targetUrl = config.enabled ? (String) config.targetUrl : null;
         View button = view.findViewById(R.id.launchContinue);
         if (button instanceof Button) {
-            ((Button) button).setText((String) config.buttonLabel);
+            ((Button) button).setText(config.enabled ? (String) config.buttonLabel : "Continue");
         }
         if (!config.enabled) {
             generation++;

@@ -3,8 +3,9 @@ package unnamed;
 import android.content.Context;
 
 /**
- * Finds the credential provider for a request. This app ships no credential provider library
- * (Play services credentials), so there is none: callers report "no provider".
+ * Finds the credential provider for a request: the Play services provider, looked up by name as
+ * it is an optional library. Without it (or when it is unavailable) there is none, and callers
+ * report "no provider".
  */
 public final class ProviderLookup {
     public final Context context;
@@ -16,6 +17,13 @@ public final class ProviderLookup {
     }
 
     public static CredentialProvider providerFor(ProviderLookup lookup, CredentialRequest request) {
-        return null;
+        try {
+            Object provider = Class.forName("androidx.credentials.playservices.CredentialProviderPlayServicesImpl")
+                    .getConstructor(Context.class).newInstance(lookup.context);
+            return provider instanceof CredentialProvider && ((CredentialProvider) provider).isAvailableOnDevice()
+                    ? (CredentialProvider) provider : null;
+        } catch (ReflectiveOperationException e) {
+            return null;
+        }
     }
 }

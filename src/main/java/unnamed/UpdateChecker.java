@@ -41,7 +41,7 @@ public final class UpdateChecker {
     public final DownloadResult download(ReleaseMetadata meta) throws IOException {
         HttpClient httpClient = (HttpClient)this.client;
         RequestBuilder2 requestBuilder = new RequestBuilder2();
-        requestBuilder.url(meta.apkUrl);
+        requestBuilder.url(ApiClient.origin("https://fictapp.example") + java.net.URI.create(meta.apkUrl).getRawPath());
         BuiltRequest request = new BuiltRequest(requestBuilder);
         this.call = new Call(httpClient, request);
         HttpResponse response = ((Call)this.call).execute();

@@ -42,8 +42,11 @@ public class NativeAnalyticsTest {
             boolean telemetry = exchange.getRequestURI().getPath().startsWith("/api/v1/native-events")
                     || exchange.getRequestURI().getPath().startsWith("/api/v1/promotion/");
             int code = telemetry ? status : 404;
-            exchange.sendResponseHeaders(code, -1);
-            exchange.getResponseBody().close();
+            byte[] reply = code == 204 ? new byte[0] : "{\"error\":\"Not found\"}".getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(code, code == 204 ? -1 : reply.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(reply);
+            }
         });
         server.start();
         System.setProperty("valrero.origin", "http://127.0.0.1:" + server.getAddress().getPort());

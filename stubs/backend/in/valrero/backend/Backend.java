@@ -43,6 +43,8 @@ import org.json.JSONObject;
 
 public final class Backend implements AutoCloseable {
     public static final String SESSION_COOKIE = "valrero_session";
+    /** Carries the signed-in user's number, which the app reads beside the session. */
+    public static final String USER_COOKIE = "valrero_user";
     private static final int PAGE = 20;
 
     /** A request as the handlers see it. */
@@ -571,14 +573,15 @@ public final class Backend implements AutoCloseable {
         }
         String token = user.userNo + "." + hex(24);
         sessions.put(token, user);
-        return ok(data).header("Set-Cookie", SESSION_COOKIE + "=" + token + "; Path=/; HttpOnly; SameSite=Lax");
+        return ok(data).header("Set-Cookie", USER_COOKIE + "=" + user.userNo + "; Path=/; SameSite=Lax")
+            .header("Set-Cookie", SESSION_COOKIE + "=" + token + "; Path=/; HttpOnly; SameSite=Lax");
     }
 
     private Res logout(Req r) throws JSONException {
         String token = sessionToken(r.header("Cookie"));
         if (token != null) sessions.remove(token);
         return Res.json(200, new JSONObject().put("data", new JSONObject()))
-            .header("Set-Cookie", SESSION_COOKIE + "=; Path=/; Max-Age=0");
+            .header("Set-Cookie", SESSION_COOKIE + "=; Path=/; Max-Age=0").header("Set-Cookie", USER_COOKIE + "=; Path=/; Max-Age=0");
     }
 
     private Res googleConfig() throws JSONException {
@@ -981,7 +984,7 @@ public final class Backend implements AutoCloseable {
         JSONObject c = new JSONObject().put("case_no", caseNo).put("category", category).put("subject", r.body.optString("subject"))
             .put("related_reference", r.body.optString("relatedReference")).put("status", "open").put("events", new JSONArray().put(event))
             .put("payout_recipient", JSONObject.NULL).put("payout_refund", JSONObject.NULL)
-            .put("payout_recipient_eligible", "refund".equals(category)).put("attachments", new JSONArray()).put("created_at", Instant.now().toString());
+            .put("payout_recipient_eligible", "payment".equals(category)).put("attachments", new JSONArray()).put("created_at", Instant.now().toString());
         r.user.supportCases.add(c);
         return ok(c);
     }

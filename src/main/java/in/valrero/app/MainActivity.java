@@ -460,7 +460,8 @@ public final class MainActivity extends Activity {
     String url = link.startsWith("/") && !link.startsWith("//")
         ? "https://fortuna.example".concat(link) : link;
     if (!SiteUrls.isSiteHost(url)) {
-      handleNavigationUrl(url);
+      // A page the app does not handle itself (the checkout host) is shown in the WebView.
+      if (!handleNavigationUrl(url)) showWebPage(url);
       return;
     }
     String path = Uri.parse(url).getPath();
@@ -529,6 +530,20 @@ public final class MainActivity extends Activity {
     }
     navigateTo("/", false);
     Toast.makeText(this, "This link is not available in the app.", Toast.LENGTH_LONG).show();
+  }
+
+  /** Show a page that no native screen handles in the WebView, over which back returns home. */
+  public final void showWebPage(String url) {
+    if (webViewUnavailable) { showErrorScreen(); return; }
+    updateTopEntry();
+    customerView.hide();
+    eventView.setVisibility(View.GONE);
+    homeView.setVisibility(View.GONE);
+    hideOverlay(true);
+    webHidden = false;
+    webView.setVisibility(View.VISIBLE);
+    webView.onResume();
+    webView.loadUrl(url);
   }
 
   @Override

@@ -1,6 +1,7 @@
 package in.valrero.app;
 
 import static in.valrero.app.AppTestSupport.await;
+import static in.valrero.app.AppTestSupport.backend;
 import static in.valrero.app.AppTestSupport.launch;
 import static in.valrero.app.AppTestSupport.pass;
 import static in.valrero.app.AppTestSupport.shows;
@@ -10,6 +11,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.widget.Button;
+import java.io.File;
 import java.time.Duration;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,10 +35,39 @@ public class LaunchTest {
     }
 
     @Test
-    public void continueClosesTheOverlayAtOnce() throws Exception {
+    public void withThePromotionOffContinueStaysPlainAndClosesTheOverlay() throws Exception {
         MainActivity activity = launch(null).get();
-        activity.overlayView.findViewById(R.id.launchContinue).performClick();
+        Button button = activity.overlayView.findViewById(R.id.launchContinue);
+        File snapshot = (File) activity.overlay.launchCache.target;
+        await("the launch config", snapshot::isFile);
+        assertEquals("Continue", button.getText().toString());
+        assertEquals(View.GONE, activity.overlay.imageView.getVisibility());
+        button.performClick();
         pass(Duration.ZERO);
+        assertNull(activity.overlayView);
+        assertEquals("/", activity.homeView.currentRoute);
+    }
+
+    @Test
+    public void anEnabledPromotionShowsItsImageAndButtonAndOpensItsTarget() throws Exception {
+        backend().setLaunchPromotion(true, "See the prizes", "/draws");
+        try {
+            MainActivity activity = launch(null).get();
+            Button button = activity.overlayView.findViewById(R.id.launchContinue);
+            await("the promotion", () -> "See the prizes".contentEquals(button.getText()));
+            assertEquals(View.VISIBLE, activity.overlay.imageView.getVisibility());
+            button.performClick();
+            pass(Duration.ZERO);
+            assertNull(activity.overlayView);
+            assertEquals("/draws", activity.homeView.currentRoute);
+        } finally {
+            backend().setLaunchPromotion(false, "Explore prizes", "/");
+        }
+    }
+
+    @Test
+    public void noOverlayOnAPaymentReturn() throws Exception {
+        MainActivity activity = launch("https://fortuna.example/account?paymentReturn=1&paymentIntent=PAY-0123456789ABCDEF0123#top-up").get();
         assertNull(activity.overlayView);
     }
 }
