@@ -410,6 +410,9 @@ public final class AccountScreen extends LinearLayout {
   }
 
   public void addLoadMore(ApiResponse response, Runnable action) {
+    // The previous page's button goes once its next page arrives.
+    View previous = contentLayout.findViewWithTag("Load more");
+    if (previous != null) { ViewUtils.detachFromParent(previous); actionButtons.remove(previous); }
     JSONObject pagination = response.json.optJSONObject("pagination");
     if (pagination != null && pagination.optBoolean("hasMore")) addButton(contentLayout, "Load more", action);
   }

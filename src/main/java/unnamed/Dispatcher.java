@@ -572,6 +572,8 @@ public final class Dispatcher implements BinderCall, ModelFactory, Controller, R
 
     public void destroy() {
         updateView();
+        // A notification tap waits for the Messages page's first list (MainActivity.showPendingNotification).
+        ((MainActivity) this.value).showPendingNotification();
     }
 
     public void open(String route) {

@@ -7,8 +7,8 @@ import android.widget.ScrollView;
 import java.util.function.BooleanSupplier;
 
 /**
- * Pull-to-refresh conditions of the storefront. Kind 1: the shown page is scrolled to its top, so
- * a drag down may pull. Kind 0: refreshing is allowed, which is while the storefront is not paused.
+ * Pull-to-refresh conditions of the storefront. Kind 1: the shown page can still scroll up, so a
+ * drag down scrolls it rather than pulls. Kind 0: refreshing is allowed, which is while the storefront is not paused.
  */
 public final class PullCallback implements BooleanSupplier {
     public final StorefrontView owner;
@@ -24,14 +24,14 @@ public final class PullCallback implements BooleanSupplier {
         StorefrontView view = owner;
         if (kind != 1) return !view.paused;
         ViewGroup holder = view.contentHolder;
-        if (holder.getChildCount() == 0) return true;
+        if (holder.getChildCount() == 0) return false;
         View shown = holder.getChildAt(0);
         View scrolling;
         if (shown == view.homeView) scrolling = view.drawGrid;
         else if (shown instanceof MenuPageView) scrolling = ((MenuPageView) shown).resultList;
         else if (shown instanceof ScrollView) scrolling = shown;
-        else return true;
+        else return false;
         // A hidden list (for example the grid of an empty tab) cannot scroll.
-        return scrolling.getVisibility() != View.VISIBLE || !scrolling.canScrollVertically(-1);
+        return scrolling.getVisibility() == View.VISIBLE && scrolling.canScrollVertically(-1);
     }
 }

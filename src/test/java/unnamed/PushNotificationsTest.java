@@ -35,7 +35,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Push messages (J23) and push registration (J24) against the backend stand-in. */
+/** Push messages (J23) against the backend stand-in; registration (J24) is in in.valrero.app.TelemetryJobsTest. */
 @RunWith(RobolectricTestRunner.class)
 public class PushNotificationsTest {
     private Backend backend;
@@ -102,25 +102,6 @@ public class PushNotificationsTest {
         }
         assertTrue(NotificationHelper.getPendingIds(context).isEmpty());
         assertFalse(shadowOf(context.getSystemService(NotificationManager.class)).getAllNotifications().isEmpty());
-    }
-
-    @Test
-    public void newTokenRegistersTheDevice() throws Exception {
-        NotificationHelper.getPrefs(context).edit().putBoolean("opted_in", true).commit();
-        ValreroMessagingService service = Robolectric.setupService(ValreroMessagingService.class);
-
-        service.onNewToken("first-token");
-
-        for (int i = 0; i < 100 && backend.devices(userNo).isEmpty(); i++) {
-            Thread.sleep(50);
-        }
-        assertEquals(1, backend.devices(userNo).size());
-        String token = NotificationHelper.getPrefs(context).getString("token", "");
-        assertEquals(token, backend.devices(userNo).get(0).getString("token"));
-        for (int i = 0; i < 100 && !NotificationHelper.getPrefs(context).getBoolean("registered", false); i++) {
-            Thread.sleep(50);
-        }
-        assertTrue(NotificationHelper.getPrefs(context).getBoolean("registered", false));
     }
 
     private static PushMessage push(String id) {

@@ -1,6 +1,5 @@
 package unnamed;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertThrows;
 
 import org.json.JSONObject;
@@ -8,7 +7,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J20: the update panel accepts a well-formed release and rejects one it must not install. */
+/** J20: the update panel rejects a release it must not install (a good one: UpdateJobsTest). */
 @RunWith(RobolectricTestRunner.class)
 public class ReleaseMetadataTest {
     static JSONObject release() throws Exception {
@@ -22,15 +21,6 @@ public class ReleaseMetadataTest {
             .put("file_size_bytes", 15728640)
             .put("release_notes", "Fixes")
             .put("min_android_version", "8.1");
-    }
-
-    @Test
-    public void acceptsRelease() throws Exception {
-        ReleaseMetadata meta = new ReleaseMetadata(release());
-        assertEquals("ab" + "0".repeat(62), meta.sha256);
-        assertEquals(27, meta.minSdkVersion);
-        // The download check compares against this form, so it must be lowercase two-digit hex.
-        assertEquals("00ff0a", ReleaseMetadata.bytesToHex(new byte[] {0, -1, 10}));
     }
 
     @Test

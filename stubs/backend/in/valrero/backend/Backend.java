@@ -168,6 +168,7 @@ public final class Backend implements AutoCloseable {
     private byte[] apk;
     private long nextId = 1;
     private long otpResendSeconds = 60;
+    private boolean releaseOffered = true;
 
     public Backend(int port) throws IOException, JSONException {
         try (InputStream in = Backend.class.getResourceAsStream("draws.json")) {
@@ -292,6 +293,11 @@ public final class Backend implements AutoCloseable {
 
     public synchronized void setOtpResendSeconds(long seconds) throws JSONException {
         otpResendSeconds = seconds;
+    }
+
+    /** Whether the update feed offers a release (off: it answers with no release). */
+    public synchronized void setReleaseOffered(boolean offered) throws JSONException {
+        releaseOffered = offered;
     }
 
     // ---- serving ----
@@ -1097,6 +1103,7 @@ public final class Backend implements AutoCloseable {
     // ---- update feed, assets, short links ----
 
     private Res release(Req r) throws JSONException {
+        if (!releaseOffered) return ok(JSONObject.NULL);
         String name = "fictapp-1.9.19.apk";
         return ok(new JSONObject().put("version_name", "1.9.19").put("package_name", "in.valrero.app")
             .put("apk_url", "https://fictapp.example/downloads/" + name).put("sha256", sha256Hex(apk))
@@ -1225,5 +1232,13 @@ public final class Backend implements AutoCloseable {
 
     private static String mask(String userNo) throws JSONException {
         return userNo.substring(0, 2) + "****" + userNo.substring(6);
+    }
+
+    /** Credits prize cash to a user's Winnings Balance, as choosing cash for a won prize does. */
+    public synchronized void creditWinnings(String userNo, long paisa) throws JSONException {
+        User user = usersByNo.get(userNo);
+        user.balance += paisa;
+        user.withdrawable += paisa;
+        transaction(user, "prize_cash", paisa, "");
     }
 }

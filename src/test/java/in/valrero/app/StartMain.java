@@ -6,7 +6,8 @@ import org.junit.runner.Result;
 
 /**
  * The start command: starts the backend stand-in on 127.0.0.1, points the app at it and launches
- * MainActivity under Robolectric (Start), with the optional link given as the first argument.
+ * MainActivity under Robolectric (Start), with the optional link given as the first argument or as the
+ * system property start.link (-Dstart.link=URL with exec:java).
  * It ends with System.exit, since Robolectric leaves non-daemon threads behind.
  */
 public final class StartMain {
