@@ -1,7 +1,6 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -31,7 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Event page (J21): confirming an entry posts it once with its retry key (ConfirmTask = ResultDispatcher). */
+/** Event page (J21): a refused entry keeps its retry file and key (the confirmed path: in.valrero.app.EventJobsTest). */
 @RunWith(RobolectricTestRunner.class)
 public class EventEntryTest {
     private static final String ISSUE = "1234567890123";
@@ -40,6 +39,7 @@ public class EventEntryTest {
     private final Map<String, String> seen = new ConcurrentHashMap<>();
     private volatile int participateStatus = 200;
     private MainActivity activity;
+    private final String savedOrigin = System.getProperty("valrero.origin");
 
     @Before
     public void start() throws Exception {
@@ -74,7 +74,9 @@ public class EventEntryTest {
     @After
     public void stop() {
         server.stop(0);
-        System.clearProperty("valrero.origin");
+        // Gives back the origin the job tests' backend stand-in set, if any.
+        if (savedOrigin == null) System.clearProperty("valrero.origin");
+        else System.setProperty("valrero.origin", savedOrigin);
     }
 
     private static NativeDrawDetail detail() throws Exception {
@@ -93,24 +95,6 @@ public class EventEntryTest {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         }
-    }
-
-    @Test
-    public void confirmedEntryIsPostedWithItsRetryKeyAndTheRetryFileRemoved() throws Exception {
-        ClickOwner page = activity.eventView;
-        page.event = detail();
-        EntryIntent entry = new EntryIntent(ISSUE, TERMS, "12345678", 2);
-        page.confirmPendingEntry(entry);
-        Path retryFile = (Path) page.persistence.holder;
-        assertTrue(Files.exists(retryFile));
-
-        settleUntil(() -> page.messageText.getText().toString().startsWith("Entry confirmed"));
-
-        assertEquals("{\"slots\":2}", seen.get("/api/v1/issues/" + ISSUE + "/participate"));
-        assertEquals(entry.retryKey, seen.get("/api/v1/issues/" + ISSUE + "/participate key"));
-        assertTrue(page.messageText.getText().toString().startsWith("Entry confirmed. Your numbers:"));
-        assertFalse(entry.needsRetry());
-        assertFalse(Files.exists(retryFile));
     }
 
     @Test

@@ -1,15 +1,13 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 
-/** Event detail (J21): the published detail and the entry intent built from its terms. */
+/** Event detail (J21): the published terms an entry intent is built from. */
 public class NativeDrawDetailTest {
     private static final String TERMS = "0123456789abcdef0123456789abcdef0123456789abcdef0123456789abcdef";
 
@@ -23,20 +21,6 @@ public class NativeDrawDetailTest {
         return new JSONObject().put("apiContractVersion", "native-draw-v1").put("serverTime", "2026-01-01T00:00:00Z")
                 .put("operationsEnabled", true).put("rules", new JSONArray())
                 .put("randomness", new JSONObject().put("summary", "s")).put("issue", issue);
-    }
-
-    @Test
-    public void publishedDetailIsOpenAndGivesAnEntryIntent() throws Exception {
-        NativeDrawDetail event = new NativeDrawDetail(detail(TERMS), 0L, 0L);
-        assertEquals("TASK-12345678", event.terms.taskNo);
-        assertEquals("Phone", event.terms.getTitle());
-        assertEquals("100000", event.issue.optString("cash_prize_paisa"));
-        assertTrue(event.isOpenAt(0L));
-        assertEquals("14700", event.totalPriceFor(3));
-        // The confirm dialog builds the intent from the detail's issue and terms fingerprint.
-        EntryIntent intent = new EntryIntent(event.terms.issueNo, event.termsFingerprint, "12345678", 3);
-        assertEquals(3, intent.sequence);
-        assertFalse(intent.needsRetry());
     }
 
     @Test

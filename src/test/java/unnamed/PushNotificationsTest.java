@@ -27,7 +27,6 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,8 +43,7 @@ public class PushNotificationsTest {
 
     @Before
     public void signIn() throws Exception {
-        backend = new Backend(0);
-        System.setProperty("valrero.origin", backend.origin());
+        backend = in.valrero.app.AppTestSupport.backend();
         context = RuntimeEnvironment.getApplication();
         shadowOf((Application) context).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
         JSONObject sent = new JSONObject(read(open("/api/v1/auth/otp/send", new JSONObject().put("mobile", "9876543210"))));
@@ -57,11 +55,6 @@ public class PushNotificationsTest {
         CookieManager.getInstance().setCookie(backend.origin() + "/", session);
     }
 
-    @After
-    public void stop() throws Exception {
-        System.clearProperty("valrero.origin");
-        backend.close();
-    }
 
     @Test
     public void pushedIdIsFetchedAndPosted() throws Exception {

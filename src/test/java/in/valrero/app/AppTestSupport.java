@@ -24,11 +24,18 @@ public final class AppTestSupport {
 
     /** The backend stand-in, started once; the app is pointed at it through valrero.origin. */
     public static synchronized Backend backend() throws Exception {
-        if (backend == null) {
-            backend = new Backend(0);
-            System.setProperty("valrero.origin", backend.origin());
-        }
+        if (backend == null) backend = new Backend(0);
+        // A test that cleared valrero.origin must not leave later tests on the production origin.
+        if (System.getProperty("valrero.origin") == null) System.setProperty("valrero.origin", backend.origin());
+        // The process-wide asset cache keeps the origin it was made for: make it again when that moved.
+        unnamed.PublicAssetCache cache = unnamed.PublicAssetCache.instance;
+        if (cache != null && !cache.baseUrl.equals(System.getProperty("valrero.origin"))) unnamed.PublicAssetCache.instance = null;
         return backend;
+    }
+
+    /** Drops the site cookies an earlier test's sign-in left, so the app starts signed out. */
+    public static void signedOut() {
+        android.webkit.CookieManager.getInstance().removeAllCookies(null);
     }
 
     /** Launches MainActivity from the launcher (link null) or from a link given as the intent's data. */
