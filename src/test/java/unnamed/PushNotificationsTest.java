@@ -97,6 +97,21 @@ public class PushNotificationsTest {
         assertFalse(shadowOf(context.getSystemService(NotificationManager.class)).getAllNotifications().isEmpty());
     }
 
+    @Test
+    public void newTokenIsStoredAndRegistersTheDevice() throws Exception {
+        NotificationHelper.getPrefs(context).edit().putBoolean("opted_in", true).putBoolean("registered", false).commit();
+        ValreroMessagingService service = Robolectric.setupService(ValreroMessagingService.class);
+
+        service.onNewToken("first-token");
+
+        for (int i = 0; i < 100 && !NotificationHelper.getPrefs(context).getBoolean("registered", false); i++) {
+            Thread.sleep(50);
+        }
+        assertTrue(NotificationHelper.getPrefs(context).getBoolean("registered", false));
+        String token = NotificationHelper.getPrefs(context).getString("token", "");
+        assertTrue(backend.devices(userNo).stream().anyMatch(d -> token.equals(d.optString("token"))));
+    }
+
     private static PushMessage push(String id) {
         Bundle bundle = new Bundle();
         bundle.putString("notification_id", id);
