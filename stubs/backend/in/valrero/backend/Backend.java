@@ -6,7 +6,7 @@
  * tests read them with lastOtp(). The payment gateway is billing: recharges stay unpaid until a test
  * calls markPaid().
  *
- * Start: mvn -q test-compile exec:java -Dexec.mainClass=in.valrero.backend.Backend -Dexec.args=PORT
+ * Start: mvn -q test-compile exec:java -Dexec.mainClass=in.valrero.backend.Backend -Dbackend.port=PORT
  */
 package in.valrero.backend;
 
@@ -204,7 +204,7 @@ public final class Backend implements AutoCloseable {
     }
 
     public static void main(String[] args) throws Exception {
-        Backend backend = new Backend(args.length > 0 ? Integer.parseInt(args[0]) : 8080);
+        Backend backend = new Backend(Integer.parseInt(args.length > 0 ? args[0] : System.getProperty("backend.port", "8080")));
         System.out.println("Backend stand-in on " + backend.origin() + " (set -Dvalrero.origin=" + backend.origin() + ")");
         Thread.currentThread().join();
     }
