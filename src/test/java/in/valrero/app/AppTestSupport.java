@@ -26,11 +26,23 @@ public final class AppTestSupport {
     public static synchronized Backend backend() throws Exception {
         if (backend == null) backend = new Backend(0);
         // A test that cleared valrero.origin must not leave later tests on the production origin.
-        if (System.getProperty("valrero.origin") == null) System.setProperty("valrero.origin", backend.origin());
-        // The process-wide asset cache keeps the origin it was made for: make it again when that moved.
+        if (System.getProperty("valrero.origin") == null) return pointAtBackend();
+        forgetAssetCacheOfAnotherOrigin();
+        return backend;
+    }
+
+    /** Points the app at the stand-in, whatever origin an earlier test left set. */
+    public static synchronized Backend pointAtBackend() throws Exception {
+        if (backend == null) backend = new Backend(0);
+        System.setProperty("valrero.origin", backend.origin());
+        forgetAssetCacheOfAnotherOrigin();
+        return backend;
+    }
+
+    /** The process-wide asset cache keeps the origin it was made for: make it again when that moved. */
+    private static void forgetAssetCacheOfAnotherOrigin() {
         unnamed.PublicAssetCache cache = unnamed.PublicAssetCache.instance;
         if (cache != null && !cache.baseUrl.equals(System.getProperty("valrero.origin"))) unnamed.PublicAssetCache.instance = null;
-        return backend;
     }
 
     /** Drops the site cookies an earlier test's sign-in left, so the app starts signed out. */

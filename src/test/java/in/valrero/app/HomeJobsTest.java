@@ -39,8 +39,7 @@ public class HomeJobsTest {
     /** Other test classes move valrero.origin; these jobs all run against the shared stand-in. */
     @Before
     public void pointAtTheStandIn() throws Exception {
-        System.setProperty("valrero.origin", backend().origin());
-        backend();
+        AppTestSupport.pointAtBackend();
     }
 
     static MainActivity open(ActivityController<MainActivity> controller) {
