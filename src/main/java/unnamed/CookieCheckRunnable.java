@@ -1,6 +1,5 @@
 package unnamed;
 
-import android.webkit.CookieManager;
 import android.widget.TextView;
 
 /**
@@ -38,8 +37,7 @@ public final class CookieCheckRunnable implements Runnable {
         boolean bl = ((String)object).isEmpty();
         // An empty offer means there is nothing to show.
         if (bl) return;
-        object = "https://fortuna.example";
-        object = CookieManager.getInstance().getCookie((String)object);
+        object = Accounts.siteCookies();
         object = Accounts.nullToEmpty((String)object);
         bl = ((String)object).isEmpty();
         // The offer is shown only when the cookie manager holds no cookie for the site. A null

@@ -87,7 +87,9 @@ public final class MarkReadTask implements Runnable {
                 }
                 items.add(item);
             }
-            entry.setValue(new ListResult(items, result.nextCursor, result.canLoadMore));
+            // Mark-all empties the unread tab: it has nothing more to load.
+            boolean emptied = markAll && unreadTab;
+            entry.setValue(new ListResult(items, emptied ? null : result.nextCursor, !emptied && result.canLoadMore));
         }
         page.updateViews();
     }

@@ -241,12 +241,12 @@ public final class Backend implements AutoCloseable {
         }
     }
 
-    /** Turns the launch promotion on or off. */
-    public synchronized void setLaunchPromotion(boolean enabled, String buttonLabel, String targetUrl) throws JSONException {
+    /** Turns the launch promotion on or off; the registration offer ("" for none) is for visitors who are signed out. */
+    public synchronized void setLaunchPromotion(boolean enabled, String buttonLabel, String targetUrl, String registrationOffer) throws JSONException {
         String image = "/media/" + uuidFor("launch") + ".png";
         launchConfig = new JSONObject().put("enabled", enabled).put("imageUrl", enabled ? image : JSONObject.NULL)
             .put("revision", sha256Hex(("launch-" + enabled + buttonLabel + targetUrl).getBytes(StandardCharsets.UTF_8)))
-            .put("buttonLabel", buttonLabel).put("targetUrl", targetUrl);
+            .put("buttonLabel", buttonLabel).put("targetUrl", targetUrl).put("registrationOffer", registrationOffer);
     }
 
     /** Adds a notification for a user, as the site does when something happens to the account. */
@@ -384,6 +384,8 @@ public final class Backend implements AutoCloseable {
         if (before != null) {
             while (start >= 0 && Long.parseLong(newestLast.get(start).getString("_id")) >= Long.parseLong(before)) start--;
         }
+        // Participants and related draws are asked for by page (from 1) instead.
+        if (query.get("page") != null) start -= (Integer.parseInt(query.get("page")) - 1) * limit;
         int i = start;
         for (; i >= 0 && out.length() < limit; i--) out.put(strip(newestLast.get(i)));
         boolean more = i >= 0;
@@ -873,7 +875,8 @@ public final class Backend implements AutoCloseable {
         transaction(r.user, "entry", -cost, orderNo);
         JSONObject row = new JSONObject().put("_id", String.valueOf(nextId++)).put("issue_no", d.getString("issue_no"))
             .put("product_name", d.getString("name")).put("status", "succeeded").put("order_no", orderNo).put("buy_slots", slots)
-            .put("cost_paisa", String.valueOf(cost)).put("entry_numbers", numbers).put("created_at", Instant.now().toString());
+            .put("cost_paisa", String.valueOf(cost)).put("entry_numbers", numbers).put("total_slots", d.getString("total_slots"))
+            .put("created_at", Instant.now().toString());
         r.user.participations.add(row);
         return ok(new JSONObject().put("orderNo", orderNo).put("currency", "INR").put("costPaisa", String.valueOf(cost))
             .put("entryNumbers", numbers).put("totalSlots", String.valueOf(total)).put("issueNo", d.getString("issue_no")));

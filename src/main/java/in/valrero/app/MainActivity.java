@@ -1046,7 +1046,7 @@ public final class MainActivity extends Activity {
           .getString("nativePendingPaymentV1", null);
       JSONObject report = Utils.readPaymentReturn(
           pending,
-          Accounts.sessionOwner(CookieManager.getInstance().getCookie(ApiClient.origin("https://fortuna.example") + "/")),
+          Accounts.keyOf(Accounts.siteCookies()),
           System.currentTimeMillis());
       if (report != null) {
         startUrl = "https://fortuna.example" + report.optString("route");

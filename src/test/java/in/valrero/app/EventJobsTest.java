@@ -17,10 +17,22 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
+import android.widget.Button;
 import android.widget.EditText;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.time.Duration;
+import java.util.HashSet;
+import java.util.Set;
+import java.util.UUID;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+import java.util.stream.Collectors;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -105,8 +117,49 @@ public class EventJobsTest {
         assertTrue(texts(event).toString(), shows(event, (soldBefore + 2) + " of 200"));
         assertFalse(Files.exists((Path) event.persistence.holder));
         ShadowDialog.getLatestDialog().dismiss();
+        for (int i = 0; i < 21; i++) enterAsAnotherUser("96000001" + String.format("%02d", i), "2026121600002");
         ((View) event.entriesEmptyText.getParent()).performClick();
         await("the participants", () -> dialogShows("Participants") && dialogShows("2"));
+        // More than a page of participants: Next goes through pages that each list others, and ends.
+        Set<String> listed = new HashSet<>();
+        for (int page = 1; ; page++) {
+            int shown = page;
+            await("participants page " + page, () -> dialogShows("Participants · page " + shown));
+            AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+            for (String text : texts(dialog.getWindow().getDecorView())) {
+                Matcher userNo = Pattern.compile("  ([0-9]{8})\n").matcher(text);
+                if (userNo.find()) assertTrue("listed twice: " + userNo.group(1), listed.add(userNo.group(1)));
+            }
+            Button next = dialog.getButton(AlertDialog.BUTTON_POSITIVE);
+            if (next == null || next.getVisibility() != View.VISIBLE) break;
+            assertTrue("more pages than participants", page < 5);
+            next.performClick();
+        }
+        assertTrue(listed.size() >= 22);
+    }
+
+    /** Another user of the stand-in signs in and enters a draw once through the site's API, outside the app. */
+    private static void enterAsAnotherUser(String mobile, String issue) throws Exception {
+        HttpURLConnection sent = post("/api/v1/auth/otp/send", null, new JSONObject().put("mobile", mobile));
+        String requestNo = new JSONObject(new String(sent.getInputStream().readAllBytes(), StandardCharsets.UTF_8)).getJSONObject("data").getString("requestNo");
+        HttpURLConnection verified = post("/api/v1/auth/otp/verify", null, new JSONObject().put("requestNo", requestNo).put("otp", backend().lastOtp(mobile)));
+        String cookies = verified.getHeaderFields().entrySet().stream().filter(h -> "Set-Cookie".equalsIgnoreCase(h.getKey()))
+            .flatMap(h -> h.getValue().stream()).collect(Collectors.joining("; "));
+        post("/api/v1/issues/" + issue + "/participate", cookies, new JSONObject().put("slots", 1));
+    }
+
+    private static HttpURLConnection post(String path, String cookie, JSONObject body) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(backend().origin() + path).openConnection();
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "application/json");
+        c.setRequestProperty("Idempotency-Key", UUID.randomUUID().toString());
+        if (cookie != null) c.setRequestProperty("Cookie", cookie);
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(body.toString().getBytes(StandardCharsets.UTF_8));
+        }
+        assertEquals(path, 200, c.getResponseCode());
+        return c;
     }
 
     /** Signs in from the event's Enter, asks for 6 entries (more than the bonus covers) and pays for the top-up. */

@@ -68,7 +68,7 @@ public class HomeJobsTest {
         return null;
     }
 
-    /** Signs in through the app's OTP login screen and opens /account (the login does not follow returnTo yet); returns the user number. */
+    /** Signs in through the app's OTP login screen and opens /account; returns the user number. */
     static String signIn(MainActivity activity, String mobile) throws Exception {
         View screen = activity.getWindow().getDecorView();
         activity.navigateTo("/login?returnTo=%2Faccount", false);
@@ -190,6 +190,7 @@ public class HomeJobsTest {
         MainActivity activity = open(launch(null));
         View screen = screen(activity);
         String userNo = signIn(activity, "9876500011");
+        for (int i = 1; i <= 20; i++) backend().notify(userNo, "Note " + i, "body " + i, "/account");
         backend().notify(userNo, "Wallet credited", "Issue 1 paid", "/account#wallet");
         backend().notify(userNo, "Entry saved", "Your numbers are 5 and 6", "/account#participations");
         tap(screen, "Messages");
@@ -199,9 +200,10 @@ public class HomeJobsTest {
         ShadowDialog.getLatestDialog().dismiss();
         pass(Duration.ZERO);
         tap(screen, "Unread");
-        await("one unread", () -> shows(screen, "Money added to your wallet") && !shows(screen, "Entry saved"));
+        await("the unread", () -> shows(screen, "Money added to your wallet") && !shows(screen, "Entry saved") && shows(screen, "Load more"));
         tap(screen, "Mark all read");
         await("none unread", () -> shows(screen, "No unread messages."));
+        assertFalse(shows(screen, "Load more"));
     }
 
     @Test

@@ -10,6 +10,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
+import android.webkit.CookieManager;
 import android.widget.Button;
 import java.io.File;
 import java.time.Duration;
@@ -50,18 +51,29 @@ public class LaunchTest {
 
     @Test
     public void anEnabledPromotionShowsItsImageAndButtonAndOpensItsTarget() throws Exception {
-        backend().setLaunchPromotion(true, "See the prizes", "/draws");
+        backend().setLaunchPromotion(true, "See the prizes", "/draws", "New here? Sign in for a welcome bonus.");
         try {
+            AppTestSupport.signedOut();
             MainActivity activity = launch(null).get();
             Button button = activity.overlayView.findViewById(R.id.launchContinue);
             await("the promotion", () -> "See the prizes".contentEquals(button.getText()));
             assertEquals(View.VISIBLE, activity.overlay.imageView.getVisibility());
+            assertTrue(shows(activity.overlayView, "New here? Sign in for a welcome bonus."));
+            File snapshot = (File) activity.overlay.launchCache.target;
             button.performClick();
             pass(Duration.ZERO);
             assertNull(activity.overlayView);
             assertEquals("/draws", activity.homeView.currentRoute);
+
+            // Signed in, the fetched promotion comes without the offer (no snapshot: only the fetched config applies).
+            CookieManager.getInstance().setCookie(backend().origin() + "/", "valrero_session=s3ss10n");
+            assertTrue(snapshot.delete());
+            MainActivity signedIn = launch(null).get();
+            Button again = signedIn.overlayView.findViewById(R.id.launchContinue);
+            await("the promotion again", () -> "See the prizes".contentEquals(again.getText()));
+            assertEquals(View.GONE, signedIn.overlay.offerText.getVisibility());
         } finally {
-            backend().setLaunchPromotion(false, "Explore prizes", "/");
+            backend().setLaunchPromotion(false, "Explore prizes", "/", "");
         }
     }
 

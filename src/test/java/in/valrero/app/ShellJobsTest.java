@@ -19,10 +19,8 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
-import android.webkit.CookieManager;
 import android.webkit.WebResourceRequest;
 import java.lang.reflect.Method;
-import java.security.MessageDigest;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -36,7 +34,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowNetwork;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 import org.robolectric.shadows.ShadowToast;
-import unnamed.ApiClient;
 import unnamed.NavEntry;
 
 /** Shell jobs (J2 links, J3 short links, J22 WebView, J26 back, J27 resume and restore) from MainActivity. */
@@ -269,22 +266,22 @@ public class ShellJobsTest {
 
     @Test
     public void aValidPendingPaymentOpensItsRouteAndAnInvalidOneIsDeleted() throws Exception {
-        backend();
-        String origin = ApiClient.origin("https://fortuna.example") + "/";
-        CookieManager.getInstance().setCookie(origin, "valrero_session=s3ss10n");
-        String route = "/account?paymentReturn=1&paymentIntent=PAY-0123456789ABCDEF0123#top-up";
-        byte[] hash = MessageDigest.getInstance("SHA-256").digest("s3ss10n".getBytes("UTF-8"));
-        StringBuilder hex = new StringBuilder();
-        for (byte b : hash) hex.append(String.format("%02x", b));
-        String record = "{\"at\":" + System.currentTimeMillis() + ",\"owner\":\"10000001\",\"sessionHash\":\""
-                + hex + "\",\"route\":\"" + route + "\",\"intent\":\"PAY-0123456789ABCDEF0123\"}";
+        // The app writes the record itself: a signed-in top-up that opens the gateway.
+        MainActivity payer = HomeJobsTest.open(launch(null));
+        String userNo = HomeJobsTest.signIn(payer, "9876500016");
+        payer.navigateTo("/account#top-up", false);
+        View screen = payer.getWindow().getDecorView();
+        await("the package", () -> AppTestSupport.shows(screen, "Pay ₹100 securely"));
+        HomeJobsTest.tap(screen, "Pay ₹100 securely");
         android.content.SharedPreferences prefs = androidx_prefs();
-        prefs.edit().putString("nativePendingPaymentV1", record).commit();
+        await("the gateway", () -> prefs.contains("nativePendingPaymentV1"));
+        String route = "/account?paymentReturn=1&paymentIntent=" + payer.customerView.pendingPaymentIntent + "#top-up";
         MainActivity activity = launch(null).get();
         assertNull(activity.overlayView);
         assertEquals(route, top(activity));
 
-        prefs.edit().putString("nativePendingPaymentV1", record.replace("10000001", "1")).commit();
+        String record = prefs.getString("nativePendingPaymentV1", "");
+        prefs.edit().putString("nativePendingPaymentV1", record.replace(userNo, "1")).commit();
         MainActivity next = launch(null).get();
         assertNotNull(next.overlayView);
         assertFalse(prefs.contains("nativePendingPaymentV1"));
