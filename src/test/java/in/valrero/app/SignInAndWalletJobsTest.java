@@ -247,7 +247,7 @@ public class SignInAndWalletJobsTest {
 
     @Test
     public void anOpenPaymentCanBeContinuedCheckedOrAbandoned() throws Exception {
-        signIn("7000120009", "/account#top-up", "Pay ₹100 securely");
+        MainActivity activity = signIn("7000120009", "/account#top-up", "Pay ₹100 securely");
         // A payment opened elsewhere: the app learns of it from the 409.
         String intentNo = api("POST", "/api/v1/recharges", new JSONObject().put("packageCode", "INR_100"))
             .getJSONObject("data").getString("intent_no");
@@ -263,7 +263,9 @@ public class SignInAndWalletJobsTest {
         waitFor("₹100.00 · Pending");
         tap("Bank not debited — try another payment");
         confirm("Continue");
-        await("the payment abandoned", () -> !shows(screen, "Payment " + intentNo) && shows(screen, "Pay ₹100 securely"));
+        // The wallet page's three parts all in, so that none lands in the next test.
+        await("the payment abandoned", () -> !shows(screen, "Payment " + intentNo) && shows(screen, "Pay ₹100 securely")
+            && !activity.customerView.walletShown);
     }
 
     @Test
