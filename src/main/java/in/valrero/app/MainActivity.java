@@ -1464,7 +1464,7 @@ public final class MainActivity extends Activity {
     Accounts.registerReceiver(this, notificationReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
     if (savedInstanceState != null) pendingNotificationId = savedInstanceState
         .getString("pendingNotification");
-    handleNotificationIntent(getIntent());
+    if (savedInstanceState == null) handleNotificationIntent(getIntent());
     mainHandler.post(new DelayedRunnable(this, 0));
 
     // navigationCount at this point goes to the install-route callback; any navigation after this

@@ -12,6 +12,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -25,6 +26,7 @@ import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -219,6 +221,15 @@ public class HomeJobsTest {
         controller.newIntent(new Intent("in.valrero.app.NOTIFICATION." + id).putExtra("valrero_notification_id", id));
         await("the message", () -> "/messages".equals(activity.homeView.currentRoute) && ShadowDialog.getLatestDialog() != null
             && shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Your entry #7 won Smart watch."));
+        // Restored after the process was ended, the activity gets the tap's intent again, extra and all: the restored route stays.
+        ShadowDialog.getLatestDialog().dismiss();
+        activity.navigateTo("/", false);
+        Bundle state = new Bundle();
+        controller.saveInstanceState(state).pause().stop().destroy();
+        MainActivity restored = Robolectric.buildActivity(MainActivity.class,
+            new Intent("in.valrero.app.NOTIFICATION." + id).putExtra("valrero_notification_id", id)).setup(state).get();
+        pass(Duration.ofSeconds(1));
+        assertEquals("/", restored.homeView.currentRoute);
     }
 
     @Test
