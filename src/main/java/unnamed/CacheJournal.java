@@ -99,8 +99,20 @@ public final class CacheJournal extends JournalCache {
 
     /** Removes least recently used entries until size is within maxSize. */
     public synchronized void trimToSize() {
-        while (size > maxSize && !entries.isEmpty()) {
-            removeEntry(entries.values().iterator().next());
+        while (size > maxSize && !sizes.isEmpty()) {
+            String stale = null;
+            for (String candidate : sizes.keySet()) {
+                if (!entries.containsKey(candidate)) {
+                    stale = candidate;
+                    break;
+                }
+            }
+            if (stale == null) {
+                removeEntry(entries.values().iterator().next());
+                continue;
+            }
+            size -= sizes.remove(stale);
+            new File(directory.toString(), stale).delete();
         }
         trimFailed = size > maxSize;
     }
