@@ -51,7 +51,7 @@ class CatalogueCache(@JvmField val holder: Any?) : ChangeObserver, BinderCall, V
     override fun checkFragmentView(fragmentView: Any?) {
         val view = fragmentView as ViewOwner?
         val fragment = holder as DialogFragmentBase
-        if (view != null && fragment.showsDialog) {
+        if (view == null && fragment.showsDialog) {
             throw IllegalStateException("Fragment $fragment did not return a View from onCreateView() or this was called before onCreateView().")
         }
     }
