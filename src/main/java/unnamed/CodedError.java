@@ -32,11 +32,16 @@ public class CodedError {
     /** Links node after this one (this is normally the list head). */
     public final void addLast(CodedError node) {
         synchronized (CodedError.class) {
-            CodedError last = (CodedError) _prev;
-            node._prev = last;
-            node._next = this;
-            last._next = node;
-            this._prev = node;
+            while (true) {
+                CodedError last = (CodedError) _prev;
+                node._prev = last;
+                node._next = this;
+                if (UnsafeHolder.UNSAFE.compareAndSwapObject(last, NEXT_OFFSET, this, node)) {
+                    this._prev = node;
+                    return;
+                }
+                finishRemoval();
+            }
         }
     }
 
