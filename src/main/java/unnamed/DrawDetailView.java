@@ -103,6 +103,7 @@ public final class DrawDetailView extends LinearLayout {
         footerView.setGravity(17);
         footerView.setPadding(dpToPx(12), dpToPx(12), dpToPx(12), dpToPx(12));
         footerView.setContentDescription(mainActivity.getString(R.string.selected_draw_back_cta));
+        footerView.setOnClickListener(new ViewClickListener(1, onBack));
         addView(footerView, new LinearLayout.LayoutParams(-1, dpToPx(52)));
     }
 
