@@ -186,6 +186,21 @@ public class IndexedMap {
         if (this == other) {
             return true;
         }
+        if (other instanceof IndexedMap) {
+            IndexedMap map = (IndexedMap) other;
+            if (map.size() != size) {
+                return false;
+            }
+            for (int i = 0; i < size; i++) {
+                Object key = keyAt(i);
+                Object value = valueAt(i);
+                Object theirs = map.get(key);
+                if (value == null ? theirs != null || !map.containsKey(key) : !value.equals(theirs)) {
+                    return false;
+                }
+            }
+            return true;
+        }
         if (!(other instanceof Map) || ((Map) other).size() != size) {
             return false;
         }
