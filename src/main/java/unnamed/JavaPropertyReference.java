@@ -26,7 +26,9 @@ public final class JavaPropertyReference extends ReflectionBase implements KProp
       throw new KotlinReflectionNotFoundError("Kotlin reflection implementation is not found at runtime. Make sure you have kotlin-reflect.jar in the classpath");
     }
     KPropertyAccessor property = (KPropertyAccessor) callable;
-    ((JavaPropertyReference) property).checkSupported();
+    if (property instanceof JavaPropertyReference) {
+      ((JavaPropertyReference) property).checkSupported();
+    }
   }
 
   public JavaPropertyReference(Object container, Class owner, String name, String signature, int flags) {
