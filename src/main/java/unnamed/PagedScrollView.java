@@ -56,6 +56,27 @@ public final class PagedScrollView extends HorizontalScrollView {
         super.onDetachedFromWindow();
     }
 
+    @Override // android.widget.HorizontalScrollView, android.view.ViewGroup
+    public final boolean onInterceptTouchEvent(MotionEvent motionEvent) {
+        // 0 is ACTION_DOWN. A down that goes to a child is seen only here, so the drag start is
+        // recorded here as well.
+        if (motionEvent.getActionMasked() == 0) {
+            VelocityTracker velocityTracker = this.velocityTracker;
+            if (velocityTracker != null) {
+                velocityTracker.recycle();
+            }
+            this.velocityTracker = VelocityTracker.obtain();
+            this.downX = motionEvent.getX();
+            int width = this.pageWidth;
+            this.startPage = width == 0 ? 0 : Math.round((float) getScrollX() / width);
+        }
+        VelocityTracker tracker = this.velocityTracker;
+        if (tracker != null) {
+            tracker.addMovement(motionEvent);
+        }
+        return super.onInterceptTouchEvent(motionEvent);
+    }
+
     @Override // android.widget.HorizontalScrollView, android.view.ViewGroup, android.view.View
     public final void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         int size = View.MeasureSpec.getSize(widthMeasureSpec) - getPaddingLeft();
