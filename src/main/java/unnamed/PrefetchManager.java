@@ -88,7 +88,7 @@ public final class PrefetchManager implements AutoCloseable {
         this.prefetched.clear();
     }
 
-    public final void queue(final EntryInfo drawPreview) {
+    public final synchronized void queue(final EntryInfo drawPreview) {
         final String taskNo = drawPreview.taskNo;
         // At most 400 distinct keys are accepted. A key already queued is always accepted and
         // replaces its preview.
