@@ -62,7 +62,7 @@ public final class RequestController implements ErrorListener, ResultFetcher {
                 request.getClass();
                 // The first sign-in option found sends the retry to the sign-in intent flow; with
                 // none, the general flow is used.
-                for (SignInOption option : (List<SignInOption>) request.credentialOptions) {
+                for (Object option : (List<?>) request.credentialOptions) {
                     if (option instanceof SignInOption) {
                         Log.w("GetCredentialController",
                                 "Pre-u credman get flow failed for get sign in intent; retrying with gis flow");
