@@ -187,9 +187,9 @@ public class RequestQueue implements CancelCause, JobElement, ChildTask {
         }
     }
 
-    /** A completion handler threw; by default the failure is passed on to the caller. */
+    /** A completion handler threw; by default the failure is reported as an unhandled failure of this job. */
     public void handleOnCompletionException(CompletionHandlerException exception) {
-        throw exception;
+        handleCoroutineException(this, exception);
     }
 
     /**
@@ -201,6 +201,7 @@ public class RequestQueue implements CancelCause, JobElement, ChildTask {
         if (handler instanceof UncaughtHandler) {
             try {
                 ((UncaughtHandler) handler).handleException(exception);
+                return;
             } catch (Throwable handlerFailure) {
                 if (handlerFailure != exception) {
                     exception.addSuppressed(handlerFailure);
