@@ -12,14 +12,14 @@ public class SegmentNode {
     /** Successor segment, or the list's closed marker; read and CAS'd at SegmentOffsets.next. */
     public volatile Object next$volatile;
     public volatile SegmentNode prev;
-    /** Cleaned cells, plus SEGMENT_SIZE per pointer (waiter or index) still referring here. */
+    /** Cleaned cells, plus SEGMENT_SIZE + 1 per pointer (waiter or index) still referring here. */
     public volatile int cleanedAndPointers;
 
     public SegmentNode(long index, SegmentNode prev, Object channel, int pointers) {
         this.index = index;
         this.prev = prev;
         this.channel = channel;
-        this.cleanedAndPointers = pointers * SEGMENT_SIZE;
+        this.cleanedAndPointers = pointers * (SEGMENT_SIZE + 1);
     }
 
     public final SegmentNode getNext() {
