@@ -1,6 +1,8 @@
 package unnamed;
 
 import java.util.ArrayDeque;
+import java.util.IdentityHashMap;
+import java.util.Map;
 import java.util.concurrent.atomic.AtomicReferenceFieldUpdater;
 
 /**
@@ -14,6 +16,7 @@ public class SimpleMutex implements PermitHolder {
     public volatile Object owner;
     private boolean locked;
     private final ArrayDeque<ValueStore> waiters = new ArrayDeque<>();
+    private final Map<ValueStore, Object> waiterOwners = new IdentityHashMap<>();
 
     public SimpleMutex(boolean locked) {
         this.locked = locked;
@@ -48,6 +51,7 @@ public class SimpleMutex implements PermitHolder {
                 return true;
             }
             waiters.addLast(waiter);
+            waiterOwners.put(waiter, owner);
             return false;
         }
     }
@@ -71,7 +75,11 @@ public class SimpleMutex implements PermitHolder {
                     locked = false;
                     return;
                 }
+                Object nextOwner = waiterOwners.remove(next);
                 token = next.resolve(UnitValue.INSTANCE, new ContinuationInvoker(this, next));
+                if (token != null) {
+                    OWNER.set(this, nextOwner);
+                }
             }
             if (token != null) {
                 next.release(token);
