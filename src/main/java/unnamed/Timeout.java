@@ -9,6 +9,16 @@ import java.util.concurrent.TimeUnit;
 public class Timeout {
     public static final Timeout NONE = new Timeout() {
         @Override
+        public Timeout set(long timeout, TimeUnit unit) {
+            return this;
+        }
+
+        @Override
+        public Timeout deadlineNanoTime(long deadlineNanoTime) {
+            return this;
+        }
+
+        @Override
         public void throwIfReached() {
         }
     };
