@@ -629,7 +629,14 @@ public abstract class ViewUtils {
                         Logger2.failWithUri(iconCompat.d(), "Cannot load adaptive icon from uri: ");
                         return null;
                     }
-                    createWithBitmap = Icon.createWithAdaptiveBitmap(BitmapFactory.decodeStream(inputStream));
+                    try {
+                        createWithBitmap = Icon.createWithAdaptiveBitmap(BitmapFactory.decodeStream(inputStream));
+                    } finally {
+                        try {
+                            inputStream.close();
+                        } catch (IOException e) {
+                        }
+                    }
                     break;
                 }
             default:
