@@ -241,7 +241,7 @@ public final class BridgeHandler implements ResultCallback, ResultConsumer, Navi
                         while (rs.moveToNext()) {
                             EventRequest.Builder builder = EventRequest.builder();
                             builder.setBackendName(rs.getString(1));
-                            builder.priority = f70.b(rs.getInt(2));
+                            builder.priority = PriorityMapping.intToPriority(rs.getInt(2));
                             String extras = rs.getString(3);
 
                             // extras is stored as Base64 text. A null column stays null rather

@@ -1,6 +1,5 @@
 package unnamed;
 
-import java.util.TimeZone;
 
 /**
  * Behaviour depends on kind, and target must have the type that case casts to. Kinds 4 and 6 come
@@ -42,7 +41,6 @@ public final class CallbackFunction implements ActionCallback {
                 return unit;
             case 3:
                 JournalCache cache = (JournalCache) target;
-                TimeZone utc = Durations.UTC;
                 // Only a flag is set. Nothing is thrown here.
                 cache.journalFailed = true;
                 return unit;

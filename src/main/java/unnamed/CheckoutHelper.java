@@ -96,7 +96,7 @@ public final class CheckoutHelper implements WebMessageListenerBoundaryInterface
                 case 6:
                     RestoreRequest request = (RestoreRequest) this.target;
                     com.google.android.gms.common.internal.a restoreClient = (RestoreCredentialClient) obj;
-                    fg0 completionSource = (fg0) obj2;
+                    CompletionSource completionSource = (CompletionSource) obj2;
                     RestoreResultCallback callback = new RestoreResultCallback(completionSource);
                     RestoreServiceProxy service = (RestoreServiceProxy) (RestoreService) restoreClient.h();
                     Parcel data = Parcel.obtain();
@@ -120,7 +120,7 @@ public final class CheckoutHelper implements WebMessageListenerBoundaryInterface
                 // callback binder is written before the request, unlike case 6.
                 default:
                     com.google.android.gms.common.internal.a credentialClient = (CredentialClient) obj;
-                    fg0 taskSource = (fg0) obj2;
+                    CompletionSource taskSource = (CompletionSource) obj2;
                     CredentialResultCallback resultCallback = new CredentialResultCallback(taskSource, 0);
                     ServiceProxy serviceProxy = (CredentialServiceProxy) credentialClient.h();
                     r5 credentialRequest = (r5) this.target;

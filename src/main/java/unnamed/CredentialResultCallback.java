@@ -1,8 +1,8 @@
 package unnamed;
 
-/** Credential service callback that completes an fg0 task source. */
+/** Credential service callback that completes a CompletionSource. */
 public final class CredentialResultCallback extends CredentialCallback {
-    public CredentialResultCallback(fg0 source, int kind) {
+    public CredentialResultCallback(CompletionSource source, int kind) {
         super(source, kind);
     }
 }

@@ -1,14 +1,11 @@
 package unnamed;
 
-import java.util.TimeZone;
 import java.util.concurrent.TimeUnit;
 
 /**
  * Timeouts given in any unit, as the int milliseconds the client keeps.
  */
 public abstract class Durations {
-    public static final TimeZone UTC = TimeZone.getTimeZone("GMT");
-
     /** Throws for a negative value, a value too large for an int, or a non-zero value under 1 ms. */
     public static int toMillis(long duration, TimeUnit unit) {
         if (duration < 0) {

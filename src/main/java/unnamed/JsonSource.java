@@ -78,7 +78,7 @@ public final class JsonSource implements ReadableBody {
     }
 
     @Override
-    public int readInto(d60 options) {
+    public int readInto(Options options) {
         while (true) {
             int index = BufferUtil.select(buffer, options, true);
             if (index == -2) {

@@ -1,14 +1,13 @@
 package unnamed;
 
 import java.io.InterruptedIOException;
-import java.util.TimeZone;
 
 /**
  * Buffers outgoing data and writes it to the connection in frames. Once closed is set, close does
  * nothing more.
  */
 public final class PipeSink implements he0 {
-  public final e6 buffer;
+  public final Buffer buffer;
   public final pr connection;
   public final boolean ignoreWindow;
   public boolean closed;
@@ -16,7 +15,7 @@ public final class PipeSink implements he0 {
   public PipeSink(pr connection, boolean z) {
     this.connection = connection;
     this.ignoreWindow = z;
-    this.buffer = new e6();
+    this.buffer = new Buffer();
   }
 
   public final void writeFrame(boolean obj) {
@@ -70,7 +69,6 @@ public final class PipeSink implements he0 {
   public final void close() {
     boolean z;
     pr connection = this.connection;
-    TimeZone utc = ml0.a;
     synchronized (connection) {
       boolean zClosed = this.closed;
       if (zClosed) {
@@ -101,9 +99,8 @@ public final class PipeSink implements he0 {
   }
 
   @Override
-  public final void f(long j, e6 buffer) {
-    TimeZone utc = ml0.a;
-    e6 buffer2 = this.buffer;
+  public final void f(long j, Buffer buffer) {
+    Buffer buffer2 = this.buffer;
     buffer2.f(j, buffer);
     // Frames go out while 16384 or more are buffered. A smaller remainder waits for flush or
     // close.
@@ -115,7 +112,6 @@ public final class PipeSink implements he0 {
   @Override
   public final void flush() {
     pr connection = this.connection;
-    TimeZone utc = ml0.a;
     synchronized (connection) {
       connection.d();
     }

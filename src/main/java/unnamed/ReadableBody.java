@@ -7,8 +7,8 @@ import java.nio.charset.Charset;
 /**
  * As a ReadableByteChannel, implementations must also provide read, isOpen and close.
  */
-public interface ReadableBody extends oe0, ReadableByteChannel {
-    int readInto(final d60 options);
+public interface ReadableBody extends Source, ReadableByteChannel {
+    int readInto(final Options options);
 
     String readString(final Charset charset);
 

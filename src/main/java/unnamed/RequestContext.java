@@ -23,7 +23,7 @@ public final class RequestContext {
     }
 
     /** Sends byteCount bytes of source on the stream, in frames of at most 16 KiB. */
-    public final void l(int streamId, boolean outFinished, e6 source, long byteCount) {
+    public final void l(int streamId, boolean outFinished, Buffer source, long byteCount) {
         try {
             if (byteCount == 0) {
                 writer.data(outFinished, streamId, source, 0);

@@ -4,7 +4,7 @@ package unnamed;
 public final class RestoreResultCallback extends CredentialCallback {
     public static final String DESCRIPTOR = "com.google.android.gms.auth.blockstore.restorecredential.internal.IRestoreCredentialCallback";
 
-    public RestoreResultCallback(fg0 source) {
+    public RestoreResultCallback(CompletionSource source) {
         super(source, 0);
     }
 }

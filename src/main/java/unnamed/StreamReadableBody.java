@@ -57,7 +57,7 @@ public final class StreamReadableBody implements ReadableBody {
     }
 
     @Override
-    public int readInto(d60 options) {
+    public int readInto(Options options) {
         try {
             while (true) {
                 int index = BufferUtil.select(buffer, options, true);

@@ -9,7 +9,7 @@ import java.io.Flushable;
 public interface he0 extends Closeable, Flushable {
     ug0 b();
 
-    void f(long byteCount, e6 source);
+    void f(long byteCount, Buffer source);
 
     @Override
     void close();

@@ -6,7 +6,7 @@ import java.util.HashMap;
 /** Writes the storage metrics of a ConfigOwner under the "storageMetrics" field. */
 public final class l3 implements j50 {
     public static final l3 INSTANCE;
-    public static final xj STORAGE_METRICS_DESCRIPTOR;
+    public static final FieldDescriptor STORAGE_METRICS_DESCRIPTOR;
 
     @Override
     public final void a(final Object value, final Object encoderContext) throws IOException {
@@ -20,6 +20,6 @@ public final class l3 implements j50 {
         // Shared singleton. The descriptor is built once, pairing "storageMetrics" with the
         // ProtoAnnotation from AnnotationFactory(1).
         final HashMap properties = EncoderMaps.singletonMap(ProtoAnnotation.class, new AnnotationFactory(1));
-        STORAGE_METRICS_DESCRIPTOR = new xj("storageMetrics", EncoderMaps.copyOf(properties));
+        STORAGE_METRICS_DESCRIPTOR = new FieldDescriptor("storageMetrics", EncoderMaps.copyOf(properties));
     }
 }

@@ -1,7 +1,0 @@
-package unnamed;
-
-import java.util.TimeZone;
-
-public abstract class ml0 {
-    public static final TimeZone a = TimeZone.getTimeZone("GMT");
-}
