@@ -10,7 +10,7 @@ import javax.security.auth.x500.X500Principal;
 /**
  * Indexes certificates by their subject principal.
  */
-public final class CertificateIssuerIndex implements mh0 {
+public final class CertificateIssuerIndex implements TrustRootIndex {
     public final LinkedHashMap certificatesBySubject;
 
     public CertificateIssuerIndex(final X509Certificate... certificateArray) {
@@ -34,7 +34,7 @@ public final class CertificateIssuerIndex implements mh0 {
      * certificate's signature, or null if there is none.
      */
     @Override
-    public final X509Certificate a(final X509Certificate subject) {
+    public final X509Certificate findByIssuerAndSignature(final X509Certificate subject) {
         final X500Principal issuerX500Principal = subject.getIssuerX500Principal();
         // Candidates are the certificates whose subject equals this certificate's issuer name.
         final Set<X509Certificate> candidates = (Set<X509Certificate>) this.certificatesBySubject.get(issuerX500Principal);

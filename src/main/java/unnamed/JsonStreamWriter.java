@@ -13,7 +13,7 @@ import java.util.Set;
 /**
  * Writes values as JSON through android.util.JsonWriter and picks the encoding by runtime type.
  */
-public final class JsonStreamWriter implements ValueEncoderContext, ValueWriterBase, ObjectEncoderContext, ValueWriter, EncoderSink, EncodingContext, k50 {
+public final class JsonStreamWriter implements ValueEncoderContext, ValueWriterBase, ObjectEncoderContext, ValueWriter, EncoderSink, EncodingContext {
     /**
      * closed is fixed at true, so checkNotClosed never fails in this class.
      */

@@ -4,19 +4,19 @@ import java.io.IOException;
 import java.util.HashMap;
 
 /** Writes the storage metrics of a ConfigOwner under the "storageMetrics" field. */
-public final class l3 implements j50 {
-    public static final l3 INSTANCE;
+public final class StorageMetricsEncoder implements ObjectEncoder {
+    public static final StorageMetricsEncoder INSTANCE;
     public static final FieldDescriptor STORAGE_METRICS_DESCRIPTOR;
 
     @Override
-    public final void a(final Object value, final Object encoderContext) throws IOException {
+    public final void encode(final Object value, final Object encoderContext) throws IOException {
         // value must be a ConfigOwner, or this cast throws ClassCastException.
         final ConfigOwner configOwner = (ConfigOwner) value;
-        ((k50) encoderContext).a(STORAGE_METRICS_DESCRIPTOR, configOwner.storageMetrics);
+        ((ValueEncoderContext) encoderContext).add(STORAGE_METRICS_DESCRIPTOR, configOwner.storageMetrics);
     }
 
     static {
-        INSTANCE = new l3();
+        INSTANCE = new StorageMetricsEncoder();
         // Shared singleton. The descriptor is built once, pairing "storageMetrics" with the
         // ProtoAnnotation from AnnotationFactory(1).
         final HashMap properties = EncoderMaps.singletonMap(ProtoAnnotation.class, new AnnotationFactory(1));
