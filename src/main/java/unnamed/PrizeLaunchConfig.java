@@ -71,31 +71,31 @@ public final class PrizeLaunchConfig implements ValueListener {
                 .put("targetUrl", targetUrl);
     }
 
-    public void notifyListener(final ValueUpdate a) {
-        final rp attribute1 = (rp) this.targetUrl;
-        wl0 attribute2;
+    public void notifyListener(final ValueUpdate update) {
+        final ConnectionManager manager = (ConnectionManager) this.targetUrl;
+        ManagedConnection connection;
 
         // Only valid on instances from the second constructor; otherwise these casts throw.
-        attribute2 = (wl0) attribute1.j.get((o1) this.imageUrl);
+        connection = (ManagedConnection) manager.connections.get((ApiClientKey) this.imageUrl);
 
-        if (attribute2 != null)
-            attribute2.m(a);
+        if (connection != null)
+            connection.onConnectionFailed(update);
     }
 
     @Override
-    public void onValue(final ValueUpdate b) {
-        final e7 s = new e7(
+    public void onValue(final ValueUpdate update) {
+        final ConnectionFailureTask task = new ConnectionFailureTask(
                 this,
-                b,
+                update,
                 5,
                 false
         );
-        final rp attribute = (rp) this.targetUrl;
-        // e7 is posted to the owner's m instead of running inline.
-        attribute.m.post(s);
+        final ConnectionManager manager = (ConnectionManager) this.targetUrl;
+        // The task is posted to the manager's handler instead of running inline.
+        manager.handler.post(task);
     }
 
-    public PrizeLaunchConfig(final rp owner, final com.google.android.gms.common.internal.a connection, final o1 key) {
+    public PrizeLaunchConfig(final ConnectionManager owner, final com.google.android.gms.common.internal.a connection, final ApiClientKey key) {
         this.targetUrl = Objects.requireNonNull(owner);
         this.revision = null;
         this.buttonLabel = null;

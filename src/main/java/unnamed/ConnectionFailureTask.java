@@ -1,13 +1,13 @@
 package unnamed;
 
 /** Runs on the connection manager's handler: kind 5 delivers a connection failure (PrizeLaunchConfig.notifyListener). */
-public final class e7 implements Runnable {
+public final class ConnectionFailureTask implements Runnable {
     public final Object owner;
     public final Object value;
     public final int kind;
     public final boolean flag;
 
-    public e7(Object owner, Object value, int kind, boolean flag) {
+    public ConnectionFailureTask(Object owner, Object value, int kind, boolean flag) {
         this.owner = owner;
         this.value = value;
         this.kind = kind;

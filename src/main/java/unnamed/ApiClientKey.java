@@ -3,18 +3,18 @@ package unnamed;
 import java.util.Objects;
 
 /** Key of one API client in the connection manager: the API name and its options. */
-public final class o1 {
+public final class ApiClientKey {
     public final String apiName;
     public final Object options;
 
-    public o1(String apiName, Object options) {
+    public ApiClientKey(String apiName, Object options) {
         this.apiName = apiName;
         this.options = options;
     }
 
     @Override
     public boolean equals(Object o) {
-        return o instanceof o1 && apiName.equals(((o1) o).apiName) && Objects.equals(options, ((o1) o).options);
+        return o instanceof ApiClientKey && apiName.equals(((ApiClientKey) o).apiName) && Objects.equals(options, ((ApiClientKey) o).options);
     }
 
     @Override
