@@ -6,14 +6,14 @@ import java.io.InterruptedIOException;
  * Buffers outgoing data and writes it to the connection in frames. Once closed is set, close does
  * nothing more.
  */
-public final class PipeSink implements he0 {
+public final class PipeSink implements StreamSink {
   public final Buffer buffer;
-  public final pr connection;
+  public final Http2Stream stream;
   public final boolean ignoreWindow;
   public boolean closed;
 
-  public PipeSink(pr connection, boolean z) {
-    this.connection = connection;
+  public PipeSink(Http2Stream stream, boolean z) {
+    this.stream = stream;
     this.ignoreWindow = z;
     this.buffer = new Buffer();
   }
@@ -21,14 +21,14 @@ public final class PipeSink implements he0 {
   public final void writeFrame(boolean obj) {
     try {
       long jMin;
-      pr connection = this.connection;
-      synchronized (connection) {
-        connection.n.h();
+      Http2Stream stream = this.stream;
+      synchronized (stream) {
+        stream.writeTimeout.enter();
         try {
           // Wait until the flow-control window has room for more data.
-          while (connection.g >= connection.h && !this.ignoreWindow && !this.closed && connection.h() == null) {
+          while (stream.writeBytesTotal >= stream.writeBytesMaximum && !this.ignoreWindow && !this.closed && stream.errorCode() == null) {
             try {
-              connection.wait();
+              stream.wait();
             } catch (InterruptedException unused) {
               // Restores the interrupt flag before surfacing the wait as an
               // InterruptedIOException.
@@ -37,22 +37,21 @@ public final class PipeSink implements he0 {
             }
           }
         } finally {
-          connection.n.k();
+          stream.writeTimeout.exitAndThrowIfTimedOut();
         }
-        connection.d();
-        // Takes the smaller of h - g and the buffered amount, and adds it to g while still holding
+        stream.checkOutNotClosed();
+        // Takes the smaller of the window left and the buffered amount, and adds it to g while still holding
         // the lock.
-        jMin = Math.min(connection.h - connection.g, this.buffer.size);
-        connection.g += jMin;
+        jMin = Math.min(stream.writeBytesMaximum - stream.writeBytesTotal, this.buffer.size);
+        stream.writeBytesTotal += jMin;
         // The final flag survives only when this frame empties the buffer.
         obj = obj && jMin == this.buffer.size;
       }
-      this.connection.n.h();
+      this.stream.writeTimeout.enter();
       try {
-        pr connection2 = this.connection;
-        connection2.e.l(connection2.d, obj, this.buffer, jMin);
+        this.stream.connection.writeData(this.stream.id, obj, this.buffer, jMin);
       } finally {
-        this.connection.n.k();
+        this.stream.writeTimeout.exitAndThrowIfTimedOut();
       }
     } catch (Throwable th) {
       // Checked exceptions leave unchanged instead of wrapped.
@@ -61,45 +60,44 @@ public final class PipeSink implements he0 {
   }
 
   @Override
-  public final ug0 b() {
-    return this.connection.n;
+  public final StreamTimeout timeout() {
+    return this.stream.writeTimeout;
   }
 
   @Override
   public final void close() {
     boolean z;
-    pr connection = this.connection;
-    synchronized (connection) {
+    Http2Stream stream = this.stream;
+    synchronized (stream) {
       boolean zClosed = this.closed;
       if (zClosed) {
         return;
       }
       // Read under the lock and used after it is released.
-      z = connection.h() == null;
+      z = stream.errorCode() == null;
     }
-    pr connection2 = this.connection;
-    if (!connection2.l.ignoreWindow) {
+    if (!this.stream.sink.ignoreWindow) {
       if (this.buffer.size > 0) {
         // Drains all buffered data as final frames. With nothing buffered, an empty final frame
-        // goes only when h() was null.
+        // goes only when errorCode() was null.
         while (this.buffer.size > 0) {
           writeFrame(true);
         }
       } else if (z) {
-        connection2.e.l(connection2.d, true, null, 0L);
+        this.stream.connection.writeData(this.stream.id, true, null, 0L);
       }
     }
-    synchronized (this.connection) {
+    synchronized (this.stream) {
       this.closed = true;
       // Wakes writers blocked in writeFrame so they see closed.
-      this.connection.notifyAll();
+      this.stream.notifyAll();
     }
-    this.connection.e.flush();
-    this.connection.c();
+    this.stream.connection.flush();
+    this.stream.removeIfDone();
   }
 
   @Override
-  public final void f(long j, Buffer buffer) {
+  public final void write(long j, Buffer buffer) {
     Buffer buffer2 = this.buffer;
     buffer2.f(j, buffer);
     // Frames go out while 16384 or more are buffered. A smaller remainder waits for flush or
@@ -111,13 +109,13 @@ public final class PipeSink implements he0 {
 
   @Override
   public final void flush() {
-    pr connection = this.connection;
-    synchronized (connection) {
-      connection.d();
+    Http2Stream stream = this.stream;
+    synchronized (stream) {
+      stream.checkOutNotClosed();
     }
     while (this.buffer.size > 0) {
       writeFrame(false);
-      this.connection.e.flush();
+      this.stream.connection.flush();
     }
   }
 

@@ -13,7 +13,7 @@ public final class RequestContext {
     public final Socket socket;
     public final FrameWriter writer;
     public final RequestHandler listener;
-    public final Map<Integer, pr> streams = new LinkedHashMap<>();
+    public final Map<Integer, Http2Stream> streams = new LinkedHashMap<>();
     public boolean shutdown;
 
     public RequestContext(Socket socket, RequestHandler listener) throws IOException {
@@ -23,7 +23,7 @@ public final class RequestContext {
     }
 
     /** Sends byteCount bytes of source on the stream, in frames of at most 16 KiB. */
-    public final void l(int streamId, boolean outFinished, Buffer source, long byteCount) {
+    public final void writeData(int streamId, boolean outFinished, Buffer source, long byteCount) {
         try {
             if (byteCount == 0) {
                 writer.data(outFinished, streamId, source, 0);
@@ -47,8 +47,8 @@ public final class RequestContext {
         }
     }
 
-    public final synchronized pr newStream(int id) {
-        pr stream = new pr(this, id);
+    public final synchronized Http2Stream newStream(int id) {
+        Http2Stream stream = new Http2Stream(this, id);
         streams.put(id, stream);
         return stream;
     }
@@ -59,7 +59,7 @@ public final class RequestContext {
 
     /** Tells the peer (connectionCode), fails every stream (streamCode) and closes the socket. */
     public final void fail(StreamError connectionCode, StreamError streamCode, IOException cause) {
-        pr[] open;
+        Http2Stream[] open;
         synchronized (this) {
             if (!shutdown) {
                 shutdown = true;
@@ -68,10 +68,10 @@ public final class RequestContext {
                 } catch (IOException ignored) {
                 }
             }
-            open = streams.values().toArray(new pr[0]);
+            open = streams.values().toArray(new Http2Stream[0]);
             streams.clear();
         }
-        for (pr stream : open) {
+        for (Http2Stream stream : open) {
             stream.close(streamCode, cause);
         }
         try {

@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class SingleCloseStream extends hm {
+public final class SingleCloseStream extends UncheckedForwardingSink {
   public final CloseState closeState;
   public final DiskCache owner;
 
@@ -10,7 +10,7 @@ public final class SingleCloseStream extends hm {
     this.closeState = closeState;
   }
 
-  @Override // unnamed.hm
+  @Override // unnamed.UncheckedForwardingSink
   public final void close() {
     boolean z;
     DiskCache diskCache = this.owner;

@@ -5,8 +5,8 @@ import java.io.IOException;
 /**
  * A ForwardingSink whose methods throw I/O failures without declaring them.
  */
-public abstract class hm extends ForwardingSink {
-    public hm(OutputSink delegate) {
+public abstract class UncheckedForwardingSink extends ForwardingSink {
+    public UncheckedForwardingSink(OutputSink delegate) {
         super(delegate);
     }
 

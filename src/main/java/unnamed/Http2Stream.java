@@ -3,34 +3,33 @@ package unnamed;
 import java.io.IOException;
 
 /**
- * One HTTP/2 stream on a connection (e). d is its id, g the bytes sent so far and h the send
- * window; the stream's sink is l and its write timeout n. h() is the error that ended the stream,
- * or null.
+ * One HTTP/2 stream on a connection. writeBytesTotal is what was sent so far and writeBytesMaximum
+ * the send window. errorCode() is the error that ended the stream, or null.
  */
-public final class pr extends Connection {
-    public final int d;
-    public final RequestContext e;
-    public long g;
-    public long h = 65535;
-    public final ug0 n = new ug0(this);
-    public final PipeSink l;
+public final class Http2Stream extends Connection {
+    public final int id;
+    public final RequestContext connection;
+    public long writeBytesTotal;
+    public long writeBytesMaximum = 65535;
+    public final StreamTimeout writeTimeout = new StreamTimeout(this);
+    public final PipeSink sink;
     private StreamError errorCode;
     private IOException errorException;
 
-    public pr(RequestContext connection, int id) {
-        this.e = connection;
-        this.d = id;
-        this.l = new PipeSink(this, false);
+    public Http2Stream(RequestContext connection, int id) {
+        this.connection = connection;
+        this.id = id;
+        this.sink = new PipeSink(this, false);
     }
 
-    public final synchronized StreamError h() {
+    public final synchronized StreamError errorCode() {
         return errorCode;
     }
 
     /** Throws when the sink is closed or the stream has failed. */
-    public final void d() {
+    public final void checkOutNotClosed() {
         try {
-            if (l.closed) {
+            if (sink.closed) {
                 throw new IOException("stream closed");
             }
             if (errorCode != null) {
@@ -43,18 +42,18 @@ public final class pr extends Connection {
 
     /** Raises the send window by delta and wakes writers waiting for room. */
     public final synchronized void addBytesToWriteWindow(long delta) {
-        h += delta;
+        writeBytesMaximum += delta;
         notifyAll();
     }
 
     /** Forgets the stream on its connection once the sink is closed or the stream failed. */
-    public final void c() {
+    public final void removeIfDone() {
         boolean done;
         synchronized (this) {
-            done = l.closed || errorCode != null;
+            done = sink.closed || errorCode != null;
         }
         if (done) {
-            e.removeStream(d);
+            connection.removeStream(id);
         }
     }
 
@@ -69,10 +68,10 @@ public final class pr extends Connection {
             notifyAll();
         }
         try {
-            e.writer.rstStream(d, error);
+            connection.writer.rstStream(id, error);
         } catch (IOException ignored) {
         }
-        e.removeStream(d);
+        connection.removeStream(id);
     }
 
     /** Resets the stream from the timeout thread. */
