@@ -199,16 +199,16 @@ public final class BridgeHandler implements ResultCallback, ResultConsumer, Navi
             {
                 EventPayload target = (EventPayload)this.target;
 
-                mb0 store = (mb0)target.eventStore;
+                SQLiteEventStore store = (SQLiteEventStore)target.eventStore;
 
-                SQLiteDatabase db = store.a();
+                SQLiteDatabase db = store.getDb();
                 db.beginTransaction();
                 try {
                     // Both statements share one transaction. Dropped-event rows are cleared only
                     // together with the new upload timestamp; if either fails, both roll back.
                     db.compileStatement("DELETE FROM log_event_dropped").execute();
                     db.compileStatement(
-                            "UPDATE global_log_event_state SET last_metrics_upload_ms=" + store.e.f()).execute();
+                            "UPDATE global_log_event_state SET last_metrics_upload_ms=" + store.wallClock.getTime()).execute();
                     db.setTransactionSuccessful();
                 } finally {
                     db.endTransaction();
@@ -219,9 +219,9 @@ public final class BridgeHandler implements ResultCallback, ResultConsumer, Navi
             {
                 nd0 backend = (nd0)this.target;
 
-                mb0 store = (mb0)backend.f;
+                SQLiteEventStore store = (SQLiteEventStore)backend.f;
 
-                SQLiteDatabase db = store.a();
+                SQLiteDatabase db = store.getDb();
 
                 db.beginTransaction();
 
@@ -355,7 +355,7 @@ public final class BridgeHandler implements ResultCallback, ResultConsumer, Navi
      * Failing to connect returns status 500 and failing to encode or write the body returns 400,
      * rather than throwing. IOExceptions raised while reading the response still propagate.
      */
-    public m7 send(nd0 backend) throws IOException
+    public UploadResult send(nd0 backend) throws IOException
     {
         BackendConfig backendConfig = ((BackendConfig)target);
 
@@ -375,7 +375,7 @@ public final class BridgeHandler implements ResultCallback, ResultConsumer, Navi
         urlConnection.setConnectTimeout(30000);
         urlConnection.setReadTimeout(130000);
         urlConnection.setDoOutput(true);
-        // Redirects are not followed. For 301, 302 and 307 the Location is handed back in m7.
+        // Redirects are not followed. For 301, 302 and 307 the Location is handed back in UploadResult.
         urlConnection.setInstanceFollowRedirects(false);
         urlConnection.setRequestMethod("POST");
 
@@ -389,7 +389,7 @@ public final class BridgeHandler implements ResultCallback, ResultConsumer, Navi
 
         String policies = (String)backend.e;
 
-        // The NID value parsed from Set-Cookie further down is returned in m7 as the fourth field.
+        // The NID value parsed from Set-Cookie further down is returned in UploadResult as the fourth field.
         if (policies != null) {
             urlConnection.setRequestProperty("Cookie",
                 "NID=".concat(policies));
@@ -453,12 +453,12 @@ public final class BridgeHandler implements ResultCallback, ResultConsumer, Navi
         } catch (ConnectException | UnknownHostException e) {
             HashLookup.error("CctTransportBackend", "Couldn't open connection, returning with 500", e);
 
-            return new m7(500, null, 0L, null);
+            return new UploadResult(500, null, 0L, null);
         } catch (IOException encodingException) {
             HashLookup.error("CctTransportBackend", "Couldn't encode request, returning with 400",
                     encodingException);
 
-            return new m7(400, null, 0, null);
+            return new UploadResult(400, null, 0, null);
         }
 
         int first = urlConnection.getResponseCode();
@@ -475,15 +475,15 @@ public final class BridgeHandler implements ResultCallback, ResultConsumer, Navi
 
             String x = urlConnection.getHeaderField("Location");
             URL apache = new URL(x);
-            return new m7(first, apache, 0L, null);
+            return new UploadResult(first, apache, 0L, null);
         }
 
         if (first != 200) {
-            return new m7(first, null, 0L, null);
+            return new UploadResult(first, null, 0L, null);
         }
 
         InputStream input = urlConnection.getInputStream();
-        m7 response;
+        UploadResult response;
         try {
             // The body is decompressed only when the response declares gzip; otherwise it is read
             // as is.
@@ -519,7 +519,7 @@ public final class BridgeHandler implements ResultCallback, ResultConsumer, Navi
                     }
                 }
 
-                response = new m7(first, null, second, nid);
+                response = new UploadResult(first, null, second, nid);
             } catch (Throwable e) {
                 try {
                     gzipped.close();

@@ -4,5 +4,5 @@ import java.io.IOException;
 
 /** Sends one upload request and returns its response. */
 public interface RequestSender2 {
-    m7 send(nd0 request) throws IOException;
+    UploadResult send(nd0 request) throws IOException;
 }

@@ -2,22 +2,22 @@ package unnamed;
 
 import android.database.sqlite.SQLiteDatabase;
 
-/** The telemetry event store: its database (a()) and its wall clock (e). */
-public final class mb0 {
+/** The telemetry event store: its database (getDb()) and its wall clock. */
+public final class SQLiteEventStore {
     public final EventDatabase database;
-    public final WallClock e = new WallClock();
+    public final WallClock wallClock = new WallClock();
 
-    public mb0(EventDatabase database) {
+    public SQLiteEventStore(EventDatabase database) {
         this.database = database;
     }
 
-    public SQLiteDatabase a() {
+    public SQLiteDatabase getDb() {
         return database.getWritableDatabase();
     }
 
     public static final class WallClock {
         /** Now, in milliseconds since the epoch. */
-        public long f() {
+        public long getTime() {
             return System.currentTimeMillis();
         }
     }
