@@ -30,6 +30,6 @@ public class BackCallback {
 
     /** Removes the callback from every dispatcher it was added to. */
     public final void remove() {
-        for (Object cancellable : cancellables) ((g7) cancellable).cancel();
+        for (Object cancellable : cancellables) ((Cancellable) cancellable).cancel();
     }
 }

@@ -73,7 +73,7 @@ public final class CheckoutHelper implements WebMessageListenerBoundaryInterface
         }
     }
 
-    public CheckoutHelper(CredentialApi credentialApi, r5 credentialRequest) {
+    public CheckoutHelper(CredentialApi credentialApi, SaveCredentialRequest credentialRequest) {
         this.kind = 13;
         this.target = credentialRequest;
     }
@@ -116,14 +116,14 @@ public final class CheckoutHelper implements WebMessageListenerBoundaryInterface
                         reply.recycle();
                     }
                     return;
-                // Every kind other than 6 lands here and casts target to r5. Note that here the
+                // Every kind other than 6 lands here and casts target to SaveCredentialRequest. Note that here the
                 // callback binder is written before the request, unlike case 6.
                 default:
                     com.google.android.gms.common.internal.a credentialClient = (CredentialClient) obj;
                     CompletionSource taskSource = (CompletionSource) obj2;
                     CredentialResultCallback resultCallback = new CredentialResultCallback(taskSource, 0);
                     ServiceProxy serviceProxy = (CredentialServiceProxy) credentialClient.h();
-                    r5 credentialRequest = (r5) this.target;
+                    SaveCredentialRequest credentialRequest = (SaveCredentialRequest) this.target;
                     Parcel parcel = serviceProxy.obtainData();
                     int flag = ParcelHelper.marker;
                     parcel.writeStrongBinder(resultCallback);

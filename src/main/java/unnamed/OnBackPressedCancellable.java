@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class OnBackPressedCancellable implements g7 {
+public final class OnBackPressedCancellable implements Cancellable {
   public final BackCallback callback;
   public final androidx.activity.a dispatcher;
 
@@ -9,7 +9,7 @@ public final class OnBackPressedCancellable implements g7 {
     this.callback = onBackPressedCallback;
   }
 
-  @Override // unnamed.g7
+  @Override // unnamed.Cancellable
   public final void cancel() {
     androidx.activity.a backPressDispatcher = this.dispatcher;
     backPressDispatcher.b.remove(this.callback);

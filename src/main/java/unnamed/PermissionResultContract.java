@@ -6,7 +6,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-public final class PermissionResultContract extends y5 {
+public final class PermissionResultContract extends ActivityResultContract {
   public final int kind;
 
   public PermissionResultContract(int i) {
@@ -14,7 +14,7 @@ public final class PermissionResultContract extends y5 {
   }
 
   @Override
-  public final Object u(Intent intent, int i) {
+  public final Object parseResult(Intent intent, int i) {
     switch (kind) {
       case 0:
         // -1 is Activity.RESULT_OK. Any other code, a null intent or missing extras yields

@@ -4,18 +4,18 @@ import unnamed.BackCallback;
 import unnamed.LifecycleStage;
 import unnamed.LifecycleTracker;
 import unnamed.OnBackPressedCancellable;
-import unnamed.g7;
+import unnamed.Cancellable;
 
 /**
  * Ties a back callback to a lifecycle: it is in the dispatcher while the owner is started, taken
  * out when the owner stops, and removed for good when the owner is destroyed or on cancel().
  */
-public final class OnBackPressedDispatcher$LifecycleOnBackPressedCancellable implements g7, LifecycleTracker.Observer {
+public final class OnBackPressedDispatcher$LifecycleOnBackPressedCancellable implements Cancellable, LifecycleTracker.Observer {
     public final a dispatcher;
     public final LifecycleTracker lifecycle;
     public final BackCallback callback;
     /** The registration while started, else null. */
-    public g7 current;
+    public Cancellable current;
 
     public OnBackPressedDispatcher$LifecycleOnBackPressedCancellable(a dispatcher, LifecycleTracker lifecycle, BackCallback callback) {
         this.dispatcher = dispatcher;

@@ -1,6 +1,6 @@
 package unnamed;
 
 /** Something that can be undone once, like a back-callback registration. */
-public interface g7 {
+public interface Cancellable {
     void cancel();
 }

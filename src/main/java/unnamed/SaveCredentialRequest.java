@@ -3,10 +3,10 @@ package unnamed;
 import android.os.Parcel;
 
 /** A credential-saving request sent to the credential service: its request JSON. */
-public final class r5 extends ParcelableBase {
+public final class SaveCredentialRequest extends ParcelableBase {
     public final String requestJson;
 
-    public r5(String requestJson) {
+    public SaveCredentialRequest(String requestJson) {
         this.requestJson = requestJson;
     }
 
