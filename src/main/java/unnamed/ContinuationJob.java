@@ -1,22 +1,22 @@
 package unnamed;
 
 /** Base for a job that also serves as its own continuation and scope. */
-public abstract class l extends RequestQueue implements Resumable {
+public abstract class ContinuationJob extends RequestQueue implements Resumable {
 
-    public final Transformer f;
+    public final Transformer context;
 
-    public l(Transformer parentContext, boolean active) {
+    public ContinuationJob(Transformer parentContext, boolean active) {
         super(active);
 
         ContextElement parentJob = parentContext.wrap(CancellationKeys.INSTANCE);
         initParentJob(parentJob instanceof JobElement ? (JobElement) parentJob : null);
 
-        f = parentContext.combine(this);
+        context = parentContext.combine(this);
     }
 
     @Override
     public final void handleOnCompletionException(CompletionHandlerException exception) {
-        RequestQueue.handleCoroutineException(f, exception);
+        RequestQueue.handleCoroutineException(context, exception);
     }
 
     /** Dispatches the final state to the failure or the result callback. */
@@ -25,20 +25,20 @@ public abstract class l extends RequestQueue implements Resumable {
         if (state instanceof Failure) {
             Failure failure = (Failure) state;
             // The handled flag is a volatile int at Failure.HANDLED_OFFSET; only the value 1 counts as true.
-            X(failure.cause, UnsafeHolder.UNSAFE.getIntVolatile(failure, Failure.HANDLED_OFFSET) == 1);
+            onCancelled(failure.cause, UnsafeHolder.UNSAFE.getIntVolatile(failure, Failure.HANDLED_OFFSET) == 1);
             return;
         }
-        Y(state);
+        onCompleted(state);
     }
 
     /** Called with the cause when the job completed with a failure. */
-    public void X(Throwable cause, boolean handled) {}
+    public void onCancelled(Throwable cause, boolean handled) {}
 
     /** Called with the result when the job completed normally. */
-    public void Y(Object result) {}
+    public void onCompleted(Object result) {}
 
     /** Starts the block with this job as its completion, depending on the start mode's ordinal. */
-    public final void Z(StartMode start, l receiver, SuspendBlock block) {
+    public final void start(StartMode start, ContinuationJob receiver, SuspendBlock block) {
         UnitValue unit = UnitValue.INSTANCE;
 
         // Case 1 never starts the block. Case 3 runs it inline. Cases 0 and 2 resume a fresh copy
@@ -46,7 +46,7 @@ public abstract class l extends RequestQueue implements Resumable {
         switch (start.ordinal()) {
             case 0:
                 try {
-                    block.create(receiver, this).startWith(unit, f);
+                    block.create(receiver, this).startWith(unit, context);
                 } catch (Throwable p) {
                     final Throwable cause;
                     if (p instanceof CompletionHandlerException && p.getCause() != null)
@@ -65,7 +65,7 @@ public abstract class l extends RequestQueue implements Resumable {
                 break;
             case 2:
                 block.create(receiver, this)
-                        .startWith(unit, f);
+                        .startWith(unit, context);
                 break;
             case 3:
                 Object result;
@@ -93,8 +93,8 @@ public abstract class l extends RequestQueue implements Resumable {
         }
     }
 
-    public final Transformer b() {
-        return f;
+    public final Transformer getCoroutineContext() {
+        return context;
     }
 
     @Override
@@ -114,7 +114,7 @@ public abstract class l extends RequestQueue implements Resumable {
         complete(p);
     }
 
-    public final String x() {
+    public final String cancellationExceptionMessage() {
         return getClass().getSimpleName() + " was cancelled";
     }
 
