@@ -153,7 +153,8 @@ public final class ClickOwner extends LinearLayout {
   public boolean refreshRequested;
   public boolean bonusEligible;
   public boolean reuseEntry;
-  public boolean signedOut;
+  /** The own-numbers label holds a final value ("None" when signed out, or the loaded numbers): refreshes keep it. */
+  public boolean ownNumbersFinal;
   public boolean reviewPending;
   public SignInSession pendingSignIn;
   public int pendingCount;
@@ -606,10 +607,10 @@ public final class ClickOwner extends LinearLayout {
       ++this.requestGeneration;
       final String text = user.isEmpty() ? "None" : "Checking…";
       final TextView ownNumbersLabel = this.ownNumbersText;
-      this.signedOut = user.isEmpty();
+      this.ownNumbersFinal = user.isEmpty();
       ownNumbersLabel.setText(text);
       ShimmerDrawable.removeShimmer(ownNumbersLabel);
-      if (this.signedOut) {}
+      if (this.ownNumbersFinal) {}
       else {
         ShimmerDrawable.attach(ownNumbersLabel, ownNumbersLabel);
       }
@@ -973,10 +974,10 @@ public final class ClickOwner extends LinearLayout {
       ++this.requestGeneration;
       final String text = "None";
       final TextView ownNumbersLabel = this.ownNumbersText;
-      this.signedOut = user.isEmpty();
+      this.ownNumbersFinal = user.isEmpty();
       ownNumbersLabel.setText(text);
       ShimmerDrawable.removeShimmer(ownNumbersLabel);
-      if (this.signedOut) {}
+      if (this.ownNumbersFinal) {}
       else {
         ShimmerDrawable.attach(ownNumbersLabel, ownNumbersLabel);
       }
@@ -1037,7 +1038,7 @@ public final class ClickOwner extends LinearLayout {
       final String slotCount = String.valueOf(currentEvent.terms.totalSlots);
       this.lastLoadedUser = userNo;
       this.lastEventId = eventId;
-      if (this.signedOut) {}
+      if (this.ownNumbersFinal) {}
       else {
         final String text2 = "Checking…";
         ownNumbersLabel.setText(text2);
@@ -1047,7 +1048,7 @@ public final class ClickOwner extends LinearLayout {
       return;
     }
     // With no event or no loaded account, the page shows the signed-out "None" state.
-    this.signedOut = true;
+    this.ownNumbersFinal = true;
     ownNumbersLabel.setText("None");
     ShimmerDrawable.removeShimmer(ownNumbersLabel);
   }
@@ -1350,7 +1351,7 @@ public final class ClickOwner extends LinearLayout {
     this.detailsLoading = false;
     final TextView ownNumbersLabel = this.ownNumbersText;
     ShimmerDrawable.removeShimmer(ownNumbersLabel);
-    if (this.signedOut == true) {}
+    if (this.ownNumbersFinal == true) {}
     else {
       ownNumbersLabel.setText("—");
     }

@@ -63,7 +63,7 @@ public final class ParticipationLoadTask implements Runnable {
                 object.sessionStore.getClass();
                 String string4 = CatalogueCache.getSiteCookies();
                 if (!this.session.equals(Accounts.keyOf(string4))) return;
-                object.signedOut = true;
+                object.ownNumbersFinal = true;
                 textView.setText((CharSequence)string3);
                 ShimmerDrawable.removeShimmer(textView);
                 return;

@@ -74,7 +74,7 @@ public final class ViewUpdateTask implements Runnable {
                 if (id == clickOwner.requestGeneration) {
                     clickOwner.sessionStore.getClass();
                     if (key.equals(Accounts.keyOf(CatalogueCache.getSiteCookies()))) {
-                        clickOwner.signedOut = false;
+                        clickOwner.ownNumbersFinal = false;
                         textView.setText("Tap to retry");
                         ShimmerDrawable.removeShimmer(textView);
                         return;
