@@ -13,7 +13,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
-/** Offline copies behind the draw list (catalogue cache) and the top-up packages (J12). */
+/** Offline copies behind the draw list (catalogue cache) and the top-up packages. */
 public class CatalogueCacheTest {
     @Rule public TemporaryFolder folder = new TemporaryFolder();
 

@@ -30,7 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Event page (J21): a refused entry keeps its retry file and key (the confirmed path: in.valrero.app.EventJobsTest). */
+/** Event page: a refused entry keeps its retry file and key (the confirmed path: in.valrero.app.EventJobsTest). */
 @RunWith(RobolectricTestRunner.class)
 public class EventEntryTest {
     private static final String ISSUE = "1234567890123";

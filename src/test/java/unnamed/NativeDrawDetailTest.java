@@ -7,7 +7,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 
-/** Event detail (J21): the published terms an entry intent is built from. */
+/** Event detail: the published terms an entry intent is built from. */
 public class NativeDrawDetailTest {
     private static final String TERMS = "0123456789abcdef0123456789abcdef0123456789abcdef0123456789abcdef";
 

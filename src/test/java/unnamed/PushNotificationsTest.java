@@ -34,7 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Push messages (J23) against the backend stand-in; registration (J24) is in in.valrero.app.TelemetryJobsTest. */
+/** Push messages against the backend stand-in; registration is in in.valrero.app.TelemetryJobsTest. */
 @RunWith(RobolectricTestRunner.class)
 public class PushNotificationsTest {
     private Backend backend;

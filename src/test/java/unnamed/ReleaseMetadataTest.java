@@ -7,7 +7,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J20: the update panel rejects a release it must not install (a good one: UpdateJobsTest). */
+/** The update panel rejects a release it must not install (a good one: UpdateJobsTest). */
 @RunWith(RobolectricTestRunner.class)
 public class ReleaseMetadataTest {
     static JSONObject release() throws Exception {

@@ -7,7 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
-/** Link rules behind deep links (J2), the payment return (J12) and resume refresh (J27). */
+/** Link rules behind deep links, the payment return and resume refresh. */
 public class ShellLinksTest {
     @Test
     public void deepLinksResolveOnlyOnTheSite() {

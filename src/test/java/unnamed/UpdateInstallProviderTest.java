@@ -13,7 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J20: the installer gets a uri only for files under the <package>.updates provider's root (the hand-over itself: UpdateJobsTest). */
+/** The installer gets a uri only for files under the <package>.updates provider's root (the hand-over itself: UpdateJobsTest). */
 @RunWith(RobolectricTestRunner.class)
 public class UpdateInstallProviderTest {
     @Test

@@ -37,7 +37,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowActivity;
 
-/** Issue 13, account jobs J15-J19: records, prizes, support, notifications and content pages, from MainActivity. */
+/** Account jobs: records, prizes, support, notifications and content pages, from MainActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobsTest {
     private static int mobiles;

@@ -40,7 +40,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import unnamed.ClickOwner;
 
-/** Event jobs (J21): draw detail, entries, the login/top-up hand-off and sharing, all from MainActivity. */
+/** Event jobs: draw detail, entries, the login/top-up hand-off and sharing, all from MainActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class EventJobsTest {
     private static final String LINK = "https://fortuna.example/issues/2026121600001";

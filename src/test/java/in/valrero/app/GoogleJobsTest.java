@@ -22,7 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import unnamed.WebViewSupportHelper;
 
-/** Issue 14, J9: Google sign-in, "Link Google" and the site's google.signIn, against the credential stand-in. */
+/** Google sign-in, "Link Google" and the site's google.signIn, against the credential stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class GoogleJobsTest {
     /** An ID token as Google makes it: header.payload.signature, with base64url JSON claims. */

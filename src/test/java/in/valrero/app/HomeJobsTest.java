@@ -35,7 +35,7 @@ import unnamed.CatalogueCache;
 import unnamed.DrawCardView;
 import unnamed.PullRefreshLayout;
 
-/** Home jobs run from MainActivity: storefront, results, messages, account menu and wallet (J4-J7). */
+/** Home jobs run from MainActivity: storefront, results, messages, account menu and wallet. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeJobsTest {
     /** Other test classes move valrero.origin; these jobs all run against the shared stand-in. */

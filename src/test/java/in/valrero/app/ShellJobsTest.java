@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowNetworkCapabilities;
 import org.robolectric.shadows.ShadowToast;
 import unnamed.NavEntry;
 
-/** Shell jobs (J2 links, J3 short links, J22 WebView, J26 back, J27 resume and restore) from MainActivity. */
+/** Shell jobs (links, short links, WebView, back, resume and restore) from MainActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class ShellJobsTest {
     private static String top(MainActivity activity) {

@@ -35,7 +35,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 12, account jobs J8, J10-J14 from MainActivity: sign-in, profile, sign out, top-up and payments, withdrawals. */
+/** Account jobs from MainActivity: sign-in, profile, sign out, top-up and payments, withdrawals. */
 @RunWith(RobolectricTestRunner.class)
 public class SignInAndWalletJobsTest {
     private ActivityController<MainActivity> controller;

@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-/** Issue 14, J24 push registration and J25 analytics, install claim and attribution, from MainActivity. */
+/** Push registration and analytics, install claim and attribution, from MainActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class TelemetryJobsTest {
     private static final String SOURCE = "s1.1765843200.0f8fad5b-d9cb-469f-a165-70867728950e." + "A".repeat(43);

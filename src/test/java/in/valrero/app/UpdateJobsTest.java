@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowSigningInfo;
 import androidx.core.content.FileProvider;
 import unnamed.ReleaseMetadata;
 
-/** J20: the update panel checks the feed, downloads and verifies the APK, and hands it to the installer. */
+/** The update panel checks the feed, downloads and verifies the APK, and hands it to the installer. */
 @RunWith(RobolectricTestRunner.class)
 public class UpdateJobsTest {
     private static SigningInfo signer() {
