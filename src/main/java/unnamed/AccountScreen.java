@@ -686,7 +686,7 @@ public final class AccountScreen extends LinearLayout {
       LinearLayout container = versionPanel.headerLayout = contentLayout;
       versionPanel.contentLayout = new LinearLayout(versionPanel.activity);
       versionPanel.contentLayout.setOrientation(VERTICAL);
-      container.addView(versionPanel.contentLayout, new LayoutParams(-1, -2));
+      container.addView(versionPanel.contentLayout, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
       versionPanel.renderContent();
       // Checks for updates only once: not while a check is running, and not if a release or status
       // is already known.
@@ -727,7 +727,7 @@ public final class AccountScreen extends LinearLayout {
       // Gives every child of the page, the title and status included, the same full-width params
       // with a 10dp bottom gap.
       for (int i = 0; i < n.getChildCount(); i++) {
-        LayoutParams p = new LayoutParams(-1, -2);
+        LayoutParams p = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         p.bottomMargin = ViewUtils.dp(activity, 10);
         n.getChildAt(i).setLayoutParams(p);
       }
@@ -1271,7 +1271,7 @@ public final class AccountScreen extends LinearLayout {
     String icon = label.toLowerCase(Locale.ROOT).contains("history") ? "↻"
             : label.toLowerCase(Locale.ROOT).contains("rules") ? "?" : "i";
     LinearLayout row = ViewUtils.createRow(activity, icon, label, "", new GuardedRunnable(this, action, 0));
-    LayoutParams parameters = new LayoutParams(-1, -2);
+    LayoutParams parameters = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
     parameters.setMargins(0, dp(8), 0, dp(4));
     contentLayout.addView(row, parameters);
   }
@@ -1461,7 +1461,7 @@ public final class AccountScreen extends LinearLayout {
       if (item == null) continue;
       if (i % count == 0) {
         row = new LinearLayout(activity);
-        grid.addView(row, new LayoutParams(-1, -2));
+        grid.addView(row, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
       }
       String code = item.optString(codeKey);
       String amount = MoneyFormat.format(item.optString("amount_paisa"));
@@ -1488,7 +1488,7 @@ public final class AccountScreen extends LinearLayout {
       option.setBackground(ViewUtils.roundedBackground(activity, code.equals(selectedPackageCode) ? 0xffecf9f5 : 0xffffffff, 13, code.equals(selectedPackageCode) ? 0xff008b69 : 0xffdfe7ed));
       option.setSelected(code.equals(selectedPackageCode));
       option.setContentDescription(amount + ". " + data + (code.equals(selectedPackageCode) ? ". Selected" : ""));
-      LayoutParams cell = new LayoutParams(0, -1, 1);
+      LayoutParams cell = new LayoutParams(0, LayoutParams.MATCH_PARENT, 1);
       cell.setMargins(dp(3), dp(5), dp(3), dp(5));
       row.addView(option, cell);
       actionButtons.add(option);
@@ -1530,7 +1530,7 @@ public final class AccountScreen extends LinearLayout {
     Button button = ViewUtils.createButton(activity, label, style, new GuardedRunnable(this, action, 1));
     // The label becomes the tag, so callers that need a stable tag set it again.
     button.setTag(label);
-    LayoutParams params = new LinearLayout.LayoutParams(-1, -2);
+    LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
     params.setMargins(0, dp(8), 0, dp(8));
     parent.addView(button, params);
     actionButtons.add(button);
@@ -1590,7 +1590,7 @@ public final class AccountScreen extends LinearLayout {
     LinearLayout card = newColumn();
     card.setPadding(dp(16), dp(16), dp(16), dp(16));
     card.setBackground(ViewUtils.roundedBackground(activity, 0xffffffff, 13, 0xffdfe7ed));
-    LayoutParams params = new LayoutParams(-1, -2);
+    LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
     params.setMargins(0, dp(12), 0, dp(4));
     contentLayout.addView(card, params);
     if (!title.isEmpty()) card.addView(newText(17, title, true));
@@ -1884,7 +1884,7 @@ public final class AccountScreen extends LinearLayout {
     input.setFilters(new InputFilter[] {new InputFilter.LengthFilter(
             (type & InputType.TYPE_TEXT_FLAG_MULTI_LINE) != 0 ? 2000 : 240)});
     fillFromPendingForm(input, label);
-    LayoutParams params = new LayoutParams(-1, -2);
+    LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
     params.setMargins(0, dp(4), 0, dp(10));
     parent.addView(input, params);
     return input;

@@ -3,6 +3,7 @@ package unnamed;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.text.TextUtils;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -86,7 +87,7 @@ public final class ActionRunner implements Runnable {
                             ResultCallback2 resultCallback2 = new ResultCallback2(mainActivity, 2);
                             StoreOps.shareText(link, title);
                             LinearLayout column = new LinearLayout(mainActivity);
-                            column.setOrientation(1);
+                            column.setOrientation(LinearLayout.VERTICAL);
                             int padding = ViewUtils.dp(mainActivity, 14.0F);
                             column.setPadding(padding, padding, padding, padding);
                             TextView heading = ViewUtils.label(mainActivity, StoreOps.shareTitle(title), 14, false);
@@ -132,7 +133,7 @@ public final class ActionRunner implements Runnable {
                                     icon.setScaleType(ImageView.ScaleType.FIT_CENTER);
                                     int iconPadding = ViewUtils.dp(mainActivity, 7.0F);
                                     icon.setPadding(iconPadding, iconPadding, iconPadding, iconPadding);
-                                    icon.setImportantForAccessibility(2);
+                                    icon.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_NO);
                                     row.addView(icon, 0, layoutParams);
                                 }
                                 row.setMinimumHeight(ViewUtils.dp(mainActivity, 60.0F));
@@ -142,7 +143,7 @@ public final class ActionRunner implements Runnable {
                                 row.setTag("native-share-".concat(key));
                                 // Rows fill the width (-1) and wrap their height (-2), with 8dp
                                 // between rows.
-                                LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -2);
+                                LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                                 params.bottomMargin = ViewUtils.dp(mainActivity, 8.0F);
                                 column.addView(row, params);
                             }

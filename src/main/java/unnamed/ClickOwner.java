@@ -11,7 +11,9 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.text.Html;
+import android.text.InputType;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.style.ForegroundColorSpan;
 import android.text.style.RelativeSizeSpan;
@@ -228,7 +230,7 @@ public final class ClickOwner extends LinearLayout {
         this.pendingEntry = null;
       }
     }
-    this.setOrientation(1);
+    this.setOrientation(LinearLayout.VERTICAL);
     this.setBackgroundColor(-788742);
     // The page starts hidden. scheduleRefresh and refresh do nothing until it is VISIBLE.
     this.setVisibility(GONE);
@@ -272,7 +274,7 @@ public final class ClickOwner extends LinearLayout {
         else {
           ViewUtils.setCardBackground(this.header.headerView, -1, 12, -2103315);
         }
-        this.header.addView(this.header.headerView, new FrameLayout.LayoutParams(ViewUtils.dp(this.header.getContext(), 48.0F), ViewUtils.dp(this.header.getContext(), 48.0F), 8388629));
+        this.header.addView(this.header.headerView, new FrameLayout.LayoutParams(ViewUtils.dp(this.header.getContext(), 48.0F), ViewUtils.dp(this.header.getContext(), 48.0F), Gravity.END | Gravity.CENTER_VERTICAL));
       }
     }
     {
@@ -308,11 +310,11 @@ public final class ClickOwner extends LinearLayout {
     this.heroFrame = new FrameLayout(activity);
     this.heroFrame.setTag("native-draw-hero");
     this.heroFrame.setBackgroundColor(-1);
-    this.heroFrame.addView(this.imagePager, new FrameLayout.LayoutParams(-1, -1));
+    this.heroFrame.addView(this.imagePager, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
     // Uses the same 293dp height that showPrizeImages gives each image.
-    media.addView(this.heroFrame, new LinearLayout.LayoutParams(-1, this.toPx(293)));
+    media.addView(this.heroFrame, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, this.toPx(293)));
     this.pageCounter = ViewUtils.label(this.activity, "", 11, false);
-    this.pageCounter.setGravity(17);
+    this.pageCounter.setGravity(Gravity.CENTER);
     this.pageCounter.setPadding(this.toPx(8), this.toPx(4), this.toPx(8), this.toPx(4));
     // A radius of 99 makes a pill. A white fill also gets the light border from roundedBackground.
     this.pageCounter.setBackground(this.roundedBackground(-1, 99));
@@ -330,19 +332,19 @@ public final class ClickOwner extends LinearLayout {
     titleRow.setBaselineAligned(false);
     titleRow.setGravity(Gravity.TOP);
     titleRow.setPadding(0, 0, 0, this.toPx(8));
-    copy.addView(titleRow, new LinearLayout.LayoutParams(-1, -2));
+    copy.addView(titleRow, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
     this.statusBadge = ViewUtils.label(this.activity, "", 11, true);
     this.statusBadge.setTag("native-draw-status");
     this.statusBadge.setSingleLine();
     this.statusBadge.setPadding(this.toPx(7), this.toPx(4), this.toPx(7), this.toPx(4));
-    final var statusParams = new LinearLayout.LayoutParams(-2, -2);
+    final var statusParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
     statusParams.setMarginEnd(this.toPx(8));
     titleRow.addView(this.statusBadge, statusParams);
     this.titleText = ViewUtils.label(this.activity, "Prize event", 22, true);
     // Two minimum lines keep the layout from jumping when a short title replaces a long one.
     this.titleText.setMinLines(2);
     this.titleText.setTag("native-draw-title");
-    titleRow.addView(this.titleText, new LinearLayout.LayoutParams(0, -2, 1));
+    titleRow.addView(this.titleText, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
     this.priceText = ViewUtils.label(this.activity, "— / entry", 20, true);
     this.priceText.setTag("native-draw-price-module");
     this.priceText.setTextColor(-16741527);
@@ -388,26 +390,26 @@ public final class ClickOwner extends LinearLayout {
     numberCell.addView(this.ownNumbersText);
     numberCell.setOnClickListener(new ClickListener(this, 0));
     // Two equal-weight cells split by a 1dp divider.
-    facts.addView(timeCell, new LinearLayout.LayoutParams(0, -2, 1.0F));
+    facts.addView(timeCell, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1.0F));
     final var divider = new View(activity);
     divider.setTag("native-draw-facts-divider");
     divider.setBackgroundColor(-2103315);
-    facts.addView(divider, new LinearLayout.LayoutParams(this.toPx(1), -1));
-    facts.addView(numberCell, new LinearLayout.LayoutParams(0, -2, 1.0F));
+    facts.addView(divider, new LinearLayout.LayoutParams(this.toPx(1), LinearLayout.LayoutParams.MATCH_PARENT));
+    facts.addView(numberCell, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1.0F));
     task.addView(facts, this.sectionLayoutParams());
     final var previousResult = new LinearLayout(activity);
     previousResult.setTag("native-draw-previous-result");
     previousResult.setGravity(Gravity.CENTER_VERTICAL);
     previousResult.setPadding(this.toPx(12), 0, this.toPx(12), 0);
     ViewUtils.setCardBackground(previousResult, -1, 10, -2103315);
-    previousResult.addView(ViewUtils.label(this.activity, "Previous winning number", 12, false), new LinearLayout.LayoutParams(0, -2, 1F));
+    previousResult.addView(ViewUtils.label(this.activity, "Previous winning number", 12, false), new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1F));
     this.previousNumberText = ViewUtils.label(this.activity, "—  ›", 14, true);
     this.previousNumberText.setTextColor(-16741527);
     this.previousNumberText.setGravity(Gravity.END);
     this.previousNumberText.setTag("native-draw-previous-number");
     previousResult.addView(this.previousNumberText);
     previousResult.setOnClickListener(new ScopedClickListener(this, 2, sessionStore));
-    final var previousParams = new LinearLayout.LayoutParams(-1, this.toPx(52));
+    final var previousParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, this.toPx(52));
     previousParams.bottomMargin = this.toPx(14);
     task.addView(previousResult, previousParams);
     final LinearLayout entryBlock = this.newColumn();
@@ -418,17 +420,17 @@ public final class ClickOwner extends LinearLayout {
     this.entriesSoldLabel = ViewUtils.label(this.activity, "Entries sold", 12, true);
     this.entriesSoldText = ViewUtils.label(this.activity, "", 12, false);
     this.entriesSoldText.setGravity(Gravity.END);
-    progressTop.addView(this.entriesSoldLabel, new LinearLayout.LayoutParams(0, -2, 1.0F));
+    progressTop.addView(this.entriesSoldLabel, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1.0F));
     progressTop.addView(this.entriesSoldText);
     entryBlock.addView(progressTop);
     final var bar = new FrameLayout(activity);
     this.progressBar = new ProgressBar(activity, null, android.R.attr.progressBarStyleHorizontal);
     ViewUtils.styleProgressBar(this.progressBar);
-    bar.addView(this.progressBar, new FrameLayout.LayoutParams(-1, -1));
+    bar.addView(this.progressBar, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
     this.progressLabel = ViewUtils.label(this.activity, "", 11, true);
     this.progressLabel.setGravity(Gravity.CENTER);
-    bar.addView(this.progressLabel, new FrameLayout.LayoutParams(-1, -1));
-    entryBlock.addView(bar, new LinearLayout.LayoutParams(-1, this.toPx(20)));
+    bar.addView(this.progressLabel, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
+    entryBlock.addView(bar, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, this.toPx(20)));
     final var entriesFooter = new LinearLayout(activity);
     entriesFooter.setGravity(Gravity.CENTER_VERTICAL);
     final var entriesLeft = new LinearLayout(activity);
@@ -438,11 +440,11 @@ public final class ClickOwner extends LinearLayout {
     entriesLeft.addView(this.entryAvatars, new LinearLayout.LayoutParams(this.toPx(70), this.toPx(34)));
     this.entriesEmptyText = ViewUtils.label(this.activity, "No entries yet", 12, true);
     this.entriesEmptyText.setPadding(this.toPx(8), 0, 0, 0);
-    entriesLeft.addView(this.entriesEmptyText, new LinearLayout.LayoutParams(0, -2, 1.0F));
+    entriesLeft.addView(this.entriesEmptyText, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1.0F));
     ViewUtils.setCardBackground(entriesLeft, Color.TRANSPARENT, 10, Color.TRANSPARENT);
     entriesLeft.setOnClickListener(new ClickListener(this, 1));
-    entriesFooter.addView(entriesLeft, new LinearLayout.LayoutParams(0, -2, 1.0F));
-    entriesFooter.addView(this.createLinkText(new ActionRunner(this, 6), "Entry rules"), new LinearLayout.LayoutParams(-2, -2));
+    entriesFooter.addView(entriesLeft, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1.0F));
+    entriesFooter.addView(this.createLinkText(new ActionRunner(this, 6), "Entry rules"), new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
     entryBlock.addView(entriesFooter);
     // No numbers yet, so this draws three fallback icons and "No entries yet".
     this.showEntryAvatars(0, null);
@@ -453,7 +455,7 @@ public final class ClickOwner extends LinearLayout {
     task.addView(this.messageText);
     this.refreshButton = ViewUtils.button(this.activity, "Refresh event", 3, new ActionRunner(this, 8));
     this.refreshButton.setVisibility(GONE);
-    task.addView(this.refreshButton, new LinearLayout.LayoutParams(-1, this.toPx(44)));
+    task.addView(this.refreshButton, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, this.toPx(44)));
     final LinearLayout faq = this.createSection("faq");
     this.content.addView(faq, this.sectionLayoutParams());
     final var faqHeading = ViewUtils.label(this.activity, "FAQs", 18, true);
@@ -476,21 +478,21 @@ public final class ClickOwner extends LinearLayout {
     this.relatedGrid.setColumnCount(2);
     this.relatedGrid.setBackgroundColor(-1);
     this.relatedGrid.setTag("native-related-prizes-grid");
-    this.relatedSection.addView(this.relatedGrid, new LinearLayout.LayoutParams(-1, -2));
+    this.relatedSection.addView(this.relatedGrid, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
     this.loadMoreButton = ViewUtils.button(this.activity, "Load more prizes", 3, new ActionRunner(this, 11));
     this.loadMoreButton.setTag("native-related-prizes-more");
-    this.relatedSection.addView(this.loadMoreButton, new LinearLayout.LayoutParams(-1, -2));
+    this.relatedSection.addView(this.loadMoreButton, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
     this.loadMoreButton.setVisibility(GONE);
     final var stageFrame = new FrameLayout(activity);
     stageFrame.setTag("native-draw-stage");
     // The stage frame takes all height left after any siblings. The header and dock are overlaid
     // inside it.
-    this.addView(stageFrame, new LinearLayout.LayoutParams(-1, 0, 1.0F));
+    this.addView(stageFrame, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1.0F));
     this.stage = new PullRefreshLayout(activity, this.scroll, new StageCallback(this, 0), new StageCallback(this, 1), new ActionRunner(this, 12));
     this.stage.setBackgroundColor(-1);
-    stageFrame.addView(this.stage, new FrameLayout.LayoutParams(-1, -1));
+    stageFrame.addView(this.stage, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
     // Added after the stage so the 62dp header draws on top of the scrolling content.
-    stageFrame.addView(this.header, new FrameLayout.LayoutParams(-1, this.toPx(62), Gravity.TOP));
+    stageFrame.addView(this.header, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, this.toPx(62), Gravity.TOP));
     final var dock = new LinearLayout(activity);
     dock.setTag("native-draw-dock");
     dock.setPadding(this.toPx(22), this.toPx(12), this.toPx(22), this.toPx(12));
@@ -518,10 +520,10 @@ public final class ClickOwner extends LinearLayout {
     this.quantityInput.setText("1");
     this.quantityInput.setTextSize(18);
     this.quantityInput.setTextColor(-15257012);
-    this.quantityInput.setGravity(17);
+    this.quantityInput.setGravity(Gravity.CENTER);
     this.quantityInput.setSingleLine();
     // Input type 2 is the numeric class, so the keyboard offers digits only.
-    this.quantityInput.setInputType(2);
+    this.quantityInput.setInputType(InputType.TYPE_CLASS_NUMBER);
     this.quantityInput.setPadding(0, 0, 0, 0);
     this.quantityInput.setBackgroundColor(Color.WHITE);
     ViewUtils.styleButton(this.decrementButton, 4);
@@ -552,7 +554,7 @@ public final class ClickOwner extends LinearLayout {
     final var confirmParams = new LinearLayout.LayoutParams(0, this.toPx(56), 2.0F);
     confirmParams.setMarginStart(this.toPx(8));
     dock.addView(this.confirmButton, confirmParams);
-    stageFrame.addView(dock, new FrameLayout.LayoutParams(-1, -2, Gravity.BOTTOM));
+    stageFrame.addView(dock, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM));
     // Attached after setText("1") so the initial value does not reach the watcher.
     this.quantityInput.addTextChangedListener(new QuantityWatcher(this, 0));
     this.mainHandler.post(this.updateRunnable);
@@ -1258,8 +1260,8 @@ public final class ClickOwner extends LinearLayout {
     if (suffixStart < 0) {}
     else {
       // Flag 33 is exclusive-exclusive. The suffix is drawn at 64% size in grey.
-      designed.setSpan(new RelativeSizeSpan(0.64F), suffixStart, designed.length(), 33);
-      designed.setSpan(new ForegroundColorSpan(-10193781), suffixStart, designed.length(), 33);
+      designed.setSpan(new RelativeSizeSpan(0.64F), suffixStart, designed.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+      designed.setSpan(new ForegroundColorSpan(-10193781), suffixStart, designed.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
     }
     label.setText(designed);
   }
@@ -1337,7 +1339,7 @@ public final class ClickOwner extends LinearLayout {
     var description = ViewUtils.label(this.activity, body, 12, false);
     description.setPadding(0, this.toPx(5), 0, 0);
     text.addView(description);
-    row.addView(text, new LinearLayout.LayoutParams(0, -2, 1F));
+    row.addView(text, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1F));
     final var chevron = ViewUtils.label(this.activity, "›", 24, false);
     chevron.setPadding(this.toPx(8), 0, 0, 0);
     row.addView(chevron);
@@ -1459,14 +1461,14 @@ public final class ClickOwner extends LinearLayout {
   }
 
   public final LinearLayout.LayoutParams sectionLayoutParams() {
-    final var params = new LinearLayout.LayoutParams(-1, -2);
+    final var params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
     params.bottomMargin = this.toPx(16);
     return params;
   }
 
   public final LinearLayout newColumn() {
     final var column = new LinearLayout(this.activity);
-    column.setOrientation(1);
+    column.setOrientation(LinearLayout.VERTICAL);
     return column;
   }
 

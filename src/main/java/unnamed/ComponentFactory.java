@@ -91,7 +91,7 @@ public final class ComponentFactory implements ComponentProvider {
                 Context deviceProtectedStorageContext = context2.createDeviceProtectedStorageContext();
                 // The prefs file is named per storage key in device-protected storage, so it can
                 // be read before the user unlocks the device.
-                SharedPreferences sharedPreferences = deviceProtectedStorageContext.getSharedPreferences("com.google.firebase.common.prefs:".concat(storageKey), 0);
+                SharedPreferences sharedPreferences = deviceProtectedStorageContext.getSharedPreferences("com.google.firebase.common.prefs:".concat(storageKey), Context.MODE_PRIVATE);
                 // Precedence: stored preference, then manifest metadata, then true.
                 if (sharedPreferences.contains("firebase_data_collection_default_enabled")) {
                     enabled = sharedPreferences.getBoolean("firebase_data_collection_default_enabled", true);
@@ -99,9 +99,8 @@ public final class ComponentFactory implements ComponentProvider {
                     try {
                         PackageManager packageManager = deviceProtectedStorageContext.getPackageManager();
                         if (packageManager != null) {
-                            // 128 is PackageManager.GET_META_DATA, needed for metaData to be
-                            // filled in.
-                            ApplicationInfo applicationInfo = packageManager.getApplicationInfo(deviceProtectedStorageContext.getPackageName(), 128);
+                            // GET_META_DATA is needed for metaData to be filled in.
+                            ApplicationInfo applicationInfo = packageManager.getApplicationInfo(deviceProtectedStorageContext.getPackageName(), PackageManager.GET_META_DATA);
                             if (applicationInfo != null) {
                                 BaseBundle bundle = applicationInfo.metaData;
                                 if (bundle != null) {

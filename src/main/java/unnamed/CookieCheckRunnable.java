@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.view.View;
 import android.widget.TextView;
 
 /**
@@ -46,7 +47,6 @@ public final class CookieCheckRunnable implements Runnable {
         TextView textView = launchTask.offerText;
         object = (String)prizeLaunchConfig.registrationOffer;
         textView.setText((CharSequence)object);
-        // 0 is VISIBLE.
-        launchTask.offerText.setVisibility(0);
+        launchTask.offerText.setVisibility(View.VISIBLE);
     }
 }

@@ -2,6 +2,7 @@ package unnamed;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.ScrollView;
 
@@ -67,8 +68,8 @@ public final class DialogTask implements Runnable {
                 int currentAttempt = clickOwner.attemptCount;
                 int requestId = this.requestId;
                 // Drops a stale response: one whose requestId is no longer the current attempt, or
-                // one that arrives while the view is not visible (0 is View.VISIBLE).
-                if (requestId != currentAttempt || clickOwner.getVisibility() != 0) {
+                // one that arrives while the view is not visible.
+                if (requestId != currentAttempt || clickOwner.getVisibility() != View.VISIBLE) {
                     return;
                 }
                 Dialog dialog = clickOwner.dialog;

@@ -43,13 +43,13 @@ public final class DrawCardView extends LinearLayout {
         imageView = new ImageView(owner.activity);
         imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
         imageView.setBackgroundColor(0xFFF3F6F8);
-        media.addView(imageView, new FrameLayout.LayoutParams(-1, -1));
+        media.addView(imageView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         statusView = owner.newLabel("", 11, Color.WHITE, true);
         statusView.setPadding(owner.dp(8), owner.dp(3), owner.dp(8), owner.dp(3));
-        FrameLayout.LayoutParams badge = new FrameLayout.LayoutParams(-2, -2, Gravity.TOP | Gravity.START);
+        FrameLayout.LayoutParams badge = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.START);
         badge.setMargins(owner.dp(8), owner.dp(8), 0, 0);
         media.addView(statusView, badge);
-        addView(media, new LinearLayout.LayoutParams(-1, owner.dp(128)));
+        addView(media, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, owner.dp(128)));
 
         LinearLayout body = new LinearLayout(owner.activity);
         body.setOrientation(VERTICAL);
@@ -67,18 +67,18 @@ public final class DrawCardView extends LinearLayout {
         progressBar = new ProgressBar(owner.activity, null, android.R.attr.progressBarStyleHorizontal);
         progressBar.setMax(100);
         progressBar.setProgressTintList(ColorStateList.valueOf(0xFF008B69));
-        body.addView(progressBar, new LinearLayout.LayoutParams(-1, owner.dp(6)));
+        body.addView(progressBar, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, owner.dp(6)));
         LinearLayout counts = new LinearLayout(owner.activity);
         counts.setPadding(0, owner.dp(4), 0, 0);
         soldView = owner.newLabel("", 11, 0xFF64748B, false);
-        counts.addView(soldView, new LinearLayout.LayoutParams(0, -2, 1f));
+        counts.addView(soldView, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1f));
         percentView = owner.newLabel("", 11, 0xFF17324C, true);
         counts.addView(percentView);
         body.addView(counts);
         timeView = owner.newLabel("", 12, 0xFF17324C, true);
         timeView.setPadding(0, owner.dp(6), 0, 0);
         body.addView(timeView);
-        addView(body, new LinearLayout.LayoutParams(-1, -2));
+        addView(body, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         nameView = titleView;
         progressView = progressBar;
         badgeView = statusView;

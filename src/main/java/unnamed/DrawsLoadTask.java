@@ -235,9 +235,8 @@ public final class DrawsLoadTask implements Runnable {
                     textView2.setText(fromHtml);
                     textView2.setMaxLines(i != 0 ? Integer.MAX_VALUE : 2);
                     textView.setText(i != 0 ? "Show less" : "View more");
-                    // 0 and 4 are View.VISIBLE and View.INVISIBLE, so a blank description still
-                    // keeps the button's space.
-                    textView.setVisibility(!lotteryEventView.event.description.trim().isEmpty() ? 0 : 4);
+                    // INVISIBLE, so a blank description still keeps the button's space.
+                    textView.setVisibility(!lotteryEventView.event.description.trim().isEmpty() ? View.VISIBLE : View.INVISIBLE);
                     if (lotteryEventView.event.imageUrls.length() != 0) {
                         images = lotteryEventView.event.imageUrls;
                     } else {
@@ -308,8 +307,8 @@ public final class DrawsLoadTask implements Runnable {
                 if (requestId == lotteryEventView.attemptCount) {
                     String accountKey = Accounts.keyOf(CatalogueCache.getSiteCookies());
                     // Unlike kinds 6 and 7, there is no released check; the view must instead be
-                    // VISIBLE (0) and the account unchanged.
-                    if (str.equals(accountKey) && lotteryEventView.getVisibility() == 0) {
+                    // VISIBLE and the account unchanged.
+                    if (str.equals(accountKey) && lotteryEventView.getVisibility() == View.VISIBLE) {
                         String str2 = sb.length() == 0 ? "No entries in this event yet." : sb.toString();
                         lotteryEventView.showLoadingDialog("Your entries", str2);
                         break;

@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.graphics.Bitmap;
 import android.os.Handler;
 import android.widget.ImageView;
@@ -177,9 +178,9 @@ public final class ImageTask implements Runnable {
                 AlertDialog dialog = accountscreen.activeDialog;
                 if(dialog != null)
                 {
-                    // -1 is DialogInterface.BUTTON_POSITIVE. It is relabelled only when
+                    // The positive button is relabelled only when
                     // confirmDialog left an active dialog.
-                    dialog.getButton(-1).setText("Publish");
+                    dialog.getButton(DialogInterface.BUTTON_POSITIVE).setText("Publish");
                 }
                 return;
             }

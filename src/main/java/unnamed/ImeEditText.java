@@ -2,6 +2,7 @@ package unnamed;
 
 import android.graphics.Rect;
 import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -16,7 +17,7 @@ public final class ImeEditText extends EditText {
         super(context);
         this.focusTarget = focusTarget;
         setSelectAllOnFocus(true);
-        setImeOptions(6);
+        setImeOptions(EditorInfo.IME_ACTION_DONE);
         setOnEditorActionListener(new EditorActionListener(this));
     }
 
@@ -49,7 +50,7 @@ public final class ImeEditText extends EditText {
     public final boolean onKeyPreIme(int keyCode, KeyEvent event) {
         boolean result = super.onKeyPreIme(keyCode, event);
         // Back key released: leave the field and close the keyboard
-        if (keyCode == 4 && event.getAction() == 1 && !event.isCanceled()) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP && !event.isCanceled()) {
             clearFocusAndHideKeyboard();
         }
         return result;

@@ -2,6 +2,7 @@ package unnamed;
 
 import android.view.KeyEvent;
 
+import android.view.View;
 import in.valrero.app.MainActivity;
 
 import java.util.Map;
@@ -42,13 +43,13 @@ public final class KeyFilterPredicate implements Predicate {
             bl = false;
             return bl;
         }
-        // The web view, overlays and progress bar are hidden (8 is GONE) only after the event view
+        // The web view, overlays and progress bar are hidden only after the event view
         // accepted the string. On refusal nothing changes.
-        mainActivity.webView.setVisibility(8);
+        mainActivity.webView.setVisibility(View.GONE);
         mainActivity.webView.onPause();
-        mainActivity.offlineLayout.setVisibility(8);
-        mainActivity.errorPanel.setVisibility(8);
-        mainActivity.progressBar.setVisibility(8);
+        mainActivity.offlineLayout.setVisibility(View.GONE);
+        mainActivity.errorPanel.setVisibility(View.GONE);
+        mainActivity.progressBar.setVisibility(View.GONE);
         mainActivity.loadingActive = false;
         return bl;
     }

@@ -3,6 +3,7 @@ package unnamed;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.net.http.SslError;
+import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.CookieManager;
 import android.webkit.RenderProcessGoneDetail;
@@ -37,8 +38,7 @@ public final class MainWebViewClient extends WebViewClient {
             return;
         }
         MainActivity mainActivity = this.activity;
-        // 0 is View.VISIBLE.
-        if (mainActivity.eventView.getVisibility() == 0) {
+        if (mainActivity.eventView.getVisibility() == View.VISIBLE) {
             return;
         }
         // A commit for a URL other than the view's current one is ignored, as is any commit while
@@ -52,11 +52,10 @@ public final class MainWebViewClient extends WebViewClient {
         System.currentTimeMillis();
         eventLogger.getClass();
         mainActivity.hideLoadingOverlay();
-        // 8 is View.GONE.
-        mainActivity.offlineLayout.setVisibility(8);
+        mainActivity.offlineLayout.setVisibility(View.GONE);
         // The web view is shown only when the home view is not on screen.
-        if (mainActivity.homeView.getVisibility() != 0) {
-            mainActivity.webView.setVisibility(0);
+        if (mainActivity.homeView.getVisibility() != View.VISIBLE) {
+            mainActivity.webView.setVisibility(View.VISIBLE);
         }
         AppShellController appShellController = mainActivity.webNavigator;
         if (appShellController != null) {
@@ -71,8 +70,8 @@ public final class MainWebViewClient extends WebViewClient {
             mainActivity.checkoutReturnUrl = null;
             mainActivity.returningFromPayment = false;
         }
-        mainActivity.errorPanel.setVisibility(8);
-        mainActivity.progressBar.setVisibility(8);
+        mainActivity.errorPanel.setVisibility(View.GONE);
+        mainActivity.progressBar.setVisibility(View.GONE);
         mainActivity.hideOverlay(false);
     }
 
@@ -82,7 +81,7 @@ public final class MainWebViewClient extends WebViewClient {
             return;
         }
         MainActivity mainActivity = this.activity;
-        if (mainActivity.eventView.getVisibility() == 0) {
+        if (mainActivity.eventView.getVisibility() == View.VISIBLE) {
             return;
         }
         mainActivity.loadingActive = true;
@@ -97,15 +96,15 @@ public final class MainWebViewClient extends WebViewClient {
             // baseUrl follows app-host pages only; other hosts leave it unchanged.
             mainActivity.baseUrl = url;
         }
-        if (mainActivity.homeView.getVisibility() == 0) {
+        if (mainActivity.homeView.getVisibility() == View.VISIBLE) {
             return;
         }
-        mainActivity.progressBar.setVisibility(0);
-        // 4 is View.INVISIBLE: the web view keeps its layout but stays hidden until the page
+        mainActivity.progressBar.setVisibility(View.VISIBLE);
+        // INVISIBLE: the web view keeps its layout but stays hidden until the page
         // commits.
-        mainActivity.webView.setVisibility(4);
+        mainActivity.webView.setVisibility(View.INVISIBLE);
         // The offline layout shows only when the loading overlay is not visible.
-        mainActivity.offlineLayout.setVisibility(mainActivity.loadingOverlay.getVisibility() == 0 ? 8 : 0);
+        mainActivity.offlineLayout.setVisibility(mainActivity.loadingOverlay.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
     }
 
     @Override
@@ -113,7 +112,7 @@ public final class MainWebViewClient extends WebViewClient {
         // Subresource errors are ignored; only main-frame errors show the error screen.
         if (webResourceRequest.isForMainFrame()) {
             MainActivity mainActivity = this.activity;
-            if (mainActivity.eventView.getVisibility() == 0) {
+            if (mainActivity.eventView.getVisibility() == View.VISIBLE) {
                 return;
             }
             mainActivity.showErrorScreen();
@@ -125,7 +124,7 @@ public final class MainWebViewClient extends WebViewClient {
         // Only main-frame responses with status 400 or above count as errors.
         if (webResourceRequest.isForMainFrame() && webResourceResponse.getStatusCode() >= 400) {
             MainActivity mainActivity = this.activity;
-            if (mainActivity.eventView.getVisibility() == 0) {
+            if (mainActivity.eventView.getVisibility() == View.VISIBLE) {
                 return;
             }
             mainActivity.showErrorScreen();
@@ -137,7 +136,7 @@ public final class MainWebViewClient extends WebViewClient {
         // The load is always cancelled; a certificate error never proceeds.
         sslErrorHandler.cancel();
         MainActivity mainActivity = this.activity;
-        if (mainActivity.eventView.getVisibility() == 0) {
+        if (mainActivity.eventView.getVisibility() == View.VISIBLE) {
             return;
         }
         mainActivity.showErrorScreen();
@@ -158,16 +157,16 @@ public final class MainWebViewClient extends WebViewClient {
         mainActivity.webHidden = true;
         mainActivity.scheduler.getClass();
         mainActivity.hideLoadingOverlay();
-        mainActivity.offlineLayout.setVisibility(8);
+        mainActivity.offlineLayout.setVisibility(View.GONE);
         mainActivity.loadingActive = false;
         mainActivity.hideOverlay(true);
         ((ViewGroup) webView.getParent()).removeView(webView);
         webView.destroy();
-        mainActivity.progressBar.setVisibility(8);
+        mainActivity.progressBar.setVisibility(View.GONE);
         // Both branches return true; the error panel appears only when neither home nor event view
         // is showing.
-        if (mainActivity.homeView.getVisibility() != 0 && mainActivity.eventView.getVisibility() != 0) {
-            mainActivity.errorPanel.setVisibility(0);
+        if (mainActivity.homeView.getVisibility() != View.VISIBLE && mainActivity.eventView.getVisibility() != View.VISIBLE) {
+            mainActivity.errorPanel.setVisibility(View.VISIBLE);
             return true;
         }
         return true;

@@ -3,6 +3,7 @@ package unnamed;
 import android.app.AlertDialog;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Handler;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.Button;
 import android.widget.FrameLayout;
@@ -90,7 +91,7 @@ extends LinearLayout {
             // Only the messages page gets a poller; destroy() stops it.
             this.pageLoader = new ApiClient((String) apiClient.baseUrl, new TelemetryStore(8), 6000);
         }
-        this.setOrientation(1);
+        this.setOrientation(LinearLayout.VERTICAL);
         this.setPadding(this.dp(12), 0, this.dp(12), 0);
         this.setTag(this.isMessagesPage ? "native-messages-page" : "native-results-page");
         this.tabBar = new LinearLayout(activity);
@@ -112,21 +113,21 @@ extends LinearLayout {
             ++index;
         }
         this.retryInlineText = ViewUtils.label(this.activity, "", 13, false);
-        this.retryInlineText.setGravity(17);
+        this.retryInlineText.setGravity(Gravity.CENTER);
         this.retryInlineText.setTag("native-menu-retry-inline");
         this.retryInlineText.setMinHeight(this.dp(44));
         this.retryInlineText.setTextColor(-16741527);
         this.retryInlineText.setOnClickListener(new ViewClickListener(4, this));
         this.retryInlineText.setContentDescription("Retry loading this page");
-        this.addView(this.retryInlineText, new LinearLayout.LayoutParams(-1, -2));
+        this.addView(this.retryInlineText, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         if (this.isMessagesPage) {
             this.markAllButton = this.createButton(new MenuPageTask(this, 2), "Mark all read");
             this.markAllButton.setTag("native-messages-mark-all");
             ViewUtils.styleButton(this.markAllButton, 4);
-            this.addView(this.markAllButton, new LinearLayout.LayoutParams(-1, this.dp(44)));
+            this.addView(this.markAllButton, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, this.dp(44)));
         }
         FrameLayout frameLayout = new FrameLayout(activity);
-        this.addView(frameLayout, new LinearLayout.LayoutParams(-1, 0, 1.0f));
+        this.addView(frameLayout, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1.0f));
         this.resultList = new ListView(activity);
         this.listView = this.resultList;
         this.resultList.setTag("native-menu-list");
@@ -136,28 +137,28 @@ extends LinearLayout {
         this.resultList.setPadding(0, this.dp(12), 0, this.dp(10));
         this.resultList.setAdapter(this.resultsAdapter);
         this.resultList.setOnTouchListener(new TouchCounterListener(this));
-        frameLayout.addView(this.resultList, new FrameLayout.LayoutParams(-1, -1));
+        frameLayout.addView(this.resultList, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         LinearLayout stateLayout = new LinearLayout(activity);
-        stateLayout.setOrientation(1);
-        stateLayout.setGravity(17);
+        stateLayout.setOrientation(LinearLayout.VERTICAL);
+        stateLayout.setGravity(Gravity.CENTER);
         stateLayout.setPadding(this.dp(20), this.dp(24), this.dp(20), this.dp(24));
         this.stateText = ViewUtils.label(this.activity, "Loading…", 15, false);
         this.stateText.setTag("native-menu-state");
-        this.stateText.setGravity(17);
-        stateLayout.addView(this.stateText, new LinearLayout.LayoutParams(-1, -2));
+        this.stateText.setGravity(Gravity.CENTER);
+        stateLayout.addView(this.stateText, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         this.retryButton = this.createButton(new MenuPageTask(this, 3), "Retry");
         this.retryButton.setTag("native-menu-retry");
         stateLayout.addView(this.retryButton);
         this.signInButton = this.createButton(new TaskRunnable2(this, 25, sessionManager), "Sign in");
         this.signInButton.setTag("native-menu-signin");
         stateLayout.addView(this.signInButton);
-        frameLayout.addView(stateLayout, new FrameLayout.LayoutParams(-1, -1));
+        frameLayout.addView(stateLayout, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         // The state layout shows only while the adapter is empty, so sign-in, retry and empty
         // messages never cover a filled list.
         this.resultList.setEmptyView(stateLayout);
         this.loadMoreButton = this.createButton(new MenuPageTask(this, 4), "Load more");
         this.loadMoreButton.setTag("native-menu-more");
-        this.addView(this.loadMoreButton, new LinearLayout.LayoutParams(-1, this.dp(44)));
+        this.addView(this.loadMoreButton, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, this.dp(44)));
         // Sets the initial widget state from the empty cache before any load has run.
         this.updateViews();
     }
@@ -509,8 +510,8 @@ extends LinearLayout {
     @Override
     public final void onVisibilityChanged(View changedView, int visibility) {
         super.onVisibilityChanged(changedView, visibility);
-        // Any visibility other than VISIBLE (0) dismisses the open dialog.
-        if (visibility != 0) {
+        // Any visibility other than VISIBLE dismisses the open dialog.
+        if (visibility != View.VISIBLE) {
             this.dismissDetailDialog();
         }
     }

@@ -86,9 +86,9 @@ public final class PageAction implements Runnable {
                 return;
             case 19:
                 AccountScreen screen = this.target;
-                // Polling stops silently when the screen is detached, inactive, not VISIBLE (0) or
+                // Polling stops silently when the screen is detached, inactive, not VISIBLE or
                 // has no pending intent.
-                if (screen.detached || !screen.active || screen.getVisibility() != 0 || screen.pendingPaymentIntent.isEmpty()) {
+                if (screen.detached || !screen.active || screen.getVisibility() != View.VISIBLE || screen.pendingPaymentIntent.isEmpty()) {
                     return;
                 }
                 // The payment is checked only for the account that started it. An empty or

@@ -6,6 +6,7 @@ import android.view.MotionEvent;
 import android.view.VelocityTracker;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.accessibility.AccessibilityNodeInfo;
 import android.widget.HorizontalScrollView;
 
 /**
@@ -58,9 +59,9 @@ public final class PagedScrollView extends HorizontalScrollView {
 
     @Override // android.widget.HorizontalScrollView, android.view.ViewGroup
     public final boolean onInterceptTouchEvent(MotionEvent motionEvent) {
-        // 0 is ACTION_DOWN. A down that goes to a child is seen only here, so the drag start is
+        // A down that goes to a child is seen only here, so the drag start is
         // recorded here as well.
-        if (motionEvent.getActionMasked() == 0) {
+        if (motionEvent.getActionMasked() == MotionEvent.ACTION_DOWN) {
             VelocityTracker velocityTracker = this.velocityTracker;
             if (velocityTracker != null) {
                 velocityTracker.recycle();
@@ -113,8 +114,8 @@ public final class PagedScrollView extends HorizontalScrollView {
 
     @Override // android.view.View
     public final boolean onTouchEvent(MotionEvent motionEvent) {
-        // 0 is ACTION_DOWN. It starts a fresh tracker and records where the drag began.
-        if (motionEvent.getActionMasked() == 0) {
+        // A down starts a fresh tracker and records where the drag began.
+        if (motionEvent.getActionMasked() == MotionEvent.ACTION_DOWN) {
             VelocityTracker velocityTracker = this.velocityTracker;
             if (velocityTracker != null) {
                 velocityTracker.recycle();
@@ -129,8 +130,7 @@ public final class PagedScrollView extends HorizontalScrollView {
         if (tracker != null) {
             tracker.addMovement(motionEvent);
         }
-        // 1 is ACTION_UP.
-        if (motionEvent.getActionMasked() == 1) {
+        if (motionEvent.getActionMasked() == MotionEvent.ACTION_UP) {
             VelocityTracker upTracker = this.velocityTracker;
             float xVelocity = 0.0f;
             if (upTracker != null) {
@@ -147,10 +147,10 @@ public final class PagedScrollView extends HorizontalScrollView {
                 // A leftward drag (negative x) moves to the next page.
                 direction = x < 0.0f ? 1 : -1;
             }
-            // An ACTION_CANCEL (3) ends the base class's drag without its own fling, so only
+            // An ACTION_CANCEL ends the base class's drag without its own fling, so only
             // scrollToPage moves the view.
             MotionEvent cancelEvent = MotionEvent.obtain(motionEvent);
-            cancelEvent.setAction(3);
+            cancelEvent.setAction(MotionEvent.ACTION_CANCEL);
             super.onTouchEvent(cancelEvent);
             cancelEvent.recycle();
             VelocityTracker finishedTracker = this.velocityTracker;
@@ -161,10 +161,10 @@ public final class PagedScrollView extends HorizontalScrollView {
             scrollToPage(this.startPage + direction);
             return true;
         }
-        if (motionEvent.getActionMasked() != 3) {
+        if (motionEvent.getActionMasked() != MotionEvent.ACTION_CANCEL) {
             return super.onTouchEvent(motionEvent);
         }
-        // On ACTION_CANCEL (3), it snaps back to the page the drag started on.
+        // On ACTION_CANCEL, it snaps back to the page the drag started on.
         boolean handled = super.onTouchEvent(motionEvent);
         VelocityTracker cancelledTracker = this.velocityTracker;
         if (cancelledTracker != null) {
@@ -177,12 +177,12 @@ public final class PagedScrollView extends HorizontalScrollView {
 
     @Override // android.view.View
     public final boolean performAccessibilityAction(int action, Bundle bundle) {
-        // 4096 is ACTION_SCROLL_FORWARD and 8192 ACTION_SCROLL_BACKWARD. Each moves one page.
-        if (action == 4096) {
+        // Scrolling forward or backward moves one page.
+        if (action == AccessibilityNodeInfo.ACTION_SCROLL_FORWARD) {
             scrollToPage(getCurrentPage() + 1);
             return true;
         }
-        if (action != 8192) {
+        if (action != AccessibilityNodeInfo.ACTION_SCROLL_BACKWARD) {
             return super.performAccessibilityAction(action, bundle);
         }
         scrollToPage(getCurrentPage() - 1);

@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.app.Activity;
 import android.content.Intent;
 
 import java.util.ArrayList;
@@ -17,9 +18,9 @@ public final class PermissionResultContract extends ActivityResultContract {
   public final Object parseResult(Intent intent, int i) {
     switch (kind) {
       case 0:
-        // -1 is Activity.RESULT_OK. Any other code, a null intent or missing extras yields
+        // A code other than RESULT_OK, a null intent or missing extras yields
         // EmptyMap.INSTANCE.
-        if (i == -1 && intent != null) {
+        if (i == Activity.RESULT_OK && intent != null) {
           String[] stringArrayExtra =
               intent.getStringArrayExtra("androidx.activity.result.contract.extra.PERMISSIONS");
           int[] intArrayExtra =

@@ -18,8 +18,7 @@ public final class PriorityTask implements Callable {
         // Set before any work, so it is true even if execute throws.
         taskHolder.invoked.set(true);
         try {
-            // 10 is Process.THREAD_PRIORITY_BACKGROUND.
-            Process.setThreadPriority(10);
+            Process.setThreadPriority(Process.THREAD_PRIORITY_BACKGROUND);
             taskHolder.work.execute();
             Binder.flushPendingCommands();
         } catch (Throwable th) {

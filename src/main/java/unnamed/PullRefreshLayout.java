@@ -3,7 +3,9 @@ package unnamed;
 import android.animation.ValueAnimator;
 import android.content.res.ColorStateList;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.MotionEvent;
+import android.view.View;
 import android.view.ViewConfiguration;
 import android.view.accessibility.AccessibilityNodeInfo;
 import android.view.animation.DecelerateInterpolator;
@@ -64,7 +66,7 @@ public final class PullRefreshLayout extends FrameLayout {
         triggerDistance = ViewUtils.dp(activity, 64);
         setBackgroundColor(-1511950);
         if (content.getBackground() == null) content.setBackgroundColor(-788742);
-        addView(content, new FrameLayout.LayoutParams(-1, -1));
+        addView(content, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         indicator = new FrameLayout(activity);
         indicator.setBackground(
                 ViewUtils.roundedDrawable(activity, -1, 22, -2103315)
@@ -72,18 +74,18 @@ public final class PullRefreshLayout extends FrameLayout {
         indicator.setElevation(ViewUtils.dp(activity, 4));
         spinner = new ProgressBar(activity);
         spinner.setIndeterminateTintList(ColorStateList.valueOf(-16741527));
-        spinner.setVisibility(8);
-        indicator.addView(spinner, new FrameLayout.LayoutParams(ViewUtils.dp(activity, 24), ViewUtils.dp(activity, 24), 17));
+        spinner.setVisibility(View.GONE);
+        indicator.addView(spinner, new FrameLayout.LayoutParams(ViewUtils.dp(activity, 24), ViewUtils.dp(activity, 24), Gravity.CENTER));
         arrow = ViewUtils.makeText(activity, "\u2193", 22, true);
         arrow.setTextColor(-16741527);
-        arrow.setGravity(17);
-        indicator.addView(arrow, new FrameLayout.LayoutParams(-1, -1));
-        FrameLayout.LayoutParams indicatorParams = new FrameLayout.LayoutParams(ViewUtils.dp(activity, 42), ViewUtils.dp(activity, 42), 49);
+        arrow.setGravity(Gravity.CENTER);
+        indicator.addView(arrow, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
+        FrameLayout.LayoutParams indicatorParams = new FrameLayout.LayoutParams(ViewUtils.dp(activity, 42), ViewUtils.dp(activity, 42), Gravity.TOP | Gravity.CENTER_HORIZONTAL);
         indicatorParams.topMargin = ViewUtils.dp(activity, 8);
         addView(indicator, indicatorParams);
-        indicator.setVisibility(8);
+        indicator.setVisibility(View.GONE);
         indicator.setContentDescription("Refreshing");
-        setImportantForAccessibility(1);
+        setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_YES);
         setTag("native-pull-refresh");
     }
 
@@ -94,9 +96,9 @@ public final class PullRefreshLayout extends FrameLayout {
         // The early return keeps refreshAction from running twice while a refresh is still active.
         if (refreshing || !refreshEnabled.getAsBoolean()) return;
         refreshing = true;
-        arrow.setVisibility(8);
-        spinner.setVisibility(0);
-        indicator.setVisibility(0);
+        arrow.setVisibility(View.GONE);
+        spinner.setVisibility(View.VISIBLE);
+        indicator.setVisibility(View.VISIBLE);
         indicator.setContentDescription("Refreshing");
         // The content stays open at the trigger distance until resetPull moves it back.
         animateContentTo(triggerDistance);
@@ -117,8 +119,8 @@ public final class PullRefreshLayout extends FrameLayout {
         pullDistance = Math.min(triggerDistance * 2, dragged);
         applyOffset(pullDistance);
         indicator.setVisibility(pullDistance > 0f ? 0 : 8);
-        spinner.setVisibility(8);
-        arrow.setVisibility(0);
+        spinner.setVisibility(View.GONE);
+        arrow.setVisibility(View.VISIBLE);
         arrow.setText(pullDistance >= triggerDistance ? "\u2191" : "\u2193");
         indicator.setContentDescription(pullDistance >= triggerDistance ? "Release to refresh" : "Pull to refresh");
     }
@@ -131,8 +133,8 @@ public final class PullRefreshLayout extends FrameLayout {
         refreshing = false;
         dragging = false;
         pullDistance = 0f;
-        spinner.setVisibility(8);
-        indicator.setVisibility(8);
+        spinner.setVisibility(View.GONE);
+        indicator.setVisibility(View.GONE);
         animateContentTo(0f);
     }
 
@@ -176,8 +178,8 @@ public final class PullRefreshLayout extends FrameLayout {
         dragging = false;
         pullDistance = 0f;
         applyOffset(0f);
-        indicator.setVisibility(8);
-        spinner.setVisibility(8);
+        indicator.setVisibility(View.GONE);
+        spinner.setVisibility(View.GONE);
         super.onDetachedFromWindow();
     }
 
@@ -212,7 +214,7 @@ public final class PullRefreshLayout extends FrameLayout {
                         offsetAnimator = null;
                     }
                     applyOffset(0f);
-                    indicator.setVisibility(8);
+                    indicator.setVisibility(View.GONE);
                 }
                 touchDownX = ev.getX();
                 touchDownY = ev.getY();

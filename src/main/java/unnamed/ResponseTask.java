@@ -47,9 +47,9 @@ public final class ResponseTask implements Runnable {
             ApiResponse apiresponse = (ApiResponse)response;
             ApiClient appstate = accountscreen.sessionToken;
             SharedHeaderView sharedheaderview = accountscreen.headerBar;
-            // A result is dropped if the screen was released, is not VISIBLE (0), or a newer
+            // A result is dropped if the screen was released, is not VISIBLE, or a newer
             // request has started since this one.
-            if(accountscreen.detached || accountscreen.getVisibility() != 0 || generation != accountscreen.requestGeneration || page != accountscreen.routeRequestCount)
+            if(accountscreen.detached || accountscreen.getVisibility() != View.VISIBLE || generation != accountscreen.requestGeneration || page != accountscreen.routeRequestCount)
             {
                 break;
             }
@@ -158,11 +158,11 @@ public final class ResponseTask implements Runnable {
                 viewgroup.addView(emptyView, params);
             }
             clickowner.relatedPage = page;
-            clickowner.relatedSection.setVisibility(0);
+            clickowner.relatedSection.setVisibility(View.VISIBLE);
             button.setText("Load more prizes");
             button.setEnabled(true);
             int visibility;
-            // A missing pagination object or hasMore flag hides the button (8 is GONE).
+            // A missing pagination object or hasMore flag hides the button.
             if(result.optJSONObject("pagination") != null && result.optJSONObject("pagination").optBoolean("hasMore"))
             {
                 visibility = 0;

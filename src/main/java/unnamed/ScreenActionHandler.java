@@ -3,6 +3,7 @@ package unnamed;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.pm.PackageManager;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -326,11 +327,11 @@ public final class ScreenActionHandler implements ApiCall, ResultFetcher, JsonCo
                         icon.setScaleType(ImageView.ScaleType.FIT_CENTER);
                         icon.setPadding(screen.dp(7.0F), screen.dp(7.0F), screen.dp(7.0F), screen.dp(7.0F));
                         icon.setBackground(ViewUtils.createRoundedBackground(checkout2, "telegram".equals(channelCode) ? -1116164 : -1049870, 11, 0));
-                        icon.setImportantForAccessibility(2);
+                        icon.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_NO);
                         card12.addView(icon, 0, badgeParams6);
                     }
                     card12.setTag("native-support-channel-" + channelCode);
-                    LinearLayout.LayoutParams cardParams8 = new LinearLayout.LayoutParams(-1, -2);
+                    LinearLayout.LayoutParams cardParams8 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                     cardParams8.setMargins(0, screen.dp(8.0F), 0, screen.dp(4.0F));
                     screen.contentLayout.addView(card12, cardParams8);
                 }
@@ -500,7 +501,7 @@ public final class ScreenActionHandler implements ApiCall, ResultFetcher, JsonCo
                 // floorMod keeps the index in 0..11 even for negative values. For example, -1
                 // gives 11, 13 gives 1, and a missing avatarIndex gives 0.
                 TextView avatarView = screen.newText(48, new String[]{"🐻", "🐱", "🐶", "🐼", "🦊", "🐨", "🐯", "🐰", "🐸", "🦁", "🐵", "🐹"}[Math.floorMod(profile2.optInt("avatarIndex"), 12)], true);
-                avatarView.setGravity(17);
+                avatarView.setGravity(Gravity.CENTER);
                 screen.contentLayout.addView(avatarView);
                 screen.addNotice("Player " + profile2.optString("userNo") + "\n" + profile2.optString("identityLabel") + "\nMember since " + ViewUtils.formatDate(profile2.optString("createdAt")) + "\nLocation: " + profile2.optString("location"));
                 screen.addNotice(profile2.optString("drawCount", "0") + " events · " + profile2.optString("entryCount", "0") + " entries · " + profile2.optString("winCount", "0") + " wins");

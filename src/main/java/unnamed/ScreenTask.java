@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.view.View;
 import in.valrero.app.MainActivity;
 
 import java.util.ArrayList;
@@ -69,10 +70,10 @@ public final class ScreenTask implements Runnable {
                 return;
             case 7:
                 // On the home route the pending action waits while the grid is not scrolled to the
-                // end, or while the promo is visible (0 is View.VISIBLE) and its image has not
+                // end, or while the promo is visible and its image has not
                 // loaded. It retries every 40 ms.
                 if (!storefrontView.paused && storefrontView.pendingRunnable != null) {
-                    if ("/".equals(storefrontView.currentRoute) && (!storefrontView.isGridScrolledToEnd() || (storefrontView.promoView.getVisibility() == 0 && storefrontView.promoImage.getDrawable() == null))) {
+                    if ("/".equals(storefrontView.currentRoute) && (!storefrontView.isGridScrolledToEnd() || (storefrontView.promoView.getVisibility() == View.VISIBLE && storefrontView.promoImage.getDrawable() == null))) {
                         storefrontView.mainHandler.postDelayed(storefrontView.loadRunnable, 40);
                         return;
                     }
@@ -87,7 +88,7 @@ public final class ScreenTask implements Runnable {
                 storefrontView.refreshAccount(true);
                 return;
             case 9:
-                if (!storefrontView.paused && storefrontView.pendingRefresh && storefrontView.getVisibility() == 0 && "/".equals(storefrontView.currentRoute)) {
+                if (!storefrontView.paused && storefrontView.pendingRefresh && storefrontView.getVisibility() == View.VISIBLE && "/".equals(storefrontView.currentRoute)) {
                     storefrontView.loadDraws(true);
                     return;
                 }
@@ -99,13 +100,13 @@ public final class ScreenTask implements Runnable {
                 storefrontView.loadDraws(true);
                 return;
             case 12:
-                if (!storefrontView.paused && storefrontView.pendingRefresh && storefrontView.getVisibility() == 0) {
+                if (!storefrontView.paused && storefrontView.pendingRefresh && storefrontView.getVisibility() == View.VISIBLE) {
                     storefrontView.refreshAccount(true);
                     return;
                 }
                 return;
             case 13:
-                if (!storefrontView.paused && storefrontView.pendingRefresh && storefrontView.isAttachedToWindow() && storefrontView.getVisibility() == 0 && "/".equals(storefrontView.currentRoute)) {
+                if (!storefrontView.paused && storefrontView.pendingRefresh && storefrontView.isAttachedToWindow() && storefrontView.getVisibility() == View.VISIBLE && "/".equals(storefrontView.currentRoute)) {
                     // While a load is running or the grid is not at its end, this retries after
                     // 700 ms.
                     if (storefrontView.loadingDraws || storefrontView.loadingAccount || !storefrontView.isGridScrolledToEnd()) {

@@ -114,8 +114,7 @@ public final class ShareAndDialogTask implements Runnable {
                     bitmapHolder[0] = bitmap;
                     // -1 is opaque white in ARGB, so transparent parts of the page end up white.
                     bitmap.eraseColor(-1);
-                    // Mode 1 is RENDER_MODE_FOR_DISPLAY.
-                    openPage.render(bitmap, null, null, 1);
+                    openPage.render(bitmap, null, null, PdfRenderer.Page.RENDER_MODE_FOR_DISPLAY);
                     imageView.setImageBitmap(bitmapHolder[0]);
                     textView.setText("Page " + (pageIndex[0] + 1) + " / " + pdfRenderer.getPageCount());
                 } catch (Throwable th) {

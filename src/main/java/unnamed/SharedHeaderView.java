@@ -2,8 +2,11 @@ package unnamed;
 
 import android.graphics.drawable.InsetDrawable;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 import android.text.style.RelativeSizeSpan;
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -47,12 +50,11 @@ public final class SharedHeaderView extends FrameLayout {
         ViewUtils.rippleBackground(backButton, -1, 0xC, -2103315);
         backButton.setOnClickListener(new RunnableClickListener(backCallback, 2));
 
-        // 0x800013 is Gravity.START | CENTER_VERTICAL.
-        backButtonParams = new FrameLayout.LayoutParams(ViewUtils.dp(activity, 42F), ViewUtils.dp(activity, 42F), 0x800013);
+        backButtonParams = new FrameLayout.LayoutParams(ViewUtils.dp(activity, 42F), ViewUtils.dp(activity, 42F), Gravity.START | Gravity.CENTER_VERTICAL);
         backButtonParams.setMarginStart(ViewUtils.dp(activity, 12F));
         this.addView(backButton, backButtonParams);
 
-        backButton.setVisibility(0);
+        backButton.setVisibility(View.VISIBLE);
         this.logoView = new ImageView(activity);
 
         this.logoView.setImageResource(R.drawable.ic_title_logo);
@@ -61,23 +63,21 @@ public final class SharedHeaderView extends FrameLayout {
         this.logoView.setOnClickListener(new RunnableClickListener(runnable, 3));
 
         ImageView logoView = this.logoView;
-        // 0x11 is Gravity.CENTER; this width is replaced in onMeasure.
-        this.addView(logoView, new FrameLayout.LayoutParams(ViewUtils.dp(activity, 126F), ViewUtils.dp(activity, 40F), 0x11));
+        // This width is replaced in onMeasure.
+        this.addView(logoView, new FrameLayout.LayoutParams(ViewUtils.dp(activity, 126F), ViewUtils.dp(activity, 40F), Gravity.CENTER));
 
         this.signInButton = ViewUtils.createLabel(activity, "Sign in", 14, true);
-        // 17 is Gravity.CENTER.
-        signInButton.setGravity(17);
+        signInButton.setGravity(Gravity.CENTER);
         signInButton.setMaxLines(2);
 
         signInButton.setPadding(ViewUtils.dp(activity, 5F), ViewUtils.dp(activity, 3F), ViewUtils.dp(activity, 5F), ViewUtils.dp(activity, 3F));
 
-        // Text auto-sizes from 8 to 16 sp in 1 sp steps; unit 2 is COMPLEX_UNIT_SP.
-        signInButton.setAutoSizeTextTypeUniformWithConfiguration(8, 16, 1, 2);
+        // Text auto-sizes from 8 to 16 sp in 1 sp steps.
+        signInButton.setAutoSizeTextTypeUniformWithConfiguration(8, 16, 1, TypedValue.COMPLEX_UNIT_SP);
         signInButton.setOnClickListener(new RunnableClickListener(signInCallback, 4));
 
         signInButton.setLineSpacing(0f, 1f);
-        // 0x800015 is Gravity.END | CENTER_VERTICAL.
-        signInLayoutParams = new FrameLayout.LayoutParams(ViewUtils.dp(activity, 92F), ViewUtils.dp(activity, 40F), 0x800015);
+        signInLayoutParams = new FrameLayout.LayoutParams(ViewUtils.dp(activity, 92F), ViewUtils.dp(activity, 40F), Gravity.END | Gravity.CENTER_VERTICAL);
         signInLayoutParams.setMarginEnd(ViewUtils.dp(activity, 12F));
 
         this.addView(signInButton, signInLayoutParams);
@@ -147,14 +147,14 @@ public final class SharedHeaderView extends FrameLayout {
         int newLineIndex = rechargeText.indexOf('\n');
 
         if (newLineIndex >= 0) {
-            // 0x21 is SPAN_EXCLUSIVE_EXCLUSIVE. The first line gets PriceSpan, and the second line
+            // The first line gets PriceSpan, and the second line
             // is shown at 76% size in a muted colour.
-            signInTextParams1.setSpan(new PriceSpan(signInButton), 0, newLineIndex, 0x21);
+            signInTextParams1.setSpan(new PriceSpan(signInButton), 0, newLineIndex, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-            signInTextParams1.setSpan(new RelativeSizeSpan(0.76f), newLineIndex + 1, rechargeText.length(), 0x21);
+            signInTextParams1.setSpan(new RelativeSizeSpan(0.76f), newLineIndex + 1, rechargeText.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
             int spanColor = this.darkTheme ? -1118482 : -9535108;
-            signInTextParams1.setSpan(new ForegroundColorSpan(spanColor), newLineIndex + 1, rechargeText.length(), 0x21);
+            signInTextParams1.setSpan(new ForegroundColorSpan(spanColor), newLineIndex + 1, rechargeText.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
 
         signInButton.setText(signInTextParams1);

@@ -43,11 +43,11 @@ public final class SignInResultHandler implements ResultCallback4 {
         if (!(tagLength <= 23)) {
             throw new IllegalArgumentException(String.format("tag \"%s\" is longer than the %d character maximum", tag, 23));
         }
-        // Picks the lowest loggable level from VERBOSE (2) to ASSERT (7). The result is 8 when
+        // Picks the lowest loggable level from VERBOSE to ASSERT. The result is ASSERT + 1 when
         // none is loggable.
-        int logLevel = 2;
+        int logLevel = Log.VERBOSE;
         while (true) {
-            if (logLevel <= 7) {
+            if (logLevel <= Log.ASSERT) {
                 Object obj = this.tag;
                 if (!Log.isLoggable((String) obj, logLevel)) {
                     logLevel++;

@@ -39,8 +39,7 @@ public final class StoreProvider extends Lambda implements ActionSupplier {
 		    }
 		    default: {
 		        final String name = (String) source;
-		        // Mode 0 is MODE_PRIVATE.
-		        SharedPreferences pref = context.getSharedPreferences(name, 0);
+		        SharedPreferences pref = context.getSharedPreferences(name, Context.MODE_PRIVATE);
 		        return pref;
 		    }
 		}

@@ -78,30 +78,30 @@ public final class StorefrontView extends LinearLayout {
             new TaskRunnable2(this, 29, session), new ScreenTask(this, 15));
     // A placeholder balance is shown until the account has loaded.
     headerTitle = headerBar.titleView; headerBar.leadingView.setVisibility(View.GONE); headerBar.setButtonText("₹—\nWallet");
-    headerBar.setVisibility(View.GONE); addView(headerBar, new LayoutParams(-1, dp(62))); walletHeader = headerBar;
+    headerBar.setVisibility(View.GONE); addView(headerBar, new LayoutParams(LayoutParams.MATCH_PARENT, dp(62))); walletHeader = headerBar;
     filterBar = new LinearLayout(activity); filterBar.setTag("native-home-filters"); filterBar.setBackgroundColor(Color.WHITE); filterBar.setPadding(dp(14), 0, dp(14), 0);
     // The first entry of each pair is the filter key; loadDraws compares it with selectedFilter to
     // style the selected tab.
     for (String[] item : new String[][] {{"all", "All draws"}, {"ongoing", "Open"}, {"ended", "Completed"}}) { TextView tab = newLabel(item[1], 13, ACCENT_COLOR, true);
         tab.setGravity(Gravity.CENTER); tab.setPadding(dp(8), dp(10), dp(8), dp(10)); ViewUtils.setSelectedStyle(tab, false); tab.setOnClickListener(new RouteClickListener(this, item, 1)); tabViews.put(item[0], tab);
     filterBar.addView(tab, new LinearLayout.LayoutParams(0, dp(48), 1f)); }
-    addView(filterBar, new LayoutParams(-1, -2));
+    addView(filterBar, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
     primaryMenuTabs = new FrameLayout(activity); primaryMenuTabs.setTag("native-primary-menu-tabs"); primaryMenuTabs.setBackgroundColor(Color.WHITE);
-    primaryMenuTabs.setVisibility(View.GONE); addView(primaryMenuTabs, new LayoutParams(-1, -2)); pageHeaderContainer = primaryMenuTabs;
+    primaryMenuTabs.setVisibility(View.GONE); addView(primaryMenuTabs, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT)); pageHeaderContainer = primaryMenuTabs;
     contentHolder = new FrameLayout(activity);
     swipeRefresh = new PullRefreshLayout(activity, contentHolder, new PullCallback(this, 1), new PullCallback(this, 0), new ScreenTask(this, 0));
-    addView(swipeRefresh, new LayoutParams(-1, 0, 1f)); refreshSpinner = swipeRefresh; homeView = newColumn(); homePage = homeView; homeView.setTag("native-home"); homeView.setBackgroundColor(Color.WHITE);
-    homeView.setPadding(dp(14), dp(12), dp(14), 0); contentHolder.addView(homeView, new FrameLayout.LayoutParams(-1, -1));
+    addView(swipeRefresh, new LayoutParams(LayoutParams.MATCH_PARENT, 0, 1f)); refreshSpinner = swipeRefresh; homeView = newColumn(); homePage = homeView; homeView.setTag("native-home"); homeView.setBackgroundColor(Color.WHITE);
+    homeView.setPadding(dp(14), dp(12), dp(14), 0); contentHolder.addView(homeView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
     promoView = newColumn(); promoView.setVisibility(View.GONE); promoImage = new ImageView(activity);
-    promoImage.setScaleType(ImageView.ScaleType.CENTER_CROP); promoView.addView(promoImage, new LinearLayout.LayoutParams(-1, dp(112)));
+    promoImage.setScaleType(ImageView.ScaleType.CENTER_CROP); promoView.addView(promoImage, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, dp(112)));
     promoView.setOnClickListener(new PromoClickListener(this, 4, session)); homeView.addView(promoView);
     emptyStateView = newColumn(); emptyStateView.setGravity(Gravity.CENTER); statusText = newLabel("Loading draws…", 13, 0xFF64748B, false);
-    statusText.setGravity(Gravity.CENTER); emptyStateView.addView(statusText, new LayoutParams(-1, -2));
+    statusText.setGravity(Gravity.CENTER); emptyStateView.addView(statusText, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
     retryButton = ViewUtils.createActionButton(activity, "Retry", 1, new ScreenTask(this, 11)); retryButton.setVisibility(View.GONE);
-    emptyStateView.addView(retryButton, new LayoutParams(-2, dp(44))); homeView.addView(emptyStateView, new LayoutParams(-1, dp(44)));
+    emptyStateView.addView(retryButton, new LayoutParams(LayoutParams.WRAP_CONTENT, dp(44))); homeView.addView(emptyStateView, new LayoutParams(LayoutParams.MATCH_PARENT, dp(44)));
     drawGrid = new GridView(activity); drawGrid.setTag("native-draw-grid"); drawGrid.setNumColumns(2);
     drawGrid.setVerticalSpacing(dp(10)); drawGrid.setHorizontalSpacing(dp(10)); drawGrid.setBackgroundColor(Color.WHITE);
-    drawGrid.setClipToPadding(false); drawGrid.setPadding(0, 0, 0, dp(12)); drawGrid.setAdapter(drawAdapter); homeView.addView(drawGrid, new LayoutParams(-1, 0, 1f));
+    drawGrid.setClipToPadding(false); drawGrid.setPadding(0, 0, 0, dp(12)); drawGrid.setAdapter(drawAdapter); homeView.addView(drawGrid, new LayoutParams(LayoutParams.MATCH_PARENT, 0, 1f));
     drawsPage = new MenuPageView(activity, session, menuApi, imageLoader, drawListExecutor, mainHandler, "/draws");
     messagesPage = new MenuPageView(activity, session, menuApi, imageLoader, messageExecutor, mainHandler, "/messages");
     bottomNav = new LinearLayout(activity); bottomNav.setTag("native-bottom-navigation"); bottomNav.setBackgroundColor(Color.WHITE);
@@ -113,7 +113,7 @@ public final class StorefrontView extends LinearLayout {
         TextView label = newLabel(item[0], 11, ACCENT_COLOR, true); label.setGravity(Gravity.CENTER); tab.addView(label);
         tab.setOnClickListener(new ClickDispatcher(this, item, session, 2)); bottomNav.addView(tab, new LinearLayout.LayoutParams(0, dp(54), 1f)); }
     // Runs the resume task once the main looper is free, after construction.
-    addView(bottomNav, new LayoutParams(-1, dp(64))); mainHandler.post(resumeRunnable); }
+    addView(bottomNav, new LayoutParams(LayoutParams.MATCH_PARENT, dp(64))); mainHandler.post(resumeRunnable); }
 
     public final void populateAccountMenu(LinearLayout content) {
         LinearLayout shortcuts = new LinearLayout(activity); shortcuts.setOrientation(HORIZONTAL); shortcuts.setTag("native-account-shortcuts");
@@ -121,14 +121,14 @@ public final class StorefrontView extends LinearLayout {
             LinearLayout card = newColumn(); card.setPadding(dp(14), dp(16), dp(14), dp(16)); card.setMinimumHeight(dp(112));
             ViewUtils.styleCard(card, Color.WHITE, 14, 0xFFDFE7ED); card.setTag("native-account-card-" + item[3]);
             card.setContentDescription(item[1] + ". " + item[2]); card.setOnClickListener(new RouteClickListener(this, item, 0));
-            card.addView(newLabel(item[0], 24, ACCENT_COLOR, true), new LinearLayout.LayoutParams(-1, dp(32)));
+            card.addView(newLabel(item[0], 24, ACCENT_COLOR, true), new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, dp(32)));
             TextView label = newLabel(item[1], 16, 0xFF17324C, true); label.setPadding(0, dp(8), 0, dp(5));
-            card.addView(label, new LinearLayout.LayoutParams(-1, -2)); card.addView(newLabel(item[2], 12, 0xFF64748B, false), new LinearLayout.LayoutParams(-1, -2));
+            card.addView(label, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT)); card.addView(newLabel(item[2], 12, 0xFF64748B, false), new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
             // Only the first card gets an end margin, which leaves a 12 dp gap between the two
             // cards.
-            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(0, -1, 1f); if ("My entries".equals(item[1])) params.setMarginEnd(dp(12));
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 1f); if ("My entries".equals(item[1])) params.setMarginEnd(dp(12));
             shortcuts.addView(card, params); }
-        LinearLayout.LayoutParams shortcutLayout = new LinearLayout.LayoutParams(-1, -2); shortcutLayout.bottomMargin = dp(8);
+        LinearLayout.LayoutParams shortcutLayout = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT); shortcutLayout.bottomMargin = dp(8);
         shortcuts.setLayoutParams(shortcutLayout); content.addView(shortcuts);
         for (String[] item : new String[][] {{"My account", "Account ID and sign-in details", "profile"}, {"Wallet", "View balances and wallet history", "wallet"},
                 {"Notifications", "Draw results and messages", "notifications"}, {"Help and support", "Contact Valrero and track your requests", "support"}}) {
@@ -180,7 +180,7 @@ public final class StorefrontView extends LinearLayout {
         boolean empty = drawAdapter.items.size() == 0;
         statusText.setText(message); retryButton.setVisibility(showRetry ? View.VISIBLE : View.GONE);
         // With no draws the status area takes the grid's space.
-        emptyStateView.setLayoutParams(new LinearLayout.LayoutParams(-1, empty ? 0 : -2, empty ? 1f : 0f));
+        emptyStateView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, empty ? 0 : LinearLayout.LayoutParams.WRAP_CONTENT, empty ? 1f : 0f));
         emptyStateView.setPadding(0, dp(10), 0, dp(10));
         // An empty message hides the status area completely, including the Retry button.
         emptyStateView.setVisibility(message.isEmpty() ? View.GONE : View.VISIBLE);
@@ -204,14 +204,14 @@ public final class StorefrontView extends LinearLayout {
             ImageView logo = new ImageView(activity); logo.setImageResource(R.drawable.ic_app); logo.setScaleType(ImageView.ScaleType.FIT_CENTER);
             logo.setContentDescription("Valrero"); brand.addView(logo, new LinearLayout.LayoutParams(dp(180), dp(60)));
             TextView caption = newLabel(activity.getString(R.string.launcher_tagline), 14, 0xFF64748B, false); caption.setGravity(Gravity.CENTER);
-            caption.setPadding(0, dp(8), 0, 0); brand.addView(caption, new LinearLayout.LayoutParams(-1, -2)); headline = brand; }
+            caption.setPadding(0, dp(8), 0, 0); brand.addView(caption, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT)); headline = brand; }
         content.addView(headline);
         if (!accountError.isEmpty()) content.addView(newLabel(accountError, 13, 0xFF64748B, false));
         // A signed-in user keeps the menu on the account page while the account itself is still loading.
         if (!signedIn && "/account".equals(currentRoute) && !Strings.orEmpty(Dispatcher.accountKey()).isEmpty()) { populateAccountMenu(content);
             if (!accountError.isEmpty()) content.addView(ViewUtils.createActionButton(activity, "Retry", 1, new ScreenTask(this, 1))); }
         else if (!signedIn) { TextView loading = newLabel(loadingAccount ? "Loading your account…" : "Account unavailable. Please try again.", 16, 0xFF64748B, false);
-            loading.setGravity(Gravity.CENTER); loading.setMinHeight(dp(220)); content.addView(loading, new LinearLayout.LayoutParams(-1, 0, 1f));
+            loading.setGravity(Gravity.CENTER); loading.setMinHeight(dp(220)); content.addView(loading, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1f));
             content.addView(ViewUtils.createActionButton(activity, "Refresh", 1, new ScreenTask(this, 2)));
             if ("/account".equals(currentRoute)) content.addView(buildVersionRow()); }
         else if (accountData == null) { TextView login = newLabel("Sign in to view your wallet and entries.", 16, 0xFF64748B, false); login.setPadding(0, dp(20), 0, dp(20));
@@ -224,7 +224,7 @@ public final class StorefrontView extends LinearLayout {
             View add = buildMenuRow("Add money", "Add INR to your wallet", new ScreenTask(this, 4)); add.setTag("native-wallet-add-money"); content.addView(add);
             View withdraw = buildMenuRow("Withdraw", "Transfer your Winnings Balance to your bank", new ScreenTask(this, 5)); withdraw.setTag("native-wallet-withdraw"); content.addView(withdraw);
             content.addView(buildMenuRow("Wallet history", "View all wallet transactions", new ScreenTask(this, 6)));
-            content.addView(ViewUtils.createActionButton(activity, "Refresh balances", 4, new ScreenTask(this, 8)), new LinearLayout.LayoutParams(-1, dp(48))); }
+            content.addView(ViewUtils.createActionButton(activity, "Refresh balances", 4, new ScreenTask(this, 8)), new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, dp(48))); }
         else populateAccountMenu(content); }
         // The page is cached per route and reused on the next visit. Scroll is restored in a
         // posted task because the new ScrollView has not been laid out yet.
@@ -238,7 +238,7 @@ public final class StorefrontView extends LinearLayout {
         // A view can only have one parent, and addView throws if it is still attached elsewhere,
         // so it is detached first.
         contentHolder.removeAllViews(); if (nextView.getParent() != null) ((ViewGroup) nextView.getParent()).removeView(nextView);
-        contentHolder.addView(nextView, new FrameLayout.LayoutParams(-1, -1)); }
+        contentHolder.addView(nextView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT)); }
     /**
      * Rounds to the nearest pixel; for example, at density 2.75, dp(62) is 170.5 and becomes 171.
      */
@@ -262,7 +262,7 @@ public final class StorefrontView extends LinearLayout {
         // The note is picked by label text, so a new balance label falls back to the withdrawal
         // note.
         row.addView(newLabel("Deposit Balance".equals(label) ? "For draw entries. Cannot be withdrawn directly." : "Winnings Balance".equals(label) ? "Prize cash and approved transfers. Available to withdraw." : "Withdrawal requests being processed", 13, 0xFF64748B, false));
-        LinearLayout.LayoutParams layout = new LinearLayout.LayoutParams(-1, -2); layout.topMargin = dp(12); row.setLayoutParams(layout); return row; }
+        LinearLayout.LayoutParams layout = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT); layout.topMargin = dp(12); row.setLayoutParams(layout); return row; }
 
     /** Shows the draws of the selected filter and reloads them when forced or older than 30 seconds. */
     public final void loadDraws(boolean force) {
@@ -293,7 +293,7 @@ public final class StorefrontView extends LinearLayout {
         // The wallet row's body is replaced by the formatted balance. The styling reaches child 1
         // of child 1 and so depends on ViewUtils.createRow keeping its text column and body label
         // at those positions.
-        JSONObject wallet = "Wallet".equals(title) && accountData != null ? accountData.optJSONObject("wallet") : null; if ("Wallet".equals(title)) body = MoneyFormat.format(wallet == null ? null : wallet.optString("balancePaisa")); LinearLayout row = ViewUtils.createRow(activity, icon, title, body, action); if ("Wallet".equals(title)) { TextView balance = (TextView) ((LinearLayout) row.getChildAt(1)).getChildAt(1); balance.setTag("native-account-wallet-balance"); balance.setTextColor(ACCENT_COLOR); balance.setTextSize(14); balance.setSingleLine(true); balance.setEllipsize(TextUtils.TruncateAt.END); balance.setLayoutParams(new LinearLayout.LayoutParams(-1, -2)); balance.setAutoSizeTextTypeUniformWithConfiguration(10, 14, 1, TypedValue.COMPLEX_UNIT_SP); ViewUtils.setAmountText(balance, body); row.setTag("native-account-wallet-row"); row.setContentDescription(title + ". " + body); } LinearLayout.LayoutParams layout = new LinearLayout.LayoutParams(-1, -2); layout.topMargin = dp(10); row.setLayoutParams(layout); return row; }
+        JSONObject wallet = "Wallet".equals(title) && accountData != null ? accountData.optJSONObject("wallet") : null; if ("Wallet".equals(title)) body = MoneyFormat.format(wallet == null ? null : wallet.optString("balancePaisa")); LinearLayout row = ViewUtils.createRow(activity, icon, title, body, action); if ("Wallet".equals(title)) { TextView balance = (TextView) ((LinearLayout) row.getChildAt(1)).getChildAt(1); balance.setTag("native-account-wallet-balance"); balance.setTextColor(ACCENT_COLOR); balance.setTextSize(14); balance.setSingleLine(true); balance.setEllipsize(TextUtils.TruncateAt.END); balance.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT)); balance.setAutoSizeTextTypeUniformWithConfiguration(10, 14, 1, TypedValue.COMPLEX_UNIT_SP); ViewUtils.setAmountText(balance, body); row.setTag("native-account-wallet-row"); row.setContentDescription(title + ". " + body); } LinearLayout.LayoutParams layout = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT); layout.topMargin = dp(10); row.setLayoutParams(layout); return row; }
 
     public final DrawCardView buildRelatedPrizeCard(final EntryInfo draw, DispatchTask action) {
         DrawCardView tile = new DrawCardView(this); bindDrawCard(tile, draw); tile.setTag("native-related-prize-card"); tile.setOnClickListener(new ViewClickListener(5, action)); return tile; }

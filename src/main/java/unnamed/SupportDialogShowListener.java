@@ -28,9 +28,9 @@ public final class SupportDialogShowListener implements DialogInterface.OnShowLi
 
     @Override
     public final void onShow(DialogInterface dialogInterface) {
-        // -1 is BUTTON_POSITIVE, and the button only exists once the dialog is shown, so it is
+        // The button only exists once the dialog is shown, so it is
         // looked up here. This listener replaces the default handler, so the dialog stays open
         // unless the listener closes it.
-        dialog.getButton(-1).setOnClickListener(new SupportCaseClickListener(host, dialog, subjectInput, messageInput, referenceInput, categorySpinner, categories));
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener(new SupportCaseClickListener(host, dialog, subjectInput, messageInput, referenceInput, categorySpinner, categories));
     }
 }

@@ -1,9 +1,11 @@
 package unnamed;
 
 import android.app.job.JobParameters;
+import android.content.Context;
 import android.os.Handler;
 import android.os.SystemClock;
 
+import android.view.View;
 import in.valrero.app.NativeNotificationJob;
 
 import java.io.File;
@@ -225,8 +227,8 @@ public final class TaskRunnable3 implements Runnable {
                 int attempt = this.requestId;
                 DrawPreview preview = (DrawPreview) this.payload;
                 // The preview applies only while this attempt is current, the view is live and
-                // visible (0 is View.VISIBLE), and no event has loaded.
-                if (!previewView.released && attempt == previewView.attemptCount && !previewView.eventReady && previewView.event == null && previewView.eventChecking && previewView.getVisibility() == 0) {
+                // visible, and no event has loaded.
+                if (!previewView.released && attempt == previewView.attemptCount && !previewView.eventReady && previewView.event == null && previewView.eventChecking && previewView.getVisibility() == View.VISIBLE) {
                     previewView.applyDetail(preview);
                     ShimmerDrawable.removeShimmer(previewView.content);
                     previewView.showLoading(true);
@@ -263,7 +265,7 @@ public final class TaskRunnable3 implements Runnable {
                         synchronized (NotificationHelper.class) {
                             Set pendingIds = NotificationHelper.getPendingIds(pushJobService);
                             pendingIds.remove(pendingId);
-                            pushJobService.getSharedPreferences("notifications-v1", 0).edit().putStringSet("pending", pendingIds).commit();
+                            pushJobService.getSharedPreferences("notifications-v1", Context.MODE_PRIVATE).edit().putStringSet("pending", pendingIds).commit();
                         }
                     }
                 }

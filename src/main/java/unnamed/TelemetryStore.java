@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.ServiceConnection;
 import android.content.SharedPreferences;
+import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Handler;
@@ -109,7 +110,7 @@ public final class TelemetryStore implements ValueProvider, RequestSender, PairC
 
     public TelemetryStore(Context context) {
         this.kind = 11;
-        SharedPreferences sharedPreferences = context.getSharedPreferences("com.google.android.gms.appid", 0);
+        SharedPreferences sharedPreferences = context.getSharedPreferences("com.google.android.gms.appid", Context.MODE_PRIVATE);
         this.data = sharedPreferences;
         // The no-backup directory is excluded from backups. Preferences present while the marker
         // file is missing therefore came from a restore and are cleared. If createNewFile returns
@@ -440,8 +441,7 @@ public final class TelemetryStore implements ValueProvider, RequestSender, PairC
             String packageName = component.getPackageName();
             "com.google.android.gms".equals(packageName);
             try {
-                // 0x200000 is ApplicationInfo.FLAG_STOPPED
-                if ((ContextWrappers.of(context).context.getPackageManager().getApplicationInfo(packageName, 0).flags & 2097152) != 0) {
+                if ((ContextWrappers.of(context).context.getPackageManager().getApplicationInfo(packageName, 0).flags & ApplicationInfo.FLAG_STOPPED) != 0) {
                     Log.w("ConnectionTracker", "Attempted to bind to a service in a STOPPED package.");
                     return false;
                 }

@@ -13,7 +13,7 @@ public final class TouchCounterListener implements View.OnTouchListener {
   @Override // android.view.View.OnTouchListener
   public final boolean onTouch(View view, MotionEvent motionEvent) {
     // Counts only ACTION_DOWN. Returning false leaves the touch to normal view handling.
-    if (motionEvent.getActionMasked() == 0) {
+    if (motionEvent.getActionMasked() == MotionEvent.ACTION_DOWN) {
       this.owner.scrollRequestCount++;
       return false;
     }

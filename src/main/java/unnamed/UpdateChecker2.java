@@ -64,7 +64,7 @@ public final class UpdateChecker2 {
     public final Button addButton(String text, Runnable onClick, boolean primary) {
         Button btn = ViewUtils.createButton(activity, text,
                 primary ? 1 : 3, onClick);
-        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         lp.topMargin = ViewUtils.dpToPx(activity, 8);
         lp.bottomMargin = ViewUtils.dpToPx(activity, 10);
         contentLayout.addView(btn, lp);
@@ -94,7 +94,7 @@ public final class UpdateChecker2 {
         ImageView iconView = new ImageView(activity);
         iconView.setImageResource(2131230859);
         iconView.setScaleType(ImageView.ScaleType.FIT_CENTER);
-        LinearLayout.LayoutParams iconLp = new LinearLayout.LayoutParams(-1, ViewUtils.dpToPx(activity, 68));
+        LinearLayout.LayoutParams iconLp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, ViewUtils.dpToPx(activity, 68));
         iconLp.bottomMargin = ViewUtils.dpToPx(activity, 12);
         contentLayout.addView(iconView, iconLp);
 
@@ -134,7 +134,7 @@ public final class UpdateChecker2 {
             progressBar.setMax(100);
             progressBar.setProgress(downloadProgress);
             progressBar.setTag("native-version-progress");
-            LinearLayout.LayoutParams progLp = new LinearLayout.LayoutParams(-1, ViewUtils.dpToPx(activity, 12));
+            LinearLayout.LayoutParams progLp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, ViewUtils.dpToPx(activity, 12));
             contentLayout.addView(progressBar, progLp);
             addTextView(14, downloadProgress + "%", false);
             Button cancelBtn = addButton("Cancel download", new ActionTask2(this, 0), false);
@@ -164,7 +164,7 @@ public final class UpdateChecker2 {
 
     public final TextView addTextView(int sizeSp, String text, boolean bold) {
         TextView textView = ViewUtils.createTextView(activity, text, sizeSp, bold);
-        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         lp.bottomMargin = ViewUtils.dpToPx(activity, 14);
         contentLayout.addView(textView, lp);
         return textView;

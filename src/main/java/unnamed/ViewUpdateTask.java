@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.os.Handler;
+import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
@@ -54,9 +55,9 @@ public final class ViewUpdateTask implements Runnable {
                     if (nativeDrawDetail != null && key.equals(nativeDrawDetail.terms.taskNo)) {
                         clickOwner.relatedLoading = false;
                         ShimmerDrawable.stopShimmers(clickOwner.relatedGrid);
-                        clickOwner.relatedSection.setVisibility(0);
-                        // 0 is VISIBLE. The button is re-enabled so the load can be retried.
-                        button.setVisibility(0);
+                        clickOwner.relatedSection.setVisibility(View.VISIBLE);
+                        // The button is re-enabled so the load can be retried.
+                        button.setVisibility(View.VISIBLE);
                         button.setEnabled(true);
                         button.setText("Try loading more prizes");
                         return;

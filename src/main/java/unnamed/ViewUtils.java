@@ -1192,15 +1192,15 @@ public abstract class ViewUtils {
 
     public static FontFamilyResolver parseFontFamily(XmlResourceParser _parser, Resources resources) throws IOException, XmlPullParserException {
         int next;
-        // Skips ahead to the first START_TAG. If END_DOCUMENT (1) comes first, the resource has no
+        // Skips ahead to the first START_TAG. If END_DOCUMENT comes first, the resource has no
         // root element and parsing fails.
         do {
             next = _parser.next();
-        } while (next != 2 && next != 1);
-        if (next != 2) {
+        } while (next != XmlPullParser.START_TAG && next != XmlPullParser.END_DOCUMENT);
+        if (next != XmlPullParser.START_TAG) {
             throw new XmlPullParserException("No start tag found");
         }
-        _parser.require(2, null, "font-family");
+        _parser.require(XmlPullParser.START_TAG, null, "font-family");
         if (_parser.getName().equals("font-family")) {
             TypedArray familyAttrs = resources.obtainAttributes(Xml.asAttributeSet(_parser), FontAttrs.fontFamily);
             String authority = familyAttrs.getString(0);
@@ -1305,10 +1305,10 @@ public abstract class ViewUtils {
                 return Collections.EMPTY_LIST;
             }
             result = new ArrayList();
-            // Type 1 is TypedValue.TYPE_REFERENCE. If the first item is a reference, resId is
+            // If the first item is a reference, resId is
             // treated as an array of string-array references, and zero ids are skipped. Otherwise
             // resId itself is a single string array.
-            if (typedArray.getType(0) == 1) {
+            if (typedArray.getType(0) == TypedValue.TYPE_REFERENCE) {
                 for (int index = 0; index < typedArray.length(); index++) {
                     int resourceId = typedArray.getResourceId(index, 0);
                     if (resourceId != 0) {

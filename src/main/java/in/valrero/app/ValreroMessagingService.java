@@ -3,6 +3,7 @@ package in.valrero.app;
 import android.app.job.JobInfo;
 import android.app.job.JobScheduler;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.BaseBundle;
@@ -60,7 +61,7 @@ public final class ValreroMessagingService extends FirebaseMessagingService {
             synchronized (NotificationHelper.class) {
                 if (BaseQueue.hasText(notificationId)) {
                     if (NotificationHelper.notificationsEnabled(this)) {
-                        SharedPreferences preferences = getSharedPreferences("notifications-v1", 0);
+                        SharedPreferences preferences = getSharedPreferences("notifications-v1", Context.MODE_PRIVATE);
                         Set<String> stringSet = preferences.getStringSet("pending", Collections.EMPTY_SET);
                         // Works on a copy, because the set returned by getStringSet must not be
                         // modified.
