@@ -76,7 +76,7 @@ public final class PrizeLaunchConfig implements ValueListener {
         ManagedConnection connection;
 
         // Only valid on instances from the second constructor; otherwise these casts throw.
-        connection = (ManagedConnection) manager.connections.get((ApiClientKey) this.imageUrl);
+        connection = manager.connections.get((ApiClientKey) this.imageUrl);
 
         if (connection != null)
             connection.onConnectionFailed(update);
